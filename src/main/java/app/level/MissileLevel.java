@@ -1,0 +1,202 @@
+package app.level;
+
+import app.game.LumeGame;
+import app.sprites.Board;
+import game.core.Logger;
+import game.multiplayer.WorldScreen;
+
+public class MissileLevel extends WorldScreen{
+	
+	private int r;
+	private int j=1;
+	private boolean init2=true;
+	private int oP2;
+	private int oP3;
+	/**
+	 * A field initializer runs after the super constructor, so this ratio is taken once at
+	 * construction and is not refreshed on resize.
+	 */
+	private float ar = createLayout.getWorldWidth()/createLayout.getWorldHeight();
+	private int pC;
+	private float scaleThem=1f;
+	private boolean go;
+	
+	
+	public MissileLevel(LumeGame gameP, int worldNumberP) {
+		super(gameP, worldNumberP);
+		// Runs after super so that createLayout, initialize and unitSize are already set; wasOnMe
+		// is set with it.
+		createLamporghina();
+	}
+	
+	public MissileLevel(LumeGame gameP, int worldNumberP, int levelNumberP) {
+		super(gameP, worldNumberP, levelNumberP);
+		createLamporghina();
+	}
+	
+	@Override 
+	public void update(float delta){
+		super.update(delta);
+		if(getinit&&!goal&&!decimat){
+			allout+=delta;
+			updateWorld();
+		}
+		// The flag is set in repositionMissile and handled on the next update. It is cleared
+		// first, so each request spawns once.
+		if(go){
+			go=false;
+			société(r,false);
+		}
+	}
+	
+	public void createLamporghina(){
+		beginLevel = new Board(this,game,createLayout.getWorldWidth()/2f-unitSize/32f, 
+				initialize.getY()+1.5f*unitSize/32f, unitSize*0.85f, unitSize*0.85f, 0, 1, "lamporghina");
+		wasOnMe=true;
+	}
+	
+	public void spawnSmallShots(){
+		int temp3 = ef.random.nextInt(3);
+		char ch = (temp3==0)? 'C' : 'T';
+		ef.spawnLetterAt(ch, 2, 0, 1f, 1.4f, false);
+		ch = (1==temp3)? 'C' : 'T';
+		ef.spawnLetterAt(ch, 2, 1, 1f, 1.4f, false);
+		ch = (2==temp3)? 'C' : 'T';
+		ef.spawnLetterAt(ch, 2, 2, 1f, 1.4f, false);
+	}
+
+	public void spawnMissileGrid(){
+		Logger.log("log createML1");
+		// Local r and j hide the fields of the same names. j is the opposite side and next wraps 4
+		// to 1; for example, r=4 gives j=2 and next=1.
+		int r=ef.random.nextInt(4)+1;
+		int j;
+		
+		
+		if(r>2)
+			j=r-2;
+		else
+			j=r+2;
+		int next=r+1;
+		next=next<=4? next:1;
+		int temp3= ef.random.nextInt(3);
+
+		// Even sides scale by ar and odd sides by 1.
+		float c=r%2==0? ar:1f;
+		float d=next%2==0? ar:1f;
+		float a=temp3;
+		ef.spawnLetterAt('T', r, a, 1f, 0.95f*c, false);
+		ef.spawnLetterAt('T', r, a, 2f, 0.95f*c, false);
+		ef.spawnLetterAt('T', r, a, 3f, 0.95f*c, false);
+		ef.spawnLetterAt('T', j, a, 1f, 0.95f*c, false);
+		ef.spawnLetterAt('T', j, a, 2f, 0.95f*c, false);
+		ef.spawnLetterAt('T', j, a, 3f, 0.95f*c, false);
+		ef.spawnLetterAt('C', next, 0f, 1f, 0.95f*d, false);
+		ef.spawnLetterAt('C', next, 1f, 1f, 0.95f*d, false);
+		ef.spawnLetterAt('C', next, 2f, 1f, 0.95f*d, false);
+	}
+	
+	public void société(int r, boolean spiel){
+		// Even sides read oP2 and scale by ar, and odd sides read oP3. v outside 0..2 gives all
+		// 'C'; spiel moves the fourth argument from 1 to 3.
+		int u=r%2;
+
+		
+			float c=u==0? ar:1f;
+			int v=u==0? oP2:oP3;
+			char ch = (v==0)? 'T' : 'C';
+			ef.spawnLetterAt(ch, r, 0f, spiel? 3f:1f,  0.6f*c, false);
+			ch = (1==v)? 'T' : 'C';
+			ef.spawnLetterAt(ch, r, 1f, spiel? 3f:1f,  0.6f*c, false);
+			ch = (2==v)? 'T' : 'C';
+			ef.spawnLetterAt(ch, r, 2f, spiel? 3f:1f,  0.6f*c, false);
+		
+	}
+	
+	@Override
+	public void handleKey(int x){
+		switch(x){
+		case 1:
+			Logger.log("createMissiles", x);
+			int temp3 = ef.random.nextInt(4);
+			pC=temp3+1;
+			spawnSmallShots();
+			break;
+			
+		case 2:
+			Logger.log("createMissiles", x);
+			temp3 = ef.random.nextInt(4);
+			comboWhileUp=temp3+1;
+			spawnMissileGrid();
+			break;
+			
+		case 3:
+			Logger.log("createMissiles", x);
+			// Runs once only. With both indices at 0, slot 0 gets 'T' on sides 2 and 3.
+			if(this.init2){
+				init2=false;
+				oP2=0;
+				oP3=0;
+				société(2, false);
+				société(3, true);
+			}
+			break;
+		
+		default:
+			break;	
+			
+			
+		}
+
+	}
+	
+	@Override
+	public void createBoard(){
+		actStones = new Board(this, game, createLayout.getWorldWidth()/2f, 
+				initialize.getY()+1.5f*unitSize/32f, unitSize*0.85f, unitSize*0.85f, 1, 1, "lume_helmet");
+	}
+	
+
+	
+	@Override
+	public void repositionMissile(int r){
+		// This passes for stonesCleared 0, 20 or any non-multiple of 10, on level 3 only.
+		if((stonesCleared%10!=0||stonesCleared==20||stonesCleared==0)&&level==3){
+			// opposite direction: 1<->3, 2<->4
+			int temp5;
+			if (r > 2)
+				temp5= r-2;
+			else
+				temp5= r+2;
+			// The parity split matches société: an even side stores y in oP2, and an odd side
+			// stores x in oP3.
+			if(temp5%2==0)
+				oP2=actStones.position.y;
+			else
+				oP3=actStones.position.x;
+			go=true;
+			this.r=temp5;
+		}
+	}
+	
+	@Override
+	public void render(float delta){
+		super.render(delta);
+	}
+	
+	/**
+	 * MUST HAVE - set speed level
+	 */
+	@Override
+	public void initSpeeds() {
+		this.levelSpeeds=new float[3];
+		this.levelSpeeds[0]=1.4f;
+		this.levelSpeeds[1]=4.4f;
+		this.levelSpeeds[2]=1.4f;
+	}
+	
+	@Override
+	public void updateWorld() {
+		super.updateWorld();
+	}
+}

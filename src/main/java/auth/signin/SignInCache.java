@@ -1,0 +1,99 @@
+package auth.signin;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.internal.Preconditions;
+
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
+
+import javax.annotation.concurrent.GuardedBy;
+
+import org.json.JSONException;
+
+/*
+ * Reads the stored Google sign-in account from shared preferences.
+ */
+public class SignInCache {
+    
+    /**
+     * Holds the single shared instance; it is read and written only while instanceLock is held.
+     */
+    @GuardedBy("sLk")
+    private static SignInCache instance;
+    
+    private static final Lock instanceLock = new ReentrantLock();
+    
+    private final Lock lock = new ReentrantLock();
+    
+    @GuardedBy("mLk")
+    private final SharedPreferences prefs;
+    
+    SignInCache(Context context) {
+        this.prefs = context.getSharedPreferences("com.google.android.gms.signin", 0);
+    }
+    
+    /**
+     * Lazily creates one shared instance under the lock. The application context is kept, so the
+     * context passed in is not retained.
+     */
+    public static SignInCache getInstance(Context context) {
+        Preconditions.checkNotNull(context);
+        instanceLock.lock();
+        try {
+            if (instance == null) {
+                instance = new SignInCache(context.getApplicationContext());
+            }
+            SignInCache signInCache = instance;
+            return signInCache;
+        } finally {
+            instanceLock.unlock();
+        }
+    }
+    
+    /**
+     * Joins the parts with a colon, e.g. ("googleSignInAccount", "x") gives
+     * "googleSignInAccount:x". The capacity is only a size hint.
+     */
+    private static final String buildKey(String str, String str2) {
+        return new StringBuilder((str.length() + 1) + String.valueOf(str2).length()).append(str).append(":").append(str2).toString();
+    }
+    
+    /**
+     * Two lookups: the default entry names the per-account key that holds the account JSON.
+     * Returns null if the default is empty or missing, if the account entry is missing, or if
+     * parsing throws JSONException.
+     */
+    public GoogleSignInAccount getSignInAccount() {
+        String string;
+        String string2 = getString("defaultGoogleSignInAccount");
+        
+        GoogleSignInAccount googleSignInAccount = null;
+        if (!TextUtils.isEmpty(string2)) {
+            String buildKey = buildKey("googleSignInAccount", string2);
+            if (!(string2 == null || (string = getString(buildKey)) == null)) {
+                try {
+                    googleSignInAccount = GoogleSignInAccount.r(string);
+                } catch (JSONException e) {
+                }
+            }
+        }
+        return googleSignInAccount;
+    }
+    
+    /**
+     * Reads under the instance lock. Returns null when the key is absent.
+     */
+    protected final String getString(String str) {
+        this.lock.lock();
+        try {
+            String string = this.prefs.getString(str, null);
+            return string;
+        } finally {
+            this.lock.unlock();
+        }
+    }
+}

@@ -1,0 +1,269 @@
+package game.core;
+
+import app.game.LumeGame;
+import app.help.HelpScreen;
+import app.menu.MainMenuListener;
+import game.multiplayer.MenuScreen;
+import game.multiplayer.MultiplayerScreen;
+import game.multiplayer.ShopScreen;
+
+/**
+ * Menu button handlers looked up by string id. The fields stay null until initActions() runs.
+ */
+public class ButtonActions
+{
+    public Runnable startStoryAction;
+    public Runnable levelsAction;
+    public Runnable start1Action;
+    public Runnable start2Action;
+    public Runnable start3Action;
+    public Runnable askAction;
+    public Runnable leftClickedAction;
+    public Runnable rightClickedAction;
+    public Runnable startMultiAction;
+    public Runnable helpAction;
+    public Runnable shopAction;
+    public Runnable loudAction;
+    
+    private final MenuScreen screen;
+    private final LumeGame game;
+    private final MainMenuListener callbacks;
+    
+    public ButtonActions(MenuScreen screen, MainMenuListener callbacks)
+    {
+        this.screen = screen;
+        game = screen.game;
+        this.callbacks = callbacks;
+    }
+    
+    /**
+     * A null id throws, because a switch on a String dereferences it.
+     */
+    public Runnable getAction(String id)
+    {
+        switch (id)
+        {
+            case "START_STORY":
+                return startStoryAction;
+            case "LEVELS":
+                return levelsAction;
+            case "START_1":
+                return start1Action;
+            case "START_2":
+                return start2Action;
+            case "START_3":
+                return start3Action;
+            case "ASK":
+                return askAction;
+            case "LEFT_CLICKED":
+                return leftClickedAction;
+            case "RIGHT_CLICKED":
+                return rightClickedAction;
+            case "START_MULTI":
+                return startMultiAction;
+            case "HELP":
+                return helpAction;
+            case "SHOP":
+                return shopAction;
+            case "LOUD":
+                return loudAction;
+        }
+        
+        // Any unknown id falls back to the story-start handler.
+        return startStoryAction;
+    }
+    
+    public void initActions()
+    {
+        startStoryAction = new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                // Story start uses difficulty 1 with autoStory false, so the world's two-argument
+                // constructor runs. Starts are counted for every world except 0.
+                ScreenNavigator.changeScreen(
+                        screen.game,
+                        game.prefs.getMode(), 1, false);
+                
+                if (game.prefs.getMode() != 0)
+                {
+                    screen.game.prefs.setStoryStarts(screen.game.prefs.getStoryStarts() + 1);
+                }
+                
+                // Order here: set the new screen, then leaveScreen(), then dispose the menu.
+                screen.game.leaveScreen();
+                screen.dispose();
+            }
+        };
+        
+        start1Action = new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                // Difficulty buttons 1 to 3 start the current world with autoStory true and count
+                // one level start each.
+                ScreenNavigator.changeScreen(screen.game, game.prefs.getMode(), 1, true);
+                screen.game.prefs.setLevelStarts(screen.game.prefs.getLevelStarts() + 1);
+                screen.game.leaveScreen();
+                screen.dispose();
+            }
+        };
+        
+        start2Action = new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                ScreenNavigator.changeScreen(screen.game, game.prefs.getMode(), 2, true);
+                screen.game.prefs.setLevelStarts(screen.game.prefs.getLevelStarts() + 1);
+                screen.game.leaveScreen();
+                screen.dispose();
+            }
+        };
+        
+        start3Action = new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                ScreenNavigator.changeScreen(screen.game, game.prefs.getMode(), 3, true);
+                screen.game.prefs.setLevelStarts(screen.game.prefs.getLevelStarts() + 1);
+                screen.game.leaveScreen();
+                screen.dispose();
+            }
+        };
+        
+        askAction = new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                screen.ask();
+            }
+        };
+        
+        leftClickedAction = new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                // Steps one world back and stops at 0.
+                int lastMode = game.prefs.getMode();
+                if (lastMode > 0)
+                {
+                    game.prefs.setMode((lastMode) - 1);
+                }
+                
+                callbacks.updateArrows();
+                // The label shows the world number, and world 0 replaces it with the tutorial
+                // text.
+                callbacks.startStoryButton.setText(screen.bundle.format("startWorld", game.prefs.getMode()));
+                
+                if (game.prefs.getMode() == 0)
+                {
+                    callbacks.startStoryButton.setText(screen.bundle.format("startTutorial"));
+                }
+                
+                // The arrows and level buttons are refreshed after every press, even when the mode
+                // did not change.
+                callbacks.updateLevelButtons();
+            }
+        };
+        
+        rightClickedAction = new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                int lastMode = game.prefs.getMode();
+                // Advances only while below the unlocked maximum and below 8. Otherwise, in key
+                // mode, it offers world lastMode + 1 through openLockedWorld.
+                if (game.prefs.getMode() < game.prefs.getMaxWorld() && game.prefs.getMode() != 8)
+                {
+                    game.prefs.setMode((lastMode) + 1);
+                }
+                else
+                {
+                    if (callbacks.keyModeActive)
+                    {
+                        screen.openLockedWorld(lastMode + 1);
+                    }
+                }
+                
+                callbacks.updateArrows();
+                callbacks.startStoryButton.setText(screen.bundle.format("startWorld", game.prefs.getMode()));
+                
+                if (game.prefs.getMode() == 0)
+                {
+                    callbacks.startStoryButton.setText(screen.bundle.format("startTutorial"));
+                }
+                
+                callbacks.updateLevelButtons();
+            }
+        };
+        
+        startMultiAction = new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                // Multiplayer needs world 1 or higher unlocked; otherwise a toast is shown and the
+                // menu stays.
+                if (game.prefs.getMaxWorld() >= 1)
+                {
+                    game.setScreen(new MultiplayerScreen(game));
+                    screen.game.leaveScreen();
+                    screen.dispose();
+                }
+                else
+                {
+                    String message = game.assets.getBundle().format("multiplayerToast");
+                    
+                    game.showToast(message);
+                }
+            }
+        };
+        
+        helpAction = new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                // Help leaves the menu before setting the new screen. Shop below also disposes
+                // before setScreen.
+                screen.game.leaveScreen();
+                game.setScreen(new HelpScreen(game));
+                screen.dispose();
+            }
+        };
+        
+        shopAction = new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                screen.game.leaveScreen();
+                screen.dispose();
+                game.setScreen(new ShopScreen(game));
+            }
+        };
+        
+        loudAction = new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                // psst holds the old muted state. Unmuting plays menu music at 0.3 and muting
+                // plays it at 0. The icon follows the old state, so after unmuting it shows
+                // loudDrawable.
+                boolean psst = game.prefs.isMuted();
+                game.prefs.setMuted(!psst);
+                game.playMusic("menu", !psst ? 0 : 0.3f);
+                callbacks.loudImage.setDrawable(psst ? callbacks.loudDrawable : callbacks.psstDrawable);
+            }
+        };
+    }
+    
+}

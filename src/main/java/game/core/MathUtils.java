@@ -1,0 +1,14 @@
+package game.core;
+
+public class MathUtils
+{
+    
+    /**
+     * Convert degrees to radians
+     */
+    public final static float toRadians(float degrees)
+    {
+        // Multiplies by pi/180, so 180 degrees gives about 3.14159.
+        return degrees * 0.017453292f;
+    }
+}

@@ -1,0 +1,10 @@
+package game.core;
+
+/**
+ * Tracking callbacks: one start notice and named events.
+ */
+public interface TrackingListener
+{
+    public void onStart();
+    public void onEvent(String event);
+}

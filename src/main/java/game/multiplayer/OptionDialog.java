@@ -1,0 +1,415 @@
+package game.multiplayer;
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Timer;
+
+import app.game.LumeGame;
+import app.help.HelpScreen;
+import game.core.Logger;
+
+// OptionDialog extends Dialog from Scene2D
+// used to display game dialogs and answer the choices of the player appropriately
+public class OptionDialog extends Dialog {
+
+	/**
+	 * All dialog sizes are multiples of this value, so changing it rescales the label width and
+	 * the background together.
+	 */
+	private float unit = 48f; //base size unit for the layout
+	
+	// Attributes
+	private Skin skin;
+	private Stage stage;
+	private TextButton okButton;
+	
+	private LumeGame game; //reference to main game framework
+	
+	//Main menu, help and shop screens
+	public MenuScreen target;
+	private HelpScreen screen;
+	private ShopScreen camera;
+	
+	//attributes used global
+	private String category;
+	private int itemId;
+	private int bonus;
+	private String title;
+
+	
+	/**
+	 * text becomes the dialog title, and the skin must define a Dialog style named "dialog".
+	 */
+	public OptionDialog(LumeGame game, Stage stage, Skin skin, String text) {
+		
+		//call super motherclass
+		super(text, skin, "dialog");
+		
+		//set all attributes for global use
+		this.game = game;
+		this.stage = stage;
+		this.skin = skin;
+		this.title = text;
+
+		
+	}
+
+	//Displays an icon in the content of the dialog
+	public void addIcon(String iconName){
+		
+		//create the drawable from the menu atlas
+		TextureRegionDrawable draw = new TextureRegionDrawable(new TextureRegion(
+				game.menuAssets.getAtlas().findRegion(iconName)));
+		//then create image based on this texture
+		Image image = new Image(draw);
+		//scale to proper size
+		image.setSize(20, 20);
+		
+		
+		//put image into content table in a new centered row
+		//and scale accordingly. 
+		getContentTable().row().center();
+		// Table layout sizes the image from its cell, so it ends up 35x35 and the earlier 20x20
+		// does not hold.
+		getContentTable().add(image).width(35).height(35).center();
+		//Ensure the layout is correct
+		getContentTable().validate(); //for label
+		getButtonTable().validate(); //for buttons
+	}
+
+	//creates the dialog with an message and buttons at the bottom
+	public void showWithButtons(String text, String... items) {
+		
+		// specifications on the message of the dialog
+		Label label = new Label(text, skin, "gothic");
+		label.setAlignment(Align.center);
+		label.setWrap(true);
+		
+		Label title = getTitleLabel();
+		title.setAlignment(Align.center);
+	
+		text(label);
+		
+		//load fitting sizes for title and message
+		getTitleTable().getCell(title).padTop(58);
+		getContentTable().getCell(label).padTop(20).width(unit * 9f);
+		
+		//create an array of imageButtons, one for every item
+		ImageButton[] imageButtons = new ImageButton[items.length];
+		
+		//create a button for every item, using the item name as identifier
+		for (int i = 0; i < items.length; i++) {
+			
+			// get name of the items from the string array in the parameter 
+			String item = items[i];
+			// The atlas depends on whether setTarget was called before this method, and each item
+			// name must be a region in that atlas.
+			TextureRegionDrawable draw = null;
+			
+			//loads the drawables from different atlases,
+			//depending on whether the dialog belongs to the main menu
+			if (target != null) {
+				// load sprites from the menu assets
+				draw = new TextureRegionDrawable(new TextureRegion(
+						game.menuAssets.getAtlas().findRegion(item)));
+			} else {
+				// load sprites from the help assets
+				draw = new TextureRegionDrawable(new TextureRegion(
+						game.helpAssets.getAtlas().findRegion(item)));
+				
+			}
+			
+			//after the drawable was set, create an actual "button"
+			//using said drawable
+			imageButtons[i] = new ImageButton(draw);
+			
+			//the button sends the item name as result
+			button(imageButtons[i], item);
+			
+			//set specifications
+			getButtonTable().getCell(imageButtons[i]).padBottom(20)
+					.width(80).height(50);
+		}
+		
+		// With unit 48, the background is at least 528 wide and 288 tall, and the message is 432
+		// wide.
+		getBackground().setMinWidth(unit * 11f);
+		getBackground().setMinHeight(unit * 6f);
+		
+		// use texture for text bubble
+		skin.getPatch("select_back").scale(2.0f, 2.0f);
+		
+		//show dialog on the stage
+		show(stage);
+		
+		
+	}
+
+	//displays a simple dialog with an OK-button
+	public void showMessage(String text) {
+
+		// specifications on the message of the dialog
+		Label label = new Label(text, skin, "gothic");
+		label.setAlignment(Align.center);
+		label.setWrap(true);
+		okButton = new TextButton("OK", skin);
+
+		Label title = getTitleLabel();
+		title.setAlignment(Align.center);
+
+		
+		
+		text(label);
+		button(okButton, "accepted"); // sends "accepted" when pressed
+		
+		
+		//placement on screen
+		getTitleTable().getCell(title).padTop(58);
+		getButtonTable().getCell(okButton).padBottom(20)
+				.width(80).height(50);
+		// The padding of 58 here matches the title padding, unlike the 20 used in the other
+		// dialogs.
+		getContentTable().getCell(label).padTop(58).width(unit * 9f);
+		
+		//texture and dimension
+		getBackground().setMinWidth(unit * 11f);
+		getBackground().setMinHeight(unit * 6f);
+
+		// use texture for text bubble
+		skin.getPatch("select_back").scale(2.0f, 2.0f);
+		
+		//show the dialog.... after delay of 0 sec.
+		Timer.schedule(new Timer.Task(){
+            // Even with a delay of 0, show() runs when the Timer next fires rather than during
+            // this call.
+            @Override
+            public void run() {
+            	//show dialog on the stage
+        		show(stage);
+            }
+        }
+        ,0);
+
+		
+	}
+	
+	// displays the dialog for the selectable video or photo choice
+	public void showChoices(String message, String category){
+		
+		// specifications on the message of the dialog
+		Label label = new Label(message, skin, "gothic");
+		label.setAlignment(Align.center);
+		label.setWrap(true);
+
+		// set language depending on settings
+		String ok = "OK";
+		String newText = "NEU";
+
+		// "NEU" is already the default, and any language other than "DEUTSCH" falls to "NEW".
+		if (game.settings.getLanguage().equals("DEUTSCH")) {
+			newText = "NEU";
+		} else {
+			newText = "NEW";
+		}
+		
+		//Create buttons with given texts
+		TextButton acceptButton = new TextButton(ok, skin);
+		TextButton noButton = new TextButton("NO", skin); 
+		TextButton newButton = new TextButton(newText, skin);
+
+		//define title of the dialog
+		Label title = getTitleLabel();
+		title.setAlignment(Align.center);
+
+		//set incoming text variable as content of the dialog. set buttons
+		//the accept button sends the given category
+		text(label);
+		button(acceptButton, category);
+		button(noButton, "no"); // sends "no" when pressed
+		
+		//a new photo can only be taken for the personal category without bonus
+		if (this.category != null && this.category.equals("personal")
+				&& bonus == 0) {
+			// The category parameter is only the accept button's result value. This condition
+			// reads the field set by setCategory, so setCategory and setBonus must be called
+			// before showChoices.
+			button(newButton, "photo"); // sends "photo" when pressed
+		}
+
+		// set position and dimension of title
+		getTitleTable().getCell(title).padTop(58);
+
+		//placements depending on the buttons added
+		if (this.category != null && this.category.equals("personal")
+				&& bonus == 0) {
+			// getCell returns null for a button that was never added, so this layout must follow
+			// the same condition that added newButton.
+			getButtonTable().getCell(acceptButton).padBottom(20)
+					.width(80).height(50);
+			getButtonTable().getCell(noButton).padBottom(20)
+					.width(80).height(50);
+			getButtonTable().getCell(newButton).padBottom(20)
+				.width(120).height(50); // wider for the longer text
+		} else {
+			getButtonTable().getCell(acceptButton).padBottom(20)
+					.width(80).height(50);
+			getButtonTable().getCell(noButton).padBottom(20)
+					.width(80).height(50);
+		}
+
+		// get label, position and dimension
+		getContentTable().getCell(label).padTop(20).width(unit * 9f);
+
+		// get actual dialog table, set hight and width
+		getBackground().setMinWidth(unit * 11f);
+		getBackground().setMinHeight(unit * 6f);
+
+		// use texture for text bubble
+		skin.getPatch("select_back").scale(2.0f, 2.0f);
+
+		
+		
+		//write on screen
+		show(stage);
+
+	}
+	
+	
+	//applies the accepted choice depending on the category
+	public void executeChoice(){
+		// setCategory must be called before this runs, since a null category throws
+		// NullPointerException here.
+		if (category.equals("video")) {
+			//start video
+			game.videoRequested = true;
+			game.startVideo();
+			
+		} else if (category.equals("personal")) {
+			Logger.log("personal before if");
+			// A nonzero bonus needs setCamera to have been called. The help count, item selection
+			// and points are still applied after the camera starts.
+			if (bonus != 0) {
+				Logger.log("personal inside if");
+				game.settings.active = false;
+				camera.photoRequested = true;
+				System.out.println("startCameraActivity");
+				//load the camera
+				game.startCamera(category);
+			}
+			game.settings.decreaseHelpCount(category); //lower the help count
+			game.settings.setItemSelected(itemId, true); //choose the unlocked item
+			// bonus is added as it stands, so a negative bonus lowers the points.
+			game.settings.setPoints(game.settings.getPoints() + bonus); //apply the bonus gained
+		} else {
+			game.settings.decreaseHelpCount(category);
+			game.settings.setItemSelected(itemId, true);
+			game.settings.setPoints(game.settings.getPoints() + bonus);
+			Logger.log("clicked item", category);
+		}
+	}
+	
+	//setters for all the information the dialog will need
+
+	public void setCategory(String identifyer){
+		//name of category
+		category = identifyer;
+	}
+
+	public void setScreen(HelpScreen s) {
+		//the help screen the dialog belongs to
+		screen = s;
+
+	}
+
+	public void setItemId(int identifier) {
+		//number of item
+		itemId = identifier;
+	}
+
+	public void setTarget(MenuScreen current) {
+		//the main menu the dialog belongs to
+		target = current;
+	}
+
+	public void setBonus(int x) {
+		//the bonus in points
+		bonus = x;
+	}
+
+	public void setCamera(ShopScreen s) {
+		//the shop screen the dialog belongs to
+		camera = s;
+	}
+	
+	//handles the decision the user has made
+	@Override
+	public void result(Object object) {
+		
+		// The value is whatever object was passed to button() for the pressed button, so item
+		// names from showWithButtons arrive here as strings. Values that match no branch are only
+		// logged.
+		if (object.equals("ok")) {
+			executeChoice();
+			
+		} else if (object.equals("photo") && category.equals("personal")) {
+			
+			// a new photo was requested
+			Logger.log("personal inside if");
+			game.settings.active = false;
+			camera.photoRequested = true;
+			System.out.println("startCameraActivity");
+			//start camera
+			game.startCamera(category);
+		
+		} else if (object.equals("clear")){
+			//if the user decided to clear his whole progress
+			game.settings.clearProgress();
+			game.reset();
+			// screen must be set for "clear", or this throws NullPointerException.
+			screen.refresh();
+		} else if (object.equals("key")) {
+			//the category holds the numeric identifier of the item
+			int num = Integer.parseInt(category);
+			game.settings.unlockItem(num);
+			game.settings.setPoints(game.settings.getPoints() + 50);
+			target.onItemUnlocked(num);
+			target.refresh();
+		} else if (object.equals("german")) {
+			//if the user choose the germany flag for language selection
+			game.settings.setLanguage("DEUTSCH");
+			game.settings.setLanguageSelected(true);
+			//reload depending on the screen the dialog belongs to
+			if (target == null) {
+				game.helpAssets.reload();
+				screen.content = game.helpAssets.getContent();
+				screen.refresh();
+			} else {
+				game.menuAssets.reload();
+				target.refresh();
+			}
+		} else if (object.equals("english")) {
+			//if the user choose the english flag for language selection
+			game.settings.setLanguage("ENGLISH");
+			game.settings.setLanguageSelected(true);
+			//reload depending on the screen the dialog belongs to
+			if (target == null) {
+				game.helpAssets.reload();
+				screen.content = game.helpAssets.getContent();
+				screen.refresh();
+			} else {
+				game.menuAssets.reload();
+				target.refresh();
+			}
+		}
+		System.out.println("Option: " + object);
+	}
+
+}
