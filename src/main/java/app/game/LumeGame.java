@@ -21,6 +21,7 @@ import settings.GameSettings;
  */
 public class LumeGame extends FadingGame {
     public GameSettings settings;
+    public Assets assets;
     public StateController stateController;
     public MenuController menuController;
     public InputController inputController;
@@ -57,6 +58,7 @@ public class LumeGame extends FadingGame {
 
         // Must exist before the isMute call below.
         this.settings = new GameSettings();
+        assets = new Assets(this);
 
         setScreen(MenuScreen.create(this));
 
@@ -72,7 +74,7 @@ public class LumeGame extends FadingGame {
     }
 
     public void trackStart() {
-        tracking.onStart();
+        tracking.deleteCache();
     }
 
     public void hideBanner() { ads.setBannerVisible(false); }

@@ -244,10 +244,10 @@ public class GearButtonListener extends ClickListener {
         rightBlueSpins = new RepeatAction[3];
 
 
-        redGear = new TextureRegionDrawable(new TextureRegion(gameState.textures.atlas().findRegion("zahnrad_red")));
-        blueGear = new TextureRegionDrawable(new TextureRegion(gameState.textures.atlas().findRegion("zahnrad_blue")));
-        stopDrawable = new TextureRegionDrawable(new TextureRegion(gameState.textures.atlas().findRegion("zahnrad_stop")));
-        runDrawable = new TextureRegionDrawable(new TextureRegion(gameState.textures.atlas().findRegion("zahnrad_run")));
+        redGear = new TextureRegionDrawable(new TextureRegion(gameState.assets.getAtlas().findRegion("zahnrad_red")));
+        blueGear = new TextureRegionDrawable(new TextureRegion(gameState.assets.getAtlas().findRegion("zahnrad_blue")));
+        stopDrawable = new TextureRegionDrawable(new TextureRegion(gameState.assets.getAtlas().findRegion("zahnrad_stop")));
+        runDrawable = new TextureRegionDrawable(new TextureRegion(gameState.assets.getAtlas().findRegion("zahnrad_run")));
 
         // Spalten- und Zeilenkoordinaten
         leftColumnX = 0f;

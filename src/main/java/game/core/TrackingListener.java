@@ -5,6 +5,6 @@ package game.core;
  */
 public interface TrackingListener
 {
-    public void onStart();
+    public void deleteCache();
     public void onEvent(String event);
 }

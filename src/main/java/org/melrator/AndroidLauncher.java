@@ -130,10 +130,10 @@ public class AndroidLauncher extends AndroidApplication implements MessageListen
                             @Override
                             public void onUserEarnedReward(RewardItem rewardItem) {
                                 Logger.log("The user earned the reward");
-                                gameCore.showMessage(gameCore.localization.getBundle().format("collectedCoins"));
+                                gameCore.sendMessage(gameCore.assets.getBundle().format("collectedCoins"));
                                 // Each earned reward adds 10 to the stored count of coins from
                                 // videos.
-                                gameCore.gameSettings.setCoinsFromVideo(gameCore.gameSettings.getCoinsFromVideo() + 10);
+                                gameCore.settings.setCoinsFromVideo(gameCore.settings.getCoinsFromVideo() + 10);
                             }
                         });
                     } else {
@@ -230,7 +230,7 @@ public class AndroidLauncher extends AndroidApplication implements MessageListen
             // Clears both ready flags before launching the camera, so the save started in
             // onActivityResult waits for a new image. Request code 1 is the one onActivityResult
             // checks.
-            gameCore.gameSettings.pending = false;
+            gameCore.settings.pending = false;
             personalReady = false;
             // personalCount is only incremented and printed here.
             personalCount++;
@@ -514,7 +514,7 @@ public class AndroidLauncher extends AndroidApplication implements MessageListen
             System.out.println("trying to write png" + System.currentTimeMillis());
             PixmapIO.writePNG(fh2, pixmap);
             System.out.println("done writing png" + System.currentTimeMillis());
-            gameCore.gameSettings.pending = true;
+            gameCore.settings.pending = true;
             personalReady = true;
             pixmap.dispose();
             BitmapSaver.getInstance().clear();

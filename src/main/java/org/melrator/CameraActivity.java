@@ -26,13 +26,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import app.game.BitmapSaver;
 
 import game.core.Logger;
 
-import permission.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import java.io.ByteArrayOutputStream;
 
@@ -54,7 +54,7 @@ public class CameraActivity extends Activity {
         // permission not granted.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
-                if (a_2.a(context , permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context , permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -159,7 +159,7 @@ public class CameraActivity extends Activity {
                     // Storage access is asked for only after the camera is granted; the camera
                     // then starts from the 1988 branch.
                     if (!hasPermissions(getApplicationContext(), PERMISSIONS)) {
-                        PermissionRequester.requestPermissions((Activity) this, PERMISSIONS, 1988);
+                        ActivityCompat.requestPermissions((Activity) this, PERMISSIONS, 1988);
                         return;
                     }
 
