@@ -5,9 +5,9 @@ import android.content.Intent;
 
 import androidx.work.Logger;
 
-import scheduling.Scheduler;
+import androidx.work.impl.Scheduler;
 
-import work.model.WorkSpec;
+import androidx.work.impl.model.WorkSpec;
 
 /**
  * Schedules and cancels work by sending intents to a service. Each call starts the service once,
@@ -24,7 +24,7 @@ public class AlarmWorkScheduler implements Scheduler {
     }
 
     private void scheduleWork(WorkSpec workSpec) {
-        Logger.get().a(TAG, String.format("Scheduling work with workSpecId %s", workSpec.id));
+        Logger.get().debug(TAG, String.format("Scheduling work with workSpecId %s", workSpec.id));
         Intent intent = AlarmIntents.createScheduleIntent(this.context, workSpec.id);
         this.context.startService(intent);
     }
@@ -45,7 +45,7 @@ public class AlarmWorkScheduler implements Scheduler {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean hasLimitedSchedulingSlots() {
         return true;
     }
 }

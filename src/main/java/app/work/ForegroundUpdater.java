@@ -13,10 +13,10 @@ import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.UUID;
 
-import executor.TaskExecutor;
-import foreground.ForegroundIntents;
-import foreground.ForegroundNotifier;
-import model.WorkSpecDao;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
+import androidx.work.impl.foreground.SystemForegroundDispatcher;
+import androidx.work.impl.foreground.ForegroundProcessor;
+import androidx.work.impl.model.WorkSpecDao;
 
 /**
  * Moves a work item to the foreground. It records the item with the notifier, starts the
@@ -27,17 +27,17 @@ public class ForegroundUpdater implements androidx.work.ForegroundUpdater {
     private static final String TAG = Logger.tagWithPrefix("WMFgUpdater");
 
     final WorkSpecDao mWorkSpecDao;
-    final ForegroundNotifier mNotifier;
+    final ForegroundProcessor mNotifier;
     private final TaskExecutor mTaskExecutor;
 
     public ForegroundUpdater(
             WorkDatabase workDatabase,
-            ForegroundNotifier foregroundNotifier,
+            ForegroundProcessor foregroundNotifier,
             TaskExecutor taskExecutor) {
 
         mNotifier = foregroundNotifier;
         mTaskExecutor = taskExecutor;
-        mWorkSpecDao = workDatabase.B();
+        mWorkSpecDao = workDatabase.workSpecDao();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class ForegroundUpdater implements androidx.work.ForegroundUpdater {
             final ForegroundInfo foregroundInfo) {
         final SettableFuture<Void> future =
                 SettableFuture.create();
-        mTaskExecutor.execute(new Runnable() {
+        mTaskExecutor.executeOnBackgroundThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -66,7 +66,7 @@ public class ForegroundUpdater implements androidx.work.ForegroundUpdater {
                         // The notifier gets the foreground info before the service is started for
                         // the same work id.
                         mNotifier.startForeground(workSpecId, foregroundInfo);
-                        Intent intent = ForegroundIntents.createStartForegroundIntent(context, workSpecId, foregroundInfo);
+                        Intent intent = SystemForegroundDispatcher.createStartForegroundIntent(context, workSpecId, foregroundInfo);
                         context.startService(intent);
                     }
                     future.set(null);

@@ -1,0 +1,8 @@
+package app.client;
+
+/**
+ * The options that UnsupportedClientFactory takes.
+ */
+final class UnsupportedClientOptions
+{
+}
