@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.Shader;
 
-import spawnGrume.ColorUtil;
+import androidx.core.graphics.ColorUtils;
 
 public class ShadowRenderer {
 
@@ -152,9 +152,9 @@ public class ShadowRenderer {
      * takes the darkest one.
      */
     public void setShadowColor(int shadowColor) {
-        darkColor = ColorUtil.withAlpha(shadowColor, 68);
-        midColor = ColorUtil.withAlpha(shadowColor, 20);
-        lightColor = ColorUtil.withAlpha(shadowColor, 0);
+        darkColor = ColorUtils.setAlphaComponent(shadowColor, 68);
+        midColor = ColorUtils.setAlphaComponent(shadowColor, 20);
+        lightColor = ColorUtils.setAlphaComponent(shadowColor, 0);
         shadowPaint.setColor(darkColor);
     }
 }

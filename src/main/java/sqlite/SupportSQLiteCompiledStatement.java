@@ -1,0 +1,8 @@
+package sqlite;
+
+/**
+ * A statement compiled by SupportSQLiteDatabase.compileStatement; its arguments bind as on any
+ * SupportSQLiteStatement.
+ */
+public interface SupportSQLiteCompiledStatement extends SupportSQLiteStatement {
+}
