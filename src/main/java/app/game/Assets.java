@@ -3,6 +3,7 @@ package app.game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.assets.loaders.SkinLoader;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
@@ -20,6 +21,7 @@ public class Assets {
     private static final String ATLAS = "lume.atlas";
     private static final String SKIN = "lume.json";
     private static final String BUNDLE = "i18n/lume";
+    private static final String[] COIN_SOUNDS = {"sounds/coin1.wav", "sounds/coin2.wav", "sounds/coin3.wav"};
 
     private final LumeGame game;
     private final AssetManager manager = new AssetManager();
@@ -70,5 +72,53 @@ public class Assets {
 
     public I18NBundle getBundle() {
         return bundle;
+    }
+
+    /**
+     * The help screen's assets are the shared ones; loading them again only counts one more user.
+     */
+    public void loadHelpAssets() {
+        load();
+        finishLoading();
+    }
+
+    public void unloadHelpAssets() {
+        manager.unload(SKIN);
+        manager.unload(ATLAS);
+    }
+
+    public void playSound1() {
+        playCoinSound(0);
+    }
+
+    public void playSound2() {
+        playCoinSound(1);
+    }
+
+    public void playSound3() {
+        playCoinSound(2);
+    }
+
+    /**
+     * The coin sounds are loaded on first use.
+     */
+    private void playCoinSound(int i) {
+        if (!manager.isLoaded(COIN_SOUNDS[i])) {
+            manager.load(COIN_SOUNDS[i], Sound.class);
+            manager.finishLoading();
+        }
+        manager.get(COIN_SOUNDS[i], Sound.class).play(game.settings.isMute() ? 0f : 1f);
+    }
+
+    /**
+     * Frees the coin sounds a play screen used. The atlas, skin and texts stay, since the next
+     * screen already uses them.
+     */
+    public void dispose() {
+        for (String sound : COIN_SOUNDS) {
+            if (manager.isLoaded(sound)) {
+                manager.unload(sound);
+            }
+        }
     }
 }

@@ -29,6 +29,7 @@ public class LumeGame extends FadingGame {
     public boolean introOpened = false, settingsOpened = false, helpOpened = false, levelsOpened = false, shopOpened = false;
     public boolean menuMusicLoaded, menuMusicPending, menuMusicActive, menuMusicPaused;
     public boolean gameMusicLoaded, gameMusicActive, gameMusicPaused;
+    public boolean resetRequested, restartPending;
 
     private AudioPlayer audio;
     private AdsController ads;
