@@ -30,6 +30,7 @@ public class LumeGame extends FadingGame {
     public boolean menuMusicLoaded, menuMusicPending, menuMusicActive, menuMusicPaused;
     public boolean gameMusicLoaded, gameMusicActive, gameMusicPaused;
     public boolean resetRequested, restartPending;
+    public boolean videoRequested;
 
     private AudioPlayer audio;
     private AdsController ads;

@@ -228,7 +228,7 @@ public class HelpScreen implements Screen {
     }
 
     public void refreshContent() {
-        settingsPanel.refreshText();
+        settingsPanel.updateLabels();
         infoPanel.refreshText();
         helpPanel.refreshText();
     }

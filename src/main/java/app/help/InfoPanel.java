@@ -72,7 +72,7 @@ public class InfoPanel {
         ballFallImage.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.openStorePage("ball_fall");
+                game.trackEvent("ball_fall");
             }
         });
 
@@ -88,7 +88,7 @@ public class InfoPanel {
         militaryImage.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.openStorePage("military");
+                game.trackEvent("military");
             }
         });
     }

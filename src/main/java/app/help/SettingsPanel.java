@@ -68,11 +68,11 @@ public class SettingsPanel {
         replayWorldCheckBox.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                game.settings.setReplayWorld(replayWorldCheckBox.isChecked());
+                game.settings.setWorldReplay(replayWorldCheckBox.isChecked());
             }
 
         });
-        replayWorldCheckBox.setChecked(game.settings.isReplayWorld());
+        replayWorldCheckBox.setChecked(game.settings.isWorldReplay());
 
         replayTrainCheckBox = new CheckBox(" " + menu.bundle.format("settingsReplayTrain"), menu.skin);
         replayTrainCheckBox.getImage().setScaling(Scaling.fill);
@@ -80,10 +80,10 @@ public class SettingsPanel {
         replayTrainCheckBox.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                game.settings.setReplayTrain(replayTrainCheckBox.isChecked());
+                game.settings.setReplay(replayTrainCheckBox.isChecked());
             }
         });
-        replayTrainCheckBox.setChecked(game.settings.isReplayTrain());
+        replayTrainCheckBox.setChecked(game.settings.isReplay());
 
         slowMotionCheckBox = new CheckBox(" " + menu.bundle.format("settingsSlowMotion"), menu.skin);
         slowMotionCheckBox.getImage().setScaling(Scaling.fill);
@@ -91,10 +91,10 @@ public class SettingsPanel {
         slowMotionCheckBox.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                game.settings.setSlowMotion(slowMotionCheckBox.isChecked());
+                game.settings.setSlowMo(slowMotionCheckBox.isChecked());
             }
         });
-        slowMotionCheckBox.setChecked(game.settings.isSlowMotion());
+        slowMotionCheckBox.setChecked(game.settings.isSlowMo());
 
         tapTrainCheckBox = new CheckBox(" " + menu.bundle.format("settingsTapTrain"), menu.skin);
         tapTrainCheckBox.getImage().setScaling(Scaling.fill);
@@ -104,26 +104,26 @@ public class SettingsPanel {
         tapTrainCheckBox.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                game.settings.setTapTrain(tapTrainCheckBox.isChecked());
+                game.settings.setTrainTapping(tapTrainCheckBox.isChecked());
                 // turning tap train off also turns replay train off
-                if(!game.settings.isTapTrain())
-                    game.settings.setReplayTrain(false);
+                if(!game.settings.isTrainTapping())
+                    game.settings.setReplay(false);
             }
         });
         // If tap-train is saved as false, the box is already unchecked. No event fires and
         // replay-train is left as loaded.
-        tapTrainCheckBox.setChecked(game.settings.isTapTrain());
+        tapTrainCheckBox.setChecked(game.settings.isTrainTapping());
     }
 
     public void build(){
-        currentWorldLabel = new Label(menu.bundle.format("settingsCurrentWorld") + game.settings.getCurrentWorld(), menu.skin, "settings");
+        currentWorldLabel = new Label(menu.bundle.format("settingsCurrentWorld") + game.settings.getSelectedWorld(), menu.skin, "settings");
         totalCoinsLabel = new Label(menu.bundle.format("settingsTotalCoins") + game.settings.getTotalCoins(), menu.skin, "settings");
-        gameCoinsLabel = new Label(menu.bundle.format("settingsGameCoins") + game.settings.getGameCoins(), menu.skin, "settings");
-        videoCoinsLabel = new Label(menu.bundle.format("settingsVideoCoins") + game.settings.getVideoCoins(), menu.skin, "settings");
+        gameCoinsLabel = new Label(menu.bundle.format("settingsGameCoins") + game.settings.getCoinsFromWorlds(), menu.skin, "settings");
+        videoCoinsLabel = new Label(menu.bundle.format("settingsVideoCoins") + game.settings.getCoinsFromVideo(), menu.skin, "settings");
         spentCoinsLabel = new Label(menu.bundle.format("settingsSpentCoins") + game.settings.getSpentCoins(), menu.skin, "settings");
         // The mute state is shown as the localized yes or no word rather than a raw boolean.
-        muteLabel = new Label(menu.bundle.format("settingsMute") + (game.settings.isMuted() ? menu.bundle.format("yes") : menu.bundle.format("no")), menu.skin, "settings");
-        playerLabel = new Label(menu.bundle.format("settingsPlayer") + game.settings.getPlayer(), menu.skin, "settings");
+        muteLabel = new Label(menu.bundle.format("settingsMute") + (game.settings.isMute() ? menu.bundle.format("yes") : menu.bundle.format("no")), menu.skin, "settings");
+        playerLabel = new Label(menu.bundle.format("settingsPlayer") + game.settings.getCurrentPlayer(), menu.skin, "settings");
 
         currentWorldLabel.setColor(Color.DARK_GRAY);
         totalCoinsLabel.setColor(Color.DARK_GRAY);
@@ -232,13 +232,13 @@ public class SettingsPanel {
      * language switch or data change. The language button text is fixed and is not updated here.
      */
     public void updateLabels(){
-        currentWorldLabel.setText(menu.bundle.format("settingsCurrentWorld") + game.settings.getCurrentWorld());
+        currentWorldLabel.setText(menu.bundle.format("settingsCurrentWorld") + game.settings.getSelectedWorld());
         totalCoinsLabel.setText(menu.bundle.format("settingsTotalCoins") + game.settings.getTotalCoins());
-        gameCoinsLabel.setText(menu.bundle.format("settingsGameCoins") + game.settings.getGameCoins());
-        videoCoinsLabel.setText(menu.bundle.format("settingsVideoCoins") + game.settings.getVideoCoins());
+        gameCoinsLabel.setText(menu.bundle.format("settingsGameCoins") + game.settings.getCoinsFromWorlds());
+        videoCoinsLabel.setText(menu.bundle.format("settingsVideoCoins") + game.settings.getCoinsFromVideo());
         spentCoinsLabel.setText(menu.bundle.format("settingsSpentCoins") + game.settings.getSpentCoins());
-        muteLabel.setText(menu.bundle.format("settingsMute") + (game.settings.isMuted() ? menu.bundle.format("yes") : menu.bundle.format("no")));
-        playerLabel.setText(menu.bundle.format("settingsPlayer") + game.settings.getPlayer());
+        muteLabel.setText(menu.bundle.format("settingsMute") + (game.settings.isMute() ? menu.bundle.format("yes") : menu.bundle.format("no")));
+        playerLabel.setText(menu.bundle.format("settingsPlayer") + game.settings.getCurrentPlayer());
         clearDataButton.setText(menu.bundle.format("settingsClearData"));
         replayTrainCheckBox.setText(" " + menu.bundle.format("settingsReplayTrain"));
         replayWorldCheckBox.setText(" " + menu.bundle.format("settingsReplayWorld"));

@@ -42,6 +42,11 @@ public class MenuScreen implements Screen {
         stage.addActor(sidePanel);
         new GearButtonListener(this, stage);
         startMusic();
+        if (!game.settings.isLanguageChosen()) {
+            OptionDialog languageDialog = new OptionDialog(game, stage, game.assets.getSkin(), "LANGUAGE - SPRACHE");
+            languageDialog.setTarget(this);
+            languageDialog.showWithButtons("", "german", "english");
+        }
     }
 
     private void startMusic() {
@@ -97,5 +102,19 @@ public class MenuScreen implements Screen {
     @Override
     public void dispose() {
         stage.dispose();
+    }
+
+    /**
+     * Takes up the texts again after the language or the unlocked worlds changed.
+     */
+    public void refresh() {
+        bundle = game.assets.getBundle();
+    }
+
+    /**
+     * Moves the menu to the world whose key was just bought.
+     */
+    public void onItemUnlocked(int world) {
+        game.settings.setSelectedWorld(world);
     }
 }

@@ -67,7 +67,7 @@ public class OptionDialog extends Dialog {
 		
 		//create the drawable from the menu atlas
 		TextureRegionDrawable draw = new TextureRegionDrawable(new TextureRegion(
-				game.menuAssets.getAtlas().findRegion(iconName)));
+				game.assets.getAtlas().findRegion(iconName)));
 		//then create image based on this texture
 		Image image = new Image(draw);
 		//scale to proper size
@@ -119,11 +119,11 @@ public class OptionDialog extends Dialog {
 			if (target != null) {
 				// load sprites from the menu assets
 				draw = new TextureRegionDrawable(new TextureRegion(
-						game.menuAssets.getAtlas().findRegion(item)));
+						game.assets.getAtlas().findRegion(item)));
 			} else {
 				// load sprites from the help assets
 				draw = new TextureRegionDrawable(new TextureRegion(
-						game.helpAssets.getAtlas().findRegion(item)));
+						game.assets.getAtlas().findRegion(item)));
 				
 			}
 			
@@ -290,28 +290,28 @@ public class OptionDialog extends Dialog {
 		if (category.equals("video")) {
 			//start video
 			game.videoRequested = true;
-			game.startVideo();
+			game.hideInterstitialAd();
 			
 		} else if (category.equals("personal")) {
 			Logger.log("personal before if");
-			// A nonzero bonus needs setCamera to have been called. The help count, item selection
-			// and points are still applied after the camera starts.
+			// A nonzero bonus needs setCamera to have been called. The player, purchase
+			// and spent coins are still applied after the camera starts.
 			if (bonus != 0) {
 				Logger.log("personal inside if");
-				game.settings.active = false;
-				camera.photoRequested = true;
+				game.settings.pending = false;
+				camera.awaitingPersonalImage = true;
 				System.out.println("startCameraActivity");
 				//load the camera
-				game.startCamera(category);
+				game.trackEvent(category);
 			}
-			game.settings.decreaseHelpCount(category); //lower the help count
-			game.settings.setItemSelected(itemId, true); //choose the unlocked item
-			// bonus is added as it stands, so a negative bonus lowers the points.
-			game.settings.setPoints(game.settings.getPoints() + bonus); //apply the bonus gained
+			game.settings.setCurrentPlayer(category); //select the player
+			game.settings.setBought(itemId, true); //choose the unlocked item
+			// bonus is added as it stands, so a negative bonus lowers the spent coins.
+			game.settings.setSpentCoins(game.settings.getSpentCoins() + bonus); //spend the price
 		} else {
-			game.settings.decreaseHelpCount(category);
-			game.settings.setItemSelected(itemId, true);
-			game.settings.setPoints(game.settings.getPoints() + bonus);
+			game.settings.setCurrentPlayer(category);
+			game.settings.setBought(itemId, true);
+			game.settings.setSpentCoins(game.settings.getSpentCoins() + bonus);
 			Logger.log("clicked item", category);
 		}
 	}
@@ -363,49 +363,49 @@ public class OptionDialog extends Dialog {
 			
 			// a new photo was requested
 			Logger.log("personal inside if");
-			game.settings.active = false;
-			camera.photoRequested = true;
+			game.settings.pending = false;
+			camera.awaitingPersonalImage = true;
 			System.out.println("startCameraActivity");
 			//start camera
-			game.startCamera(category);
+			game.trackEvent(category);
 		
 		} else if (object.equals("clear")){
 			//if the user decided to clear his whole progress
-			game.settings.clearProgress();
-			game.reset();
+			game.settings.clear();
+			game.trackStart();
 			// screen must be set for "clear", or this throws NullPointerException.
-			screen.refresh();
+			screen.refreshContent();
 		} else if (object.equals("key")) {
 			//the category holds the numeric identifier of the item
 			int num = Integer.parseInt(category);
-			game.settings.unlockItem(num);
-			game.settings.setPoints(game.settings.getPoints() + 50);
+			game.settings.setUnlockedWorlds(num);
+			game.settings.setSpentCoins(game.settings.getSpentCoins() + 50);
 			target.onItemUnlocked(num);
 			target.refresh();
 		} else if (object.equals("german")) {
 			//if the user choose the germany flag for language selection
 			game.settings.setLanguage("DEUTSCH");
-			game.settings.setLanguageSelected(true);
+			game.settings.setLanguageChosen(true);
 			//reload depending on the screen the dialog belongs to
 			if (target == null) {
-				game.helpAssets.reload();
-				screen.content = game.helpAssets.getContent();
-				screen.refresh();
+				game.assets.reload();
+				screen.bundle = game.assets.getBundle();
+				screen.refreshContent();
 			} else {
-				game.menuAssets.reload();
+				game.assets.reload();
 				target.refresh();
 			}
 		} else if (object.equals("english")) {
 			//if the user choose the english flag for language selection
 			game.settings.setLanguage("ENGLISH");
-			game.settings.setLanguageSelected(true);
+			game.settings.setLanguageChosen(true);
 			//reload depending on the screen the dialog belongs to
 			if (target == null) {
-				game.helpAssets.reload();
-				screen.content = game.helpAssets.getContent();
-				screen.refresh();
+				game.assets.reload();
+				screen.bundle = game.assets.getBundle();
+				screen.refreshContent();
 			} else {
-				game.menuAssets.reload();
+				game.assets.reload();
 				target.refresh();
 			}
 		}

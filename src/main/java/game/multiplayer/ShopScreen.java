@@ -84,12 +84,12 @@ public class ShopScreen implements Screen {
         vertexShader = "attribute vec4 a_position;\nattribute vec4 a_color;\nattribute vec2 a_texCoord0;\nuniform mat4 u_projTrans;\n \nvarying vec4 vColor;\nvarying vec2 vTexCoord;\nvoid main() {\n\tvColor = a_color;\n\tvTexCoord = a_texCoord0;\n\tgl_Position =  u_projTrans * a_position;\n}";
         fragmentShader = "#ifdef GL_ES\n#define LOWP lowp\nprecision mediump float;\n#else\n#define LOWP \n#endif\nvarying LOWP vec4 vColor;\nvarying vec2 vTexCoord;\nuniform sampler2D u_texture;\nuniform float bias;\nvoid main() {\n\tvec4 texColor = texture2D(u_texture, vTexCoord, bias);\n\t\n\tgl_FragColor = texColor * vColor;\n}";
         this.game=game;
-        game.uiAssets.load();
+        game.assets.load();
         // Blocks until the UI assets are loaded, which is needed because the skin and bundle are
         // read right after.
-        game.uiAssets.finishLoading();
-        skin=game.uiAssets.getSkin();
-        strings=game.uiAssets.getBundle();
+        game.assets.finishLoading();
+        skin=game.assets.getSkin();
+        strings=game.assets.getBundle();
 
         // These scales change the skin's own font objects, so anything else drawing these fonts
         // from this skin sees them too.
@@ -122,7 +122,6 @@ public class ShopScreen implements Screen {
         setupLabels();
         setupItems();
         setupOverlay();
-        game.uiAssets.markReady();
 
 
 
@@ -169,11 +168,11 @@ public class ShopScreen implements Screen {
                 boolean canBuy = true;
 
                 if (selectedIndex == 4) {
-                    game.prepareVideo();
+                    game.showBanner();
                     message = strings.format("watchVideoDialog");
-                } else if (game.playerData.isBought(selectedIndex)) {
+                } else if (game.settings.isBought(selectedIndex)) {
                     message = strings.format("selectPlayerDialog", itemNames[selectedIndex]);
-                } else if (!game.playerData.isBought(selectedIndex)) {
+                } else if (!game.settings.isBought(selectedIndex)) {
                     message = strings.format("buyDialog", itemNames[selectedIndex]);
                     int price = itemPrices[selectedIndex];
                     payment = price;
@@ -183,7 +182,7 @@ public class ShopScreen implements Screen {
 
 
                 // Items 0 and 4 have price 0, so they never fail this check.
-                if (game.playerData.getCoins() < itemPrices[selectedIndex] && !game.playerData.isBought(selectedIndex)) {
+                if (game.settings.getTotalCoins() < itemPrices[selectedIndex] && !game.settings.isBought(selectedIndex)) {
                     message = strings.format("notEnoughCoinsText");
                     canBuy = false;
                 }
@@ -191,12 +190,12 @@ public class ShopScreen implements Screen {
                 // The personal item replaces the messages above with its own wording. canBuy goes
                 // back to true once the item is affordable or already bought.
                 if (selectedIndex == 3) {
-                    if (game.playerData.getCoins() < itemPrices[selectedIndex] && !game.playerData.isBought(selectedIndex)) {
+                    if (game.settings.getTotalCoins() < itemPrices[selectedIndex] && !game.settings.isBought(selectedIndex)) {
                         message = strings.format("notEnoughCoinsText");
 
                     } else {
 
-                        if (game.playerData.isBought(selectedIndex)) {
+                        if (game.settings.isBought(selectedIndex)) {
                             message = strings.format("selectPersonalDialog");
                         } else {
                             message = strings.format("buyPersonalDialog", itemPrices[3]);
@@ -230,7 +229,7 @@ public class ShopScreen implements Screen {
 
                 OptionDialog choiceDialog = new OptionDialog(game,stage,skin,selectionFrameMessage);
 
-                choiceDialog.setScreen(ShopScreen.this);
+                choiceDialog.setCamera(ShopScreen.this);
                 choiceDialog.setCategory(selected);
                 choiceDialog.setItemId(selectedIndex);
                 // The bonus is the price only when buying an item not yet bought; otherwise it
@@ -278,7 +277,7 @@ public class ShopScreen implements Screen {
 
                         // Red marks an item that is unaffordable and not yet bought. Items already
                         // owned are always green.
-                        if (game.playerData.getCoins() < itemPrices[j] && !game.playerData.isBought(j)) {
+                        if (game.settings.getTotalCoins() < itemPrices[j] && !game.settings.isBought(j)) {
                             labelColor = Color.RED;
                         } else {
                             labelColor = ColorUtils.fromHex("98f94d", 255);
@@ -288,7 +287,7 @@ public class ShopScreen implements Screen {
                         // item 0 always shows free, and item 4 shows only its name.
                         message = strings.format("selected") + itemNames[j] + "\n" + strings.format("price") + itemPrices[j];
 
-                        if (game.playerData.isBought(j)) {
+                        if (game.settings.isBought(j)) {
                             message = strings.format("selected") + itemNames[j] + "\n" + strings.format("alreadyBought");
                         }
 
@@ -315,7 +314,7 @@ public class ShopScreen implements Screen {
 
     public void setupBackground() {
         // Stretched to the full world size at creation.
-        backgroundDrawable = new TextureRegionDrawable(new TextureRegion(game.uiAssets.getAtlas().findRegion("background_shop")));
+        backgroundDrawable = new TextureRegionDrawable(new TextureRegion(game.assets.getAtlas().findRegion("background_shop")));
         backgroundImage=new Image(backgroundDrawable);
         backgroundImage.setSize(viewport.getWorldWidth(), viewport.getWorldHeight());
         backgroundImage.setPosition(0, 0);
@@ -346,7 +345,7 @@ public class ShopScreen implements Screen {
         // share this font.
         font.getData().setScale(0.2f, 0.2f);
 // Créer le label avec la police personnalisée
-        String message = strings.format("currentPlayer")+"\n"+game.playerData.getCurrentPlayer();
+        String message = strings.format("currentPlayer")+"\n"+game.settings.getCurrentPlayer();
         playerLabel = new Label(message, new Label.LabelStyle(font, Color.BLACK));
         playerLabel.setAlignment(Align.center);
         // Centred at 15% of the world width, 115.2 at the minimum of 768, and vertically at 48*0.7
@@ -357,7 +356,7 @@ public class ShopScreen implements Screen {
         );
         stage.addActor(playerLabel);
 
-        message = strings.format("settingsTotalCoins")+"\n"+game.playerData.getCoins();
+        message = strings.format("settingsTotalCoins")+"\n"+game.settings.getTotalCoins();
         coinsLabel = new Label(message, new Label.LabelStyle(font, ColorUtils.fromRgba(170, 170, 170, 255)));
         // Mirrors playerLabel on the right, centred at 85% of the world width at the same height.
         coinsLabel.setAlignment(Align.center);
@@ -417,7 +416,7 @@ public class ShopScreen implements Screen {
                 // The back key reaches this handler because setCatchKey is set in the constructor.
                 // Other keys get the normal Stage handling.
                 if (keyCode == Input.Keys.BACK) {
-                    game.setTransition(new FadeTransition(), 0.7f);
+                    game.startTransition(new FadeTransition(), 0.7f);
                     dispose();
                     MenuScreen m = new MenuScreen(game);
                     game.setScreen(m);
@@ -449,14 +448,14 @@ public class ShopScreen implements Screen {
         gridTable.setFillParent(true);
         gridTable.padTop(10);
 
-        tableBackground=new TextureRegionDrawable(new TextureRegion(game.uiAssets.getAtlas().findRegion("table_back")));
+        tableBackground=new TextureRegionDrawable(new TextureRegion(game.assets.getAtlas().findRegion("table_back")));
 
 
-        itemDrawables[0] = new TextureRegionDrawable(new TextureRegion(game.uiAssets.getAtlas().findRegion("lume_big")));
-        itemDrawables[1] = new TextureRegionDrawable(new TextureRegion(game.uiAssets.getAtlas().findRegion("grume_big")));
-        itemDrawables[2] = new TextureRegionDrawable(new TextureRegion(game.uiAssets.getAtlas().findRegion("lamporghina_big")));
-        itemDrawables[3] = new TextureRegionDrawable(new TextureRegion(game.uiAssets.getAtlas().findRegion("personal")));
-        itemDrawables[4] = new TextureRegionDrawable(new TextureRegion(game.uiAssets.getAtlas().findRegion("more_coins")));
+        itemDrawables[0] = new TextureRegionDrawable(new TextureRegion(game.assets.getAtlas().findRegion("lume_big")));
+        itemDrawables[1] = new TextureRegionDrawable(new TextureRegion(game.assets.getAtlas().findRegion("grume_big")));
+        itemDrawables[2] = new TextureRegionDrawable(new TextureRegion(game.assets.getAtlas().findRegion("lamporghina_big")));
+        itemDrawables[3] = new TextureRegionDrawable(new TextureRegion(game.assets.getAtlas().findRegion("personal")));
+        itemDrawables[4] = new TextureRegionDrawable(new TextureRegion(game.assets.getAtlas().findRegion("more_coins")));
 
 
 
@@ -490,7 +489,7 @@ public class ShopScreen implements Screen {
 
 
             // Purchase state is read once here, so later purchases do not rewrite these labels.
-            if (game.playerData.isBought(i)) {
+            if (game.settings.isBought(i)) {
                 priceLabels[i].setText("bought");
             }
 
@@ -516,7 +515,7 @@ public class ShopScreen implements Screen {
         gridTable.validate();
         stage.addActor(gridTable);
 
-        Drawable base=new TextureRegionDrawable(new TextureRegion(game.uiAssets.getAtlas().findRegion("chosen")));
+        Drawable base=new TextureRegionDrawable(new TextureRegion(game.assets.getAtlas().findRegion("chosen")));
         selectionFrame = new Image(base);
         selectionFrame.setSize(cellSize, cellSize);
         float newX = getStagePosition(itemImages[0]).x;
@@ -627,9 +626,9 @@ public class ShopScreen implements Screen {
     public void update(float f) {
 
         elapsedTime+=f;
-        if (game.refreshPrice) {
+        if (game.resetRequested) {
 
-            game.priceRefreshPending=false;
+            game.restartPending=false;
 
             infoLabel.setText(strings.format("selected") + itemNames[selectedIndex] + "\n" + strings.format("price") + itemPrices[selectedIndex]);
 
@@ -647,7 +646,7 @@ public class ShopScreen implements Screen {
         // Swaps the image once both the flag and the file are ready, then clears the flag so the
         // texture is loaded only once.
         if (awaitingPersonalImage) {
-            if (game.playerData.personalImageReady && fileHandle.exists()) {
+            if (game.settings.pending && fileHandle.exists()) {
                 replacePersonalImage();
                 awaitingPersonalImage = false;
             }
@@ -657,9 +656,9 @@ public class ShopScreen implements Screen {
 
     public void updateLabels() {
 
-        String message = strings.format("currentPlayer")+"\n"+game.playerData.getCurrentPlayer();
+        String message = strings.format("currentPlayer")+"\n"+game.settings.getCurrentPlayer();
         playerLabel.setText(message);
-        message = strings.format("settingsTotalCoins")+"\n"+game.playerData.getCoins();
+        message = strings.format("settingsTotalCoins")+"\n"+game.settings.getTotalCoins();
         coinsLabel.setText(message);
     }
 

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import device.Device;
 import game.multiplayer.MenuScreen;
@@ -21,6 +22,7 @@ public class GearButtonListenerTest {
 
     @Test
     public void tappingAGearButtonTogglesItsSide() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("PREF", 0).edit().putBoolean("LANGUAGE_CHOSEN", true).commit();
         Device device = new Device();
         MenuScreen menu = (MenuScreen) device.launcher.gameCore.getScreen();
         Image left = null;
