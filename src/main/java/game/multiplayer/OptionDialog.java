@@ -110,12 +110,12 @@ public class OptionDialog extends Dialog {
 			
 			// get name of the items from the string array in the parameter 
 			String item = items[i];
-			// The atlas depends on whether setTarget was called before this method, and each item
+			// The menu and help assets are one holder, so both branches read one atlas, and each item
 			// name must be a region in that atlas.
 			TextureRegionDrawable draw = null;
 			
-			//loads the drawables from different atlases,
-			//depending on whether the dialog belongs to the main menu
+			//loads the drawables from the shared atlas,
+			//whether or not the dialog belongs to the main menu
 			if (target != null) {
 				// load sprites from the menu assets
 				draw = new TextureRegionDrawable(new TextureRegion(
