@@ -67,8 +67,8 @@ public class GameHud extends StageScreen {
     public GameHud(SpriteBatch batch, LumeGame game, WorldScreen state) {
         super(batch, game, state);
         if (state.endless) {
-            snailEnabled = game.settings.isSnailOn();
-            replayEnabled = game.settings.isReplayOn();
+            snailEnabled = game.settings.isSlowMo();
+            replayEnabled = game.settings.isReplay();
         }
         this.state = state;
         initStage(batch);
@@ -85,9 +85,9 @@ public class GameHud extends StageScreen {
         // Endless mode shows a "-TR" suffix. refreshHud appends the same suffix, so the two must
         // stay in step.
         if (state.endless) cCount = "0-TR";
-        coinHudDrawable = new TextureRegionDrawable(new TextureRegion(game.assets.atlas().findRegion(hudCoin)));
-        coinYellowDrawable = new TextureRegionDrawable(new TextureRegion(game.assets.atlas().findRegion("coin_yellow")));
-        coinGrayDrawable = new TextureRegionDrawable(new TextureRegion(game.assets.atlas().findRegion("coin_gray")));
+        coinHudDrawable = new TextureRegionDrawable(new TextureRegion(game.assets.getAtlas().findRegion(hudCoin)));
+        coinYellowDrawable = new TextureRegionDrawable(new TextureRegion(game.assets.getAtlas().findRegion("coin_yellow")));
+        coinGrayDrawable = new TextureRegionDrawable(new TextureRegion(game.assets.getAtlas().findRegion("coin_gray")));
         Drawable coinIco = coinYellowDrawable;
         if (state.endless) coinIco = coinHudDrawable;
         coinIcon = new Image(coinIco);
@@ -105,9 +105,9 @@ public class GameHud extends StageScreen {
         // Clock
         clockTable = new Table();
         clockTable.align(Align.left);
-        clockHudDrawable = new TextureRegionDrawable(new TextureRegion(game.assets.atlas().findRegion("clock_hud")));
-        clockRedDrawable = new TextureRegionDrawable(new TextureRegion(game.assets.atlas().findRegion("clock_red")));
-        clockGrayDrawable = new TextureRegionDrawable(new TextureRegion(game.assets.atlas().findRegion("clock_gray")));
+        clockHudDrawable = new TextureRegionDrawable(new TextureRegion(game.assets.getAtlas().findRegion("clock_hud")));
+        clockRedDrawable = new TextureRegionDrawable(new TextureRegion(game.assets.getAtlas().findRegion("clock_red")));
+        clockGrayDrawable = new TextureRegionDrawable(new TextureRegion(game.assets.getAtlas().findRegion("clock_gray")));
         clockIcon = new Image(clockHudDrawable);
         clockIcon.setSize(cellSize * 0.6f, cellSize * 0.6f);
 
@@ -167,19 +167,19 @@ public class GameHud extends StageScreen {
                 iconLeft = "shoot_normal_sign";
                 break;
         }
-        TextureRegionDrawable leftDrawable = new TextureRegionDrawable(new TextureRegion(game.assets.atlas().findRegion(iconLeft)));
-        TextureRegionDrawable rightDrawable = new TextureRegionDrawable(new TextureRegion(game.assets.atlas().findRegion(iconRight)));
-        leftIcon = new Image(leftDrawable);
-        rightIcon = new Image(rightDrawable);
+        TextureRegionDrawable leftDrawable = new TextureRegionDrawable(new TextureRegion(game.assets.getAtlas().findRegion(iconLeft)));
+        TextureRegionDrawable rightDrawable = new TextureRegionDrawable(new TextureRegion(game.assets.getAtlas().findRegion(iconRight)));
+        leftImage = new Image(leftDrawable);
+        rightImage = new Image(rightDrawable);
         // Mode 4's left icon is shorter, 0.65 of a cell instead of 0.8.
-        leftIcon.setSize(cellSize * .8f, state.mode == 4 ? cellSize * .65f : cellSize * .8f);
-        rightIcon.setSize(cellSize * .8f, cellSize * .8f);
+        leftImage.setSize(cellSize * .8f, state.mode == 4 ? cellSize * .65f : cellSize * .8f);
+        rightImage.setSize(cellSize * .8f, cellSize * .8f);
         // The two mode icons sit 3.3 cells either side of the centre, vertically centred on
         // iconRowY.
-        leftIcon.setPosition(viewport.getWorldWidth() / 2 - cellSize * 3.3f - leftIcon.getWidth() / 2, iconRowY - leftIcon.getHeight() / 2);
-        rightIcon.setPosition(viewport.getWorldWidth() / 2 + cellSize * 3.3f - rightIcon.getWidth() / 2, iconRowY - rightIcon.getHeight() / 2);
-        stage.addActor(leftIcon);
-        stage.addActor(rightIcon);
+        leftImage.setPosition(viewport.getWorldWidth() / 2 - cellSize * 3.3f - leftImage.getWidth() / 2, iconRowY - leftImage.getHeight() / 2);
+        rightImage.setPosition(viewport.getWorldWidth() / 2 + cellSize * 3.3f - rightImage.getWidth() / 2, iconRowY - rightImage.getHeight() / 2);
+        stage.addActor(leftImage);
+        stage.addActor(rightImage);
 
         //endless mode specific
         if (state.endless) {
@@ -213,7 +213,7 @@ public class GameHud extends StageScreen {
         // setChecked fires the checkbox ChangeListener. That listener stores the same value and
         // calls setReplayEnabled with it, so the state already matches and nothing toggles again.
         replayCheck.setChecked(replayEnabled);
-        game.settings.setReplayOn(replayEnabled);
+        game.settings.setReplay(replayEnabled);
     }
 
     public void toggleSnail() {
@@ -223,7 +223,7 @@ public class GameHud extends StageScreen {
         snailIcon.setDrawable(drawable);
         snailToggle.setDrawable(drawable);
         snailToggle.setVisible(true);
-        game.settings.setSnailOn(snailEnabled);
+        game.settings.setSlowMo(snailEnabled);
     }
 
     /**
@@ -242,7 +242,7 @@ public class GameHud extends StageScreen {
             fontparam2.borderColor = Color.BLACK;
 
             BitmapFont font = fontgen2.generateFont(fontparam2);
-            levelBanner = new Label("LEVEL " + state.levelNumber, new Label.LabelStyle(font, ColorUtils.fromRgba(255, 255, 255, 200)));
+            levelBanner = new Label("LEVEL " + state.level, new Label.LabelStyle(font, ColorUtils.fromRgba(255, 255, 255, 200)));
 
             levelBannerContainer = new Container<Label>(levelBanner);
             // Transform is needed so the scaleBy action below visibly grows the label.
@@ -268,7 +268,7 @@ public class GameHud extends StageScreen {
 
         } else {
 
-            levelBanner.setText("LEVEL " + state.levelNumber);
+            levelBanner.setText("LEVEL " + state.level);
             levelBannerContainer = new Container<Label>(levelBanner);
             levelBannerContainer.setVisible(true);
             levelBannerContainer.addAction(Actions.sequence(
@@ -287,7 +287,7 @@ public class GameHud extends StageScreen {
 
     public void showTapHints() {
         //TAP RIGHT
-        tapRightLabel = new Label(state.bundle.format("tapRightInfo"), skin, "settings");
+        tapRightLabel = new Label(state.strings.format("tapRightInfo"), skin, "settings");
         tapRightLabel.setPosition(
                 viewport.getWorldWidth() * 3f / 4f - tapRightLabel.getWidth() / 2,
                 viewport.getWorldHeight() * 3f / 4f - tapRightLabel.getHeight() / 2);
@@ -295,29 +295,29 @@ public class GameHud extends StageScreen {
         stage.addActor(tapRightLabel);
         // Hints show only when replay is off in settings at build time. They are placed at a
         // quarter and three quarters of the width, three quarters up the screen.
-        tapRightLabel.setVisible ((!game.settings.isReplayOn()));
+        tapRightLabel.setVisible ((!game.settings.isReplay()));
 
         //TAP LEFT
-        tapLeftLabel = new Label(state.bundle.format("tapLeftInfo"), skin, "settings");
+        tapLeftLabel = new Label(state.strings.format("tapLeftInfo"), skin, "settings");
         tapLeftLabel.setPosition(
                 viewport.getWorldWidth() * 1f / 4f - tapLeftLabel.getWidth() / 2,
                 viewport.getWorldHeight() * 3f / 4f - tapLeftLabel.getHeight() / 2);
         tapLeftLabel.setAlignment(Align.center);
         stage.addActor(tapLeftLabel);
-        tapLeftLabel.setVisible ((!game.settings.isReplayOn()));
+        tapLeftLabel.setVisible ((!game.settings.isReplay()));
     }
 
     public void buildControls() {
 
 
-        snailOnDrawable = new TextureRegionDrawable(new TextureRegion(game.assets.atlas().findRegion("snail_sign")));
-        snailOffDrawable = new TextureRegionDrawable(new TextureRegion(game.assets.atlas().findRegion("no_snail_sign")));
-        replayOnDrawable = new TextureRegionDrawable(new TextureRegion(game.assets.atlas().findRegion("replay")));
-        replayOffDrawable = new TextureRegionDrawable(new TextureRegion(game.assets.atlas().findRegion("no_replay_sign")));
-        nextDrawable = new TextureRegionDrawable(new TextureRegion(game.assets.atlas().findRegion("next")));
+        snailOnDrawable = new TextureRegionDrawable(new TextureRegion(game.assets.getAtlas().findRegion("snail_sign")));
+        snailOffDrawable = new TextureRegionDrawable(new TextureRegion(game.assets.getAtlas().findRegion("no_snail_sign")));
+        replayOnDrawable = new TextureRegionDrawable(new TextureRegion(game.assets.getAtlas().findRegion("replay")));
+        replayOffDrawable = new TextureRegionDrawable(new TextureRegion(game.assets.getAtlas().findRegion("no_replay_sign")));
+        nextDrawable = new TextureRegionDrawable(new TextureRegion(game.assets.getAtlas().findRegion("next")));
 
         //SNAIL TOGGLE
-        Drawable snailDrawable = game.settings.isSnailOn() ? snailOnDrawable : snailOffDrawable;
+        Drawable snailDrawable = game.settings.isSlowMo() ? snailOnDrawable : snailOffDrawable;
         snailIcon = new Image(snailDrawable);
         snailIcon.setSize(cellSize * 2.5f, cellSize * 2.5f);
         // The large snail button sits at three quarters of the width, 45% of the height.
@@ -331,7 +331,7 @@ public class GameHud extends StageScreen {
         snailToggle.setPosition(viewport.getWorldWidth() / 2 + cellSize * 4.2f - snailToggle.getWidth() / 2, iconRowY - snailToggle.getHeight() / 2);
 
         //REPLAY TOGGLE
-        Drawable replayDrawable = game.settings.isReplayOn() ? replayOnDrawable : replayOffDrawable;
+        Drawable replayDrawable = game.settings.isReplay() ? replayOnDrawable : replayOffDrawable;
         replayToggle = new Image(replayDrawable);
         replayToggle.setSize(cellSize * 0.8f, cellSize * 0.8f);
         replayToggle.setPosition(viewport.getWorldWidth() / 2 - cellSize * 4.2f - replayToggle.getWidth() / 2, iconRowY - replayToggle.getHeight() / 2);
@@ -345,15 +345,15 @@ public class GameHud extends StageScreen {
         replayCheck.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                game.settings.setReplayOn(replayCheck.isChecked());
-                setReplayEnabled(game.settings.isReplayOn());
+                game.settings.setReplay(replayCheck.isChecked());
+                setReplayEnabled(game.settings.isReplay());
             }
         });
         replayCheck.setPosition(viewport.getWorldWidth() * 0.25f - replayCheck.getWidth() / 2, viewport.getWorldHeight() * 0.5f - replayCheck.getHeight() / 2);
         // Called after the listener is attached and after replayToggle exists. When the setting is
         // on, this check fires the listener, and setReplayEnabled needs replayToggle to be
         // non-null.
-        replayCheck.setChecked(game.settings.isReplayOn());
+        replayCheck.setChecked(game.settings.isReplay());
 
 
         nextButton = new ImageButton(nextDrawable);
@@ -365,7 +365,7 @@ public class GameHud extends StageScreen {
         nextButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.showToast("starting game!!");
+                game.sendMessage("starting game!!");
 
             }
 
@@ -385,8 +385,8 @@ public class GameHud extends StageScreen {
 
         // With replay on, the snail button and replay checkbox start hidden, matching the tap
         // hints.
-        snailIcon.setVisible(!game.settings.isReplayOn());
-        replayCheck.setVisible(!game.settings.isReplayOn());
+        snailIcon.setVisible(!game.settings.isReplay());
+        replayCheck.setVisible(!game.settings.isReplay());
     }
 
     public void setReplayEnabled(boolean replayEnabled) {
@@ -436,11 +436,11 @@ public class GameHud extends StageScreen {
 
         //update level data
         if (levelData != null) {
-            if (!state.paused) {
+            if (!state.isPaused) {
                 levelData.update(delta);
             }
             // The data label is visible only while the game is unpaused.
-            levelData.setLabelVisible(levelData != null && !state.paused);
+            levelData.setLabelVisible(levelData != null && !state.isPaused);
         }
 
         //update endless overlays

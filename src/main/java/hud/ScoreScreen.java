@@ -103,7 +103,7 @@ public class ScoreScreen extends StageScreen {
     public void updateHud(float delta) {
 
 
-        this.rightScore.setText(String.valueOf(levelState.rightPlayer.score));
+        this.rightScore.setText(String.valueOf(levelState.grumeLives));
         // The left label shows the animation cell only while an animation is active. Otherwise it
         // keeps its previous text.
         if(levelState.activeAnimation!=null){

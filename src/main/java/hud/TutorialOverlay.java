@@ -471,46 +471,46 @@ public class TutorialOverlay {
 				setStep(2);
 				break;
 			case 2:
-				state.resume();
+				state.startPlay();
 				state.tutorialDone = true;
 				break;
 			case 3:
-				state.finishStage();
+				state.startNewLevel();
 				break;
 			case 4:
-				state.finishStage();
+				state.startNewLevel();
 				break;
 			case 5:
-				state.showStage(1);
+				state.recordLevelProgress(1);
 				break;
 			case 6:
-				screen.progress.setFlag1(true);
-				state.resume();
+				screen.settings.setWorld2Tutored(true);
+				state.startPlay();
 				state.tutorialDone = true;
 				break;
 			case 7:
-				screen.progress.setFlag2(true);
-				state.resume();
+				screen.settings.setWorld3Tutored(true);
+				state.startPlay();
 				state.tutorialDone = true;
 				break;
 			case 8:
-				screen.progress.setFlag3(true);
-				state.resume();
+				screen.settings.setWorld4Tutored(true);
+				state.startPlay();
 				state.tutorialDone = true;
 				break;
 			case 9:
-				screen.progress.setFlag4(true);
-				state.resume();
+				screen.settings.setWorld5Tutored(true);
+				state.startPlay();
 				state.tutorialDone = true;
 				break;
 			case 10:
-				screen.progress.setFlag5(true);
-				state.resume();
+				screen.settings.setWorld6Tutored(true);
+				state.startPlay();
 				state.tutorialDone = true;
 				break;
 			case 11:
-				screen.progress.setFlag6(true);
-				state.resume();
+				screen.settings.setWorld8Tutored(true);
+				state.startPlay();
 				state.tutorialDone = true;
 				break;
 		}

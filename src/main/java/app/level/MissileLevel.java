@@ -16,7 +16,7 @@ public class MissileLevel extends WorldScreen{
 	 * A field initializer runs after the super constructor, so this ratio is taken once at
 	 * construction and is not refreshed on resize.
 	 */
-	private float ar = createLayout.getWorldWidth()/createLayout.getWorldHeight();
+	private float ar = viewport.getWorldWidth()/viewport.getWorldHeight();
 	private int pC;
 	private float scaleThem=1f;
 	private boolean go;
@@ -24,7 +24,7 @@ public class MissileLevel extends WorldScreen{
 	
 	public MissileLevel(LumeGame gameP, int worldNumberP) {
 		super(gameP, worldNumberP);
-		// Runs after super so that createLayout, initialize and unitSize are already set; wasOnMe
+		// Runs after super so that viewport, player and unitSize are already set; wasTouched
 		// is set with it.
 		createLamporghina();
 	}
@@ -35,13 +35,13 @@ public class MissileLevel extends WorldScreen{
 	}
 	
 	@Override 
-	public void update(float delta){
-		super.update(delta);
-		if(getinit&&!goal&&!decimat){
-			allout+=delta;
-			updateWorld();
+	public void updateGame(float delta){
+		super.updateGame(delta);
+		if(directStart&&!milestoneReached&&!levelEnded){
+			speed+=delta;
+			tickSpawner();
 		}
-		// The flag is set in repositionMissile and handled on the next update. It is cleared
+		// The flag is set in onStep and handled on the next update. It is cleared
 		// first, so each request spawns once.
 		if(go){
 			go=false;
@@ -50,26 +50,26 @@ public class MissileLevel extends WorldScreen{
 	}
 	
 	public void createLamporghina(){
-		beginLevel = new Board(this,game,createLayout.getWorldWidth()/2f-unitSize/32f, 
-				initialize.getY()+1.5f*unitSize/32f, unitSize*0.85f, unitSize*0.85f, 0, 1, "lamporghina");
-		wasOnMe=true;
+		middleLayer = new Board(this,game,viewport.getWorldWidth()/2f-unitSize/32f, 
+				player.getY()+1.5f*unitSize/32f, unitSize*0.85f, unitSize*0.85f, 0, 1, "lamporghina");
+		wasTouched=true;
 	}
 	
 	public void spawnSmallShots(){
-		int temp3 = ef.random.nextInt(3);
+		int temp3 = mapLoader.random.nextInt(3);
 		char ch = (temp3==0)? 'C' : 'T';
-		ef.spawnLetterAt(ch, 2, 0, 1f, 1.4f, false);
+		mapLoader.spawnLetterAt(ch, 2, 0, 1f, 1.4f, false);
 		ch = (1==temp3)? 'C' : 'T';
-		ef.spawnLetterAt(ch, 2, 1, 1f, 1.4f, false);
+		mapLoader.spawnLetterAt(ch, 2, 1, 1f, 1.4f, false);
 		ch = (2==temp3)? 'C' : 'T';
-		ef.spawnLetterAt(ch, 2, 2, 1f, 1.4f, false);
+		mapLoader.spawnLetterAt(ch, 2, 2, 1f, 1.4f, false);
 	}
 
 	public void spawnMissileGrid(){
 		Logger.log("log createML1");
 		// Local r and j hide the fields of the same names. j is the opposite side and next wraps 4
 		// to 1; for example, r=4 gives j=2 and next=1.
-		int r=ef.random.nextInt(4)+1;
+		int r=mapLoader.random.nextInt(4)+1;
 		int j;
 		
 		
@@ -79,21 +79,21 @@ public class MissileLevel extends WorldScreen{
 			j=r+2;
 		int next=r+1;
 		next=next<=4? next:1;
-		int temp3= ef.random.nextInt(3);
+		int temp3= mapLoader.random.nextInt(3);
 
 		// Even sides scale by ar and odd sides by 1.
 		float c=r%2==0? ar:1f;
 		float d=next%2==0? ar:1f;
 		float a=temp3;
-		ef.spawnLetterAt('T', r, a, 1f, 0.95f*c, false);
-		ef.spawnLetterAt('T', r, a, 2f, 0.95f*c, false);
-		ef.spawnLetterAt('T', r, a, 3f, 0.95f*c, false);
-		ef.spawnLetterAt('T', j, a, 1f, 0.95f*c, false);
-		ef.spawnLetterAt('T', j, a, 2f, 0.95f*c, false);
-		ef.spawnLetterAt('T', j, a, 3f, 0.95f*c, false);
-		ef.spawnLetterAt('C', next, 0f, 1f, 0.95f*d, false);
-		ef.spawnLetterAt('C', next, 1f, 1f, 0.95f*d, false);
-		ef.spawnLetterAt('C', next, 2f, 1f, 0.95f*d, false);
+		mapLoader.spawnLetterAt('T', r, a, 1f, 0.95f*c, false);
+		mapLoader.spawnLetterAt('T', r, a, 2f, 0.95f*c, false);
+		mapLoader.spawnLetterAt('T', r, a, 3f, 0.95f*c, false);
+		mapLoader.spawnLetterAt('T', j, a, 1f, 0.95f*c, false);
+		mapLoader.spawnLetterAt('T', j, a, 2f, 0.95f*c, false);
+		mapLoader.spawnLetterAt('T', j, a, 3f, 0.95f*c, false);
+		mapLoader.spawnLetterAt('C', next, 0f, 1f, 0.95f*d, false);
+		mapLoader.spawnLetterAt('C', next, 1f, 1f, 0.95f*d, false);
+		mapLoader.spawnLetterAt('C', next, 2f, 1f, 0.95f*d, false);
 	}
 	
 	public void société(int r, boolean spiel){
@@ -105,11 +105,11 @@ public class MissileLevel extends WorldScreen{
 			float c=u==0? ar:1f;
 			int v=u==0? oP2:oP3;
 			char ch = (v==0)? 'T' : 'C';
-			ef.spawnLetterAt(ch, r, 0f, spiel? 3f:1f,  0.6f*c, false);
+			mapLoader.spawnLetterAt(ch, r, 0f, spiel? 3f:1f,  0.6f*c, false);
 			ch = (1==v)? 'T' : 'C';
-			ef.spawnLetterAt(ch, r, 1f, spiel? 3f:1f,  0.6f*c, false);
+			mapLoader.spawnLetterAt(ch, r, 1f, spiel? 3f:1f,  0.6f*c, false);
 			ch = (2==v)? 'T' : 'C';
-			ef.spawnLetterAt(ch, r, 2f, spiel? 3f:1f,  0.6f*c, false);
+			mapLoader.spawnLetterAt(ch, r, 2f, spiel? 3f:1f,  0.6f*c, false);
 		
 	}
 	
@@ -118,15 +118,15 @@ public class MissileLevel extends WorldScreen{
 		switch(x){
 		case 1:
 			Logger.log("createMissiles", x);
-			int temp3 = ef.random.nextInt(4);
+			int temp3 = mapLoader.random.nextInt(4);
 			pC=temp3+1;
 			spawnSmallShots();
 			break;
 			
 		case 2:
 			Logger.log("createMissiles", x);
-			temp3 = ef.random.nextInt(4);
-			comboWhileUp=temp3+1;
+			temp3 = mapLoader.random.nextInt(4);
+			frameCounter=temp3+1;
 			spawnMissileGrid();
 			break;
 			
@@ -152,14 +152,14 @@ public class MissileLevel extends WorldScreen{
 	
 	@Override
 	public void createBoard(){
-		actStones = new Board(this, game, createLayout.getWorldWidth()/2f, 
-				initialize.getY()+1.5f*unitSize/32f, unitSize*0.85f, unitSize*0.85f, 1, 1, "lume_helmet");
+		backLayer = new Board(this, game, viewport.getWorldWidth()/2f, 
+				player.getY()+1.5f*unitSize/32f, unitSize*0.85f, unitSize*0.85f, 1, 1, "lume_helmet");
 	}
 	
 
 	
 	@Override
-	public void repositionMissile(int r){
+	public void onStep(int r){
 		// This passes for stonesCleared 0, 20 or any non-multiple of 10, on level 3 only.
 		if((stonesCleared%10!=0||stonesCleared==20||stonesCleared==0)&&level==3){
 			// opposite direction: 1<->3, 2<->4
@@ -171,9 +171,9 @@ public class MissileLevel extends WorldScreen{
 			// The parity split matches société: an even side stores y in oP2, and an odd side
 			// stores x in oP3.
 			if(temp5%2==0)
-				oP2=actStones.position.y;
+				oP2=backLayer.cell.y;
 			else
-				oP3=actStones.position.x;
+				oP3=backLayer.cell.x;
 			go=true;
 			this.r=temp5;
 		}
@@ -188,7 +188,7 @@ public class MissileLevel extends WorldScreen{
 	 * MUST HAVE - set speed level
 	 */
 	@Override
-	public void initSpeeds() {
+	public void buildStage() {
 		this.levelSpeeds=new float[3];
 		this.levelSpeeds[0]=1.4f;
 		this.levelSpeeds[1]=4.4f;
@@ -196,7 +196,7 @@ public class MissileLevel extends WorldScreen{
 	}
 	
 	@Override
-	public void updateWorld() {
-		super.updateWorld();
+	public void tickSpawner() {
+		super.tickSpawner();
 	}
 }

@@ -8,7 +8,7 @@ public class TowerLevel extends WorldScreen{
 	/**
 	 * Taken once after the super constructor; updateLayout uses its own fresh ratio instead.
 	 */
-	private float ar = createLayout.getWorldWidth()/createLayout.getWorldHeight();
+	private float ar = viewport.getWorldWidth()/viewport.getWorldHeight();
 	private boolean init=true;
 	private int oP=1;
 	private int oP2=2;
@@ -19,76 +19,76 @@ public class TowerLevel extends WorldScreen{
 	public TowerLevel(LumeGame gameP, int worldNumberP) {
 		super(gameP, worldNumberP);
 		// Starting at 1 makes the first updateLayout take case 1, which sets oP and oP2.
-		this.comboWhileUp=1;
+		this.frameCounter=1;
 	}
 	
 	public TowerLevel(LumeGame gameP, int worldNumberP, int levelNumberP) {
 		super(gameP, worldNumberP, levelNumberP);
-		this.comboWhileUp=1;
+		this.frameCounter=1;
 	}
 	
 	@Override 
-	public void update(float delta){
-		super.update(delta);
-		if(getinit&&!goal&&!decimat){
-			allout+=delta;
-			updateWorld();
+	public void updateGame(float delta){
+		super.updateGame(delta);
+		if(directStart&&!milestoneReached&&!levelEnded){
+			speed+=delta;
+			tickSpawner();
 		}
 	}
 	
 	
 	public void chooseLayout(){
-		// Local r hides the field. comboWhileUp is set to the layout drawn, 1 or 2.
-		int r=ef.random.nextInt(2)+1;
-		comboWhileUp=r;
+		// Local r hides the field. frameCounter is set to the layout drawn, 1 or 2.
+		int r=mapLoader.random.nextInt(2)+1;
+		frameCounter=r;
 		
 		 switch(r){
 	 		case 1:
-	 			ef.spawnLetterAt('T', 4, 2f, 1f, 1.3f*ar, false);
-				ef.spawnLetterAt('T', 4, 2f, 2f, 1.3f*ar, false);
-				ef.spawnLetterAt('T', 4, 1f, 3f, 1.3f*ar, false);
-				ef.spawnLetterAt('T', 4, 0f, 1f, 1.3f*ar, false);
-				ef.spawnLetterAt('T', 4, 0f, 2f, 1.3f*ar, false);
+	 			mapLoader.spawnLetterAt('T', 4, 2f, 1f, 1.3f*ar, false);
+				mapLoader.spawnLetterAt('T', 4, 2f, 2f, 1.3f*ar, false);
+				mapLoader.spawnLetterAt('T', 4, 1f, 3f, 1.3f*ar, false);
+				mapLoader.spawnLetterAt('T', 4, 0f, 1f, 1.3f*ar, false);
+				mapLoader.spawnLetterAt('T', 4, 0f, 2f, 1.3f*ar, false);
 				
-				ef.spawnLetterAt('C', 4, 1f, 2f, 1.3f*ar, false);
+				mapLoader.spawnLetterAt('C', 4, 1f, 2f, 1.3f*ar, false);
 		
-				ef.spawnLetterAt('T', 1, 2f, 3f, 1.3f, false);
-				ef.spawnLetterAt('T', 1, 2f, 4f, 1.3f, false);
-				ef.spawnLetterAt('T', 1, 2f, 5f, 1.3f, false);
-				ef.spawnLetterAt('T', 1, 1f, 3f, 1.3f, false);
-				ef.spawnLetterAt('T', 1, 1f, 4f, 1.3f, false);
-				ef.spawnLetterAt('T', 1, 1f, 5f, 1.3f, false);
+				mapLoader.spawnLetterAt('T', 1, 2f, 3f, 1.3f, false);
+				mapLoader.spawnLetterAt('T', 1, 2f, 4f, 1.3f, false);
+				mapLoader.spawnLetterAt('T', 1, 2f, 5f, 1.3f, false);
+				mapLoader.spawnLetterAt('T', 1, 1f, 3f, 1.3f, false);
+				mapLoader.spawnLetterAt('T', 1, 1f, 4f, 1.3f, false);
+				mapLoader.spawnLetterAt('T', 1, 1f, 5f, 1.3f, false);
 				
-				ef.spawnLetterAt('T', 3, 2f, 3f, 1.3f, false);
-				ef.spawnLetterAt('T', 3, 2f, 4f, 1.3f, false);
-				ef.spawnLetterAt('T', 3, 2f, 5f, 1.3f, false);
-				ef.spawnLetterAt('T', 3, 1f, 3f, 1.3f, false);
-				ef.spawnLetterAt('T', 3, 1f, 4f, 1.3f, false);
-				ef.spawnLetterAt('T', 3, 1f, 5f, 1.3f, false);
+				mapLoader.spawnLetterAt('T', 3, 2f, 3f, 1.3f, false);
+				mapLoader.spawnLetterAt('T', 3, 2f, 4f, 1.3f, false);
+				mapLoader.spawnLetterAt('T', 3, 2f, 5f, 1.3f, false);
+				mapLoader.spawnLetterAt('T', 3, 1f, 3f, 1.3f, false);
+				mapLoader.spawnLetterAt('T', 3, 1f, 4f, 1.3f, false);
+				mapLoader.spawnLetterAt('T', 3, 1f, 5f, 1.3f, false);
 	 			break;
 	 			
 	 		case 2:
-	 			ef.spawnLetterAt('T', 2, 1f, 1f, 1.3f*ar, false);
-	 			ef.spawnLetterAt('T', 2, 2f, 1f, 1.3f*ar, false);
-	 			ef.spawnLetterAt('T', 2, 1f, 2f, 1.3f*ar, false);
-	 			ef.spawnLetterAt('T', 2, 0f, 3f, 1.3f*ar, false);
-	 			ef.spawnLetterAt('C', 2, 1f, 3f, 1.3f*ar, false);
+	 			mapLoader.spawnLetterAt('T', 2, 1f, 1f, 1.3f*ar, false);
+	 			mapLoader.spawnLetterAt('T', 2, 2f, 1f, 1.3f*ar, false);
+	 			mapLoader.spawnLetterAt('T', 2, 1f, 2f, 1.3f*ar, false);
+	 			mapLoader.spawnLetterAt('T', 2, 0f, 3f, 1.3f*ar, false);
+	 			mapLoader.spawnLetterAt('C', 2, 1f, 3f, 1.3f*ar, false);
 	 			
-	 			ef.spawnLetterAt('T', 3, 0f, 5f, 1.3f, false);
-	 			ef.spawnLetterAt('T', 3, 0f, 6f, 1.3f, false);
-	 			ef.spawnLetterAt('T', 3, 0f, 7f, 1.3f, false);
+	 			mapLoader.spawnLetterAt('T', 3, 0f, 5f, 1.3f, false);
+	 			mapLoader.spawnLetterAt('T', 3, 0f, 6f, 1.3f, false);
+	 			mapLoader.spawnLetterAt('T', 3, 0f, 7f, 1.3f, false);
 	 			
-	 			ef.spawnLetterAt('T', 3, 2f, 5f, 1.3f, false);
-	 			ef.spawnLetterAt('T', 3, 2f, 6f, 1.3f, false);
-	 			ef.spawnLetterAt('T', 3, 2f, 7f, 1.3f, false);
+	 			mapLoader.spawnLetterAt('T', 3, 2f, 5f, 1.3f, false);
+	 			mapLoader.spawnLetterAt('T', 3, 2f, 6f, 1.3f, false);
+	 			mapLoader.spawnLetterAt('T', 3, 2f, 7f, 1.3f, false);
 	 			
-	 			ef.spawnLetterAt('T', 1, 0f, 3f, 1.3f, false);
-	 			ef.spawnLetterAt('T', 1, 0f, 4f, 1.3f, false);
-	 			ef.spawnLetterAt('T', 1, 0f, 5f, 1.3f, false);
+	 			mapLoader.spawnLetterAt('T', 1, 0f, 3f, 1.3f, false);
+	 			mapLoader.spawnLetterAt('T', 1, 0f, 4f, 1.3f, false);
+	 			mapLoader.spawnLetterAt('T', 1, 0f, 5f, 1.3f, false);
 	 			
-	 			ef.spawnLetterAt('T', 1, 2f, 3f, 1.3f, false);
-	 			ef.spawnLetterAt('T', 1, 2f, 4f, 1.3f, false);
-	 			ef.spawnLetterAt('T', 1, 2f, 5f, 1.3f, false);
+	 			mapLoader.spawnLetterAt('T', 1, 2f, 3f, 1.3f, false);
+	 			mapLoader.spawnLetterAt('T', 1, 2f, 4f, 1.3f, false);
+	 			mapLoader.spawnLetterAt('T', 1, 2f, 5f, 1.3f, false);
 	 			break;
 	 			
 	 		default:
@@ -100,34 +100,34 @@ public class TowerLevel extends WorldScreen{
 	
 	public void spawnTowers(){
 		// oP is always 2 or 4 and oP2 is always 1 or 3. These locals hide the fields.
-		int oP=ef.random.nextInt(2)*2+2;
-		int oP2=ef.random.nextInt(2)*2+1;
-		ef.spawnLetterAt('T', oP, 1f, 0f, 0.4f, true);
-		ef.spawnLetterAt('T', oP, 0f, 1.5f, 0.4f, true);
-		ef.spawnLetterAt('T', oP, 2f, 1.5f, 0.4f, true);
-		ef.spawnLetterAt('T', oP, 1f, 3f, 0.4f, true);
-		ef.spawnLetterAt('C', oP, 1f, 1.5f, 0.4f, true);
+		int oP=mapLoader.random.nextInt(2)*2+2;
+		int oP2=mapLoader.random.nextInt(2)*2+1;
+		mapLoader.spawnLetterAt('T', oP, 1f, 0f, 0.4f, true);
+		mapLoader.spawnLetterAt('T', oP, 0f, 1.5f, 0.4f, true);
+		mapLoader.spawnLetterAt('T', oP, 2f, 1.5f, 0.4f, true);
+		mapLoader.spawnLetterAt('T', oP, 1f, 3f, 0.4f, true);
+		mapLoader.spawnLetterAt('C', oP, 1f, 1.5f, 0.4f, true);
 		// The second group is skipped when stonesCleared ends in 9 or is 20.
 		if (stonesCleared%10!=9&&stonesCleared!=20){
-			ef.spawnLetterAt('T', oP2, 1f, 5f, 0.6f, true);
-			ef.spawnLetterAt('T', oP2, 0f, 6.5f, 0.6f, true);
-			ef.spawnLetterAt('T', oP2, 2f, 6.5f, 0.6f, true);
-			ef.spawnLetterAt('T', oP2, 1f, 8f, 0.6f, true);
-			ef.spawnLetterAt('C', oP2, 1f, 6.5f, 0.6f, true);
+			mapLoader.spawnLetterAt('T', oP2, 1f, 5f, 0.6f, true);
+			mapLoader.spawnLetterAt('T', oP2, 0f, 6.5f, 0.6f, true);
+			mapLoader.spawnLetterAt('T', oP2, 2f, 6.5f, 0.6f, true);
+			mapLoader.spawnLetterAt('T', oP2, 1f, 8f, 0.6f, true);
+			mapLoader.spawnLetterAt('C', oP2, 1f, 6.5f, 0.6f, true);
 		}
 		
 	}
 	
 	public void updateLayout(){
 		// Recomputed here so the current world size is used; this hides the field.
-		float ar= createLayout.getWorldWidth()/createLayout.getWorldHeight();
-		int xx=ef.random.nextInt(4);
+		float ar= viewport.getWorldWidth()/viewport.getWorldHeight();
+		int xx=mapLoader.random.nextInt(4);
 		int r=xx+1;
 		// oP2 is r+1 wrapped, so it always has the opposite parity to r. For example, r=4 gives
 		// c=ar for side 4 and d=1 for side 1.
 		float c=r%2==0? ar:1f;
 		float d=r%2==0? 1f:ar;
-		switch(comboWhileUp){
+		switch(frameCounter){
 		case 1:
 			// Stored in the fields because case 2 reads the pair from the last case 1 call.
 			oP=r;
@@ -137,17 +137,17 @@ public class TowerLevel extends WorldScreen{
 			boolean f=oP2==2 || oP2==3;
 			
 
-			ef.spawnLetterAt('T', oP, 0f, e? 0.8f:2f, 1.3f*c, false);
-			ef.spawnLetterAt('T', oP, 1f, 2f, 1.3f*c, false);
-			ef.spawnLetterAt('T', oP, 2f, e==true? 2f:0.8f, 1.3f*c, false);
-			ef.spawnLetterAt('C', oP, 1f, 0.8f, 1.3f*c, false);
+			mapLoader.spawnLetterAt('T', oP, 0f, e? 0.8f:2f, 1.3f*c, false);
+			mapLoader.spawnLetterAt('T', oP, 1f, 2f, 1.3f*c, false);
+			mapLoader.spawnLetterAt('T', oP, 2f, e==true? 2f:0.8f, 1.3f*c, false);
+			mapLoader.spawnLetterAt('C', oP, 1f, 0.8f, 1.3f*c, false);
 			
-			ef.spawnLetterAt('T', oP2, 0f, f? 2f:0.8f, 1.3f*d, false);
-			ef.spawnLetterAt('T', oP2, 1f, 2f, 1.3f*d, false);
-			ef.spawnLetterAt('T', oP2, 2f, f==true? 0.8f:2f, 1.3f*d, false);
-			ef.spawnLetterAt('C', oP2, 1f, 0.8f, 1.3f*d, false);
+			mapLoader.spawnLetterAt('T', oP2, 0f, f? 2f:0.8f, 1.3f*d, false);
+			mapLoader.spawnLetterAt('T', oP2, 1f, 2f, 1.3f*d, false);
+			mapLoader.spawnLetterAt('T', oP2, 2f, f==true? 0.8f:2f, 1.3f*d, false);
+			mapLoader.spawnLetterAt('C', oP2, 1f, 0.8f, 1.3f*d, false);
 			
-			// This overwrites the third speed from initSpeeds; case 2 sets it to 5.
+			// This overwrites the third speed from buildStage; case 2 sets it to 5.
 			levelSpeeds[2]=2.5f;
 			break;
 		case 2:
@@ -155,59 +155,59 @@ public class TowerLevel extends WorldScreen{
 			// 1 and 2 sum to 3 and take the oP==1 branch.
 			if(oP+oP2==5){
 				if(oP==2){
-					ef.spawnLetterAt('T', oP, 0f, 0.8f, 0.9f*ar, false);
-					ef.spawnLetterAt('T', oP, 1f, 2f, 0.9f*ar, false);
-					ef.spawnLetterAt('T', oP, 2f, 3f, 0.9f*ar, false);
-					ef.spawnLetterAt('C', oP, 0f, 2f, 0.9f*ar, false);
+					mapLoader.spawnLetterAt('T', oP, 0f, 0.8f, 0.9f*ar, false);
+					mapLoader.spawnLetterAt('T', oP, 1f, 2f, 0.9f*ar, false);
+					mapLoader.spawnLetterAt('T', oP, 2f, 3f, 0.9f*ar, false);
+					mapLoader.spawnLetterAt('C', oP, 0f, 2f, 0.9f*ar, false);
 
-					ef.spawnLetterAt('T', oP2, 0f, 3f, 0.9f, false);
-					ef.spawnLetterAt('T', oP2, 1f, 2f, 0.9f, false);
-					ef.spawnLetterAt('T', oP2, 2f, 0.8f, 0.9f, false);
-					ef.spawnLetterAt('C', oP2, 2f, 2f, 0.9f, false);
+					mapLoader.spawnLetterAt('T', oP2, 0f, 3f, 0.9f, false);
+					mapLoader.spawnLetterAt('T', oP2, 1f, 2f, 0.9f, false);
+					mapLoader.spawnLetterAt('T', oP2, 2f, 0.8f, 0.9f, false);
+					mapLoader.spawnLetterAt('C', oP2, 2f, 2f, 0.9f, false);
 				}
 				else if(oP==4){
-					ef.spawnLetterAt('T', oP, 0f, 3f, 0.9f*ar, false);
-					ef.spawnLetterAt('T', oP, 1f, 2f, 0.9f*ar, false);
-					ef.spawnLetterAt('T', oP, 2f, 0.8f, 0.9f*ar, false);
-					ef.spawnLetterAt('C', oP, 2f, 2f, 0.9f*ar, false);
+					mapLoader.spawnLetterAt('T', oP, 0f, 3f, 0.9f*ar, false);
+					mapLoader.spawnLetterAt('T', oP, 1f, 2f, 0.9f*ar, false);
+					mapLoader.spawnLetterAt('T', oP, 2f, 0.8f, 0.9f*ar, false);
+					mapLoader.spawnLetterAt('C', oP, 2f, 2f, 0.9f*ar, false);
 
-					ef.spawnLetterAt('T', oP2, 0f, 0.8f, 0.9f, false);
-					ef.spawnLetterAt('T', oP2, 1f, 2f, 0.9f, false);
-					ef.spawnLetterAt('T', oP2, 2f, 3f, 0.9f, false);
-					ef.spawnLetterAt('C', oP2, 0f, 2f, 0.9f, false);
+					mapLoader.spawnLetterAt('T', oP2, 0f, 0.8f, 0.9f, false);
+					mapLoader.spawnLetterAt('T', oP2, 1f, 2f, 0.9f, false);
+					mapLoader.spawnLetterAt('T', oP2, 2f, 3f, 0.9f, false);
+					mapLoader.spawnLetterAt('C', oP2, 0f, 2f, 0.9f, false);
 				}
 			}
 			else{
 				if(oP==1){
-					ef.spawnLetterAt('T', oP, 0f, 3f, 0.9f, false);
-					ef.spawnLetterAt('T', oP, 1f, 2f, 0.9f, false);
-					ef.spawnLetterAt('T', oP, 2f, 0.8f, 0.9f, false);
-					ef.spawnLetterAt('C', oP, 2f, 2f, 0.9f, false);
+					mapLoader.spawnLetterAt('T', oP, 0f, 3f, 0.9f, false);
+					mapLoader.spawnLetterAt('T', oP, 1f, 2f, 0.9f, false);
+					mapLoader.spawnLetterAt('T', oP, 2f, 0.8f, 0.9f, false);
+					mapLoader.spawnLetterAt('C', oP, 2f, 2f, 0.9f, false);
 
-					ef.spawnLetterAt('T', oP2, 0f, 3f, 0.9f*ar, false);
-					ef.spawnLetterAt('T', oP2, 1f, 2f, 0.9f*ar, false);
-					ef.spawnLetterAt('T', oP2, 2f, 0.8f, 0.9f*ar, false);
-					ef.spawnLetterAt('C', oP2, 2f, 2f, 0.9f*ar, false);
+					mapLoader.spawnLetterAt('T', oP2, 0f, 3f, 0.9f*ar, false);
+					mapLoader.spawnLetterAt('T', oP2, 1f, 2f, 0.9f*ar, false);
+					mapLoader.spawnLetterAt('T', oP2, 2f, 0.8f, 0.9f*ar, false);
+					mapLoader.spawnLetterAt('C', oP2, 2f, 2f, 0.9f*ar, false);
 				}
 				else if(oP==3){
-					ef.spawnLetterAt('T', oP, 0f, 0.8f, 0.9f, false);
-					ef.spawnLetterAt('T', oP, 1f, 2f, 0.9f, false);
-					ef.spawnLetterAt('T', oP, 2f, 3f, 0.9f, false);
-					ef.spawnLetterAt('C', oP, 0f, 2f, 0.9f, false);
+					mapLoader.spawnLetterAt('T', oP, 0f, 0.8f, 0.9f, false);
+					mapLoader.spawnLetterAt('T', oP, 1f, 2f, 0.9f, false);
+					mapLoader.spawnLetterAt('T', oP, 2f, 3f, 0.9f, false);
+					mapLoader.spawnLetterAt('C', oP, 0f, 2f, 0.9f, false);
 
-					ef.spawnLetterAt('T', oP2, 0f, 0.8f, 0.9f*ar, false);
-					ef.spawnLetterAt('T', oP2, 1f, 2f, 0.9f*ar, false);
-					ef.spawnLetterAt('T', oP2, 2f, 3f, 0.9f*ar, false);
-					ef.spawnLetterAt('C', oP2, 0f, 2f, 0.9f*ar, false);
+					mapLoader.spawnLetterAt('T', oP2, 0f, 0.8f, 0.9f*ar, false);
+					mapLoader.spawnLetterAt('T', oP2, 1f, 2f, 0.9f*ar, false);
+					mapLoader.spawnLetterAt('T', oP2, 2f, 3f, 0.9f*ar, false);
+					mapLoader.spawnLetterAt('C', oP2, 0f, 2f, 0.9f*ar, false);
 				}
 			}
 			levelSpeeds[2]=5f;
 			break;
 		default:
-			// Any other comboWhileUp spawns nothing and skips refreshLayout.
+			// Any other frameCounter spawns nothing and skips applyLevelSpeed.
 			return;
 		}
-		refreshLayout();
+		applyLevelSpeed();
 		
 	}
 	
@@ -226,8 +226,8 @@ public class TowerLevel extends WorldScreen{
 			updateLayout();
 			// updateLayout uses the current value; only after that does the value toggle between 1
 			// and 2.
-			comboWhileUp++;
-			comboWhileUp=comboWhileUp>2?1:comboWhileUp;
+			frameCounter++;
+			frameCounter=frameCounter>2?1:frameCounter;
 			break;
 		default:
 			break;
@@ -244,7 +244,7 @@ public class TowerLevel extends WorldScreen{
 	 * MUST HAVE - set speed level
 	 */
 	@Override
-	public void initSpeeds() {
+	public void buildStage() {
 		// Index 2 is replaced by updateLayout on every key 3.
 		this.levelSpeeds=new float[3];
 		this.levelSpeeds[0]=5.5f;
@@ -253,7 +253,7 @@ public class TowerLevel extends WorldScreen{
 	}
 	
 	@Override
-	public void updateWorld() {
-		super.updateWorld();
+	public void tickSpawner() {
+		super.tickSpawner();
 	}
 }

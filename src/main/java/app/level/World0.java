@@ -21,7 +21,7 @@ public class World0 extends WorldScreen {
     }
 
     @Override
-    public void initDimensions() {
+    public void buildStage() {
         levelSpeeds = new float[3];
         levelSpeeds[0] = 3f;
         levelSpeeds[1] = 3f;
@@ -30,8 +30,8 @@ public class World0 extends WorldScreen {
 
 
     @Override
-    public void tick() {
-        super.tick();
+    public void tickSpawner() {
+        super.tickSpawner();
     }
 
     /**
@@ -39,16 +39,16 @@ public class World0 extends WorldScreen {
      * level has started directly and has neither reached its milestone nor ended.
      */
     @Override
-    public void advance(float delta) {
-        super.advance(delta);
+    public void updateGame(float delta) {
+        super.updateGame(delta);
         // Logs on every frame.
         Logger.log("update in World0",System.currentTimeMillis());
         //delta interval between rendering
         if (directStart) {
             if (!milestoneReached && !levelEnded) {
 
-                allActorsOffscreen += delta;
-                tick();
+                speed += delta;
+                tickSpawner();
             }
         }
     }
@@ -59,32 +59,32 @@ public class World0 extends WorldScreen {
 
     public void spawnTripleRow() {
         // Column 0 to 2 and row 1 to 4.
-        int col = entityFactory.random.nextInt(3);
-        int row = 1 + entityFactory.random.nextInt(4);
+        int col = mapLoader.random.nextInt(3);
+        int row = 1 + mapLoader.random.nextInt(4);
 
         float delay = 1f;
         float localSpeed = 0.6f;
 
 
-        entityFactory.spawnLetterAt('T', row, col, delay, localSpeed, false);
+        mapLoader.spawnLetterAt('T', row, col, delay, localSpeed, false);
     }
 
     public void spawnBurst() {
         // Row 2 or 4, never an odd row.
-        int startRow = 2 + entityFactory.random.nextInt(2) * 2;
+        int startRow = 2 + mapLoader.random.nextInt(2) * 2;
         int col0 = 0;
         float delay = 1f;
         float localSpeed = 0.8f;
 
-        entityFactory.spawnLetterAt('C', startRow, col0, delay, localSpeed, false);
-        entityFactory.spawnLetterAt('C', startRow, col0 + 1, delay, localSpeed, false);
+        mapLoader.spawnLetterAt('C', startRow, col0, delay, localSpeed, false);
+        mapLoader.spawnLetterAt('C', startRow, col0 + 1, delay, localSpeed, false);
 
         int col2=2;
         // From the second burst on, the third letter is 'T' instead of 'C'.
         if(shotCount>=1)
-            entityFactory.spawnLetterAt('T', startRow, col2, delay, localSpeed, false);
+            mapLoader.spawnLetterAt('T', startRow, col2, delay, localSpeed, false);
         else
-            entityFactory.spawnLetterAt('C', startRow, col2, delay, localSpeed, false);
+            mapLoader.spawnLetterAt('C', startRow, col2, delay, localSpeed, false);
 
         shotCount++;
 

@@ -23,7 +23,7 @@ public class World2 extends WorldScreen {
     }
 
     @Override
-    public void initDimensions() {
+    public void buildStage() {
         levelSpeeds = new float[3];
         levelSpeeds[0] = 2f;
         levelSpeeds[1] = 1.5f;
@@ -31,39 +31,39 @@ public class World2 extends WorldScreen {
     }
 
     @Override
-    public void tick() {
-        super.tick();
+    public void tickSpawner() {
+        super.tickSpawner();
     }
 
     @Override
-    public void advance(float delta) {
-        super.advance(delta);
+    public void updateGame(float delta) {
+        super.updateGame(delta);
         if (directStart) {
             if (!milestoneReached && !levelEnded) {
-                allActorsOffscreen += delta;
-                tick();
+                speed += delta;
+                tickSpawner();
             }
         }
     }
 
     @Override
-    public void updateCreator() {
+    public void applyLevelSpeed() {
        Logger.log("updatemcreator world2");
-        super.updateCreator();
+        super.applyLevelSpeed();
     }
 
     public void spawnWaveA() {
         // The result is discarded, but the draw still advances the generator, so removing it
         // shifts every later random value.
-        entityFactory.random.nextInt(2);
-        int currentRow = entityFactory.random.nextInt(3);
+        mapLoader.random.nextInt(2);
+        int currentRow = mapLoader.random.nextInt(3);
 
-        boolean extended= entityFactory.random.nextBoolean();
+        boolean extended= mapLoader.random.nextBoolean();
         // Either 1.8 or 1.2, picked by coin flip.
         float localSpeed = extended?1.8f:1.2f;
 
 
-        entityFactory.spawnLetter('C', columnCounter, currentRow, 0.74f, true,3,localSpeed);
+        mapLoader.spawnLetter('C', columnCounter, currentRow, 0.74f, true,3,localSpeed);
 
         columnCounter+=2;
         if(columnCounter>4)
@@ -71,8 +71,8 @@ public class World2 extends WorldScreen {
     }
 
     public void spawnWaveB() {
-        int col = entityFactory.random.nextInt(3);  // 0-2 (3 columns)
-        entityFactory.random.nextInt(8);
+        int col = mapLoader.random.nextInt(3);  // 0-2 (3 columns)
+        mapLoader.random.nextInt(8);
 
         // Starts at 1 and is incremented first, so the first call uses 2; it then runs 3, 4, 1, 2.
         cycleIndex++;
@@ -84,19 +84,19 @@ public class World2 extends WorldScreen {
         // Even steps get 0.74, odd steps 0.54.
         float delay = (cycleIndex % 2 == 0) ? 0.74f : 0.54f;
 
-        entityFactory.spawnLetter('C', cycleIndex, col, delay, true, hold, 1.2f);
+        mapLoader.spawnLetter('C', cycleIndex, col, delay, true, hold, 1.2f);
     }
 
     private int lastRow1=0;
 
     public void spawnWaveC() {
         // col is 2 or 4, col0 is 0 to 2, col1 is 1 or 3.
-        int col = entityFactory.random.nextInt(2) * 2 + 2;
-        int col0 = entityFactory.random.nextInt(3);
-        int col1 = entityFactory.random.nextInt(2) * 2 + 1;
+        int col = mapLoader.random.nextInt(2) * 2 + 2;
+        int col0 = mapLoader.random.nextInt(3);
+        int col1 = mapLoader.random.nextInt(2) * 2 + 1;
 
-        entityFactory.spawnLetter('T', 3, lastRow1, 1.55f, true,3,1f);
-        entityFactory.spawnLetter('C', col + 0, col0, 0.72f, true, col1,1f);
+        mapLoader.spawnLetter('T', 3, lastRow1, 1.55f, true,3,1f);
+        mapLoader.spawnLetter('C', col + 0, col0, 0.72f, true, col1,1f);
 
         // Cycles 0, 1, 2 across calls.
         lastRow1++;

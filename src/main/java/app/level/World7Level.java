@@ -22,18 +22,22 @@ public class World7Level extends WorldScreen {
 	private int patNum=0;
 
 
+	public World7Level(LumeGame gameP, int worldNumberP) {
+		super(gameP, worldNumberP);
+	}
+
 	public World7Level(LumeGame gameP, int worldNumberP, int levelNumberP) {
 		super(gameP, worldNumberP, levelNumberP);
 	}
 
 	@Override 
-	public void update(float delta){
-		super.update(delta);
-		// Time and world updates advance only while getinit is set and neither goal nor decimat
+	public void updateGame(float delta){
+		super.updateGame(delta);
+		// Time and world updates advance only while directStart is set and neither milestoneReached nor levelEnded
 		// is; otherwise only the base update runs.
-		if(getinit&&!goal&&!decimat){
-			allout+=delta;
-			updateWorld();
+		if(directStart&&!milestoneReached&&!levelEnded){
+			speed+=delta;
+			tickSpawner();
 		}
 	}
 
@@ -41,23 +45,23 @@ public class World7Level extends WorldScreen {
 	public void spawnSwipeHint(int x, int y, char c){
 		// Width over height is recomputed on every call, so the R/L scale follows the current
 		// world size.
-		this.ar=createLayout.getWorldWidth()/createLayout.getWorldHeight();
+		this.ar=viewport.getWorldWidth()/viewport.getWorldHeight();
 		char temp;
 		// U gives 'C' on side 3 and 'T' on side 1, and D swaps them; R and L do the same on sides
 		// 4 and 2. Any other character spawns nothing.
 		if(c=='U' || c=='D'){
 			System.out.println("inside UD");
 			temp = (c=='U')? 'C' : 'T';
-			ef.spawnLetterAt(temp, 3, x, 1f, 1.3f, false);
+			mapLoader.spawnLetterAt(temp, 3, x, 1f, 1.3f, false);
 			temp = (c=='U')? 'T' : 'C';
-			ef.spawnLetterAt(temp, 1, x, 1f, 1.3f, false);
+			mapLoader.spawnLetterAt(temp, 1, x, 1f, 1.3f, false);
 		}
 		else if(c=='R' || c=='L'){
 			System.out.println("inside RL");
 			temp = (c=='R')? 'C' : 'T';
-			ef.spawnLetterAt(temp, 4, y, 1f, 1f*ar*1.3f, false);
+			mapLoader.spawnLetterAt(temp, 4, y, 1f, 1f*ar*1.3f, false);
 			temp = (c=='R')? 'T' : 'C';
-			ef.spawnLetterAt(temp, 2, y, 1f, 1f*ar*1.3f, false);
+			mapLoader.spawnLetterAt(temp, 2, y, 1f, 1f*ar*1.3f, false);
 		}
 	}
 
@@ -66,9 +70,9 @@ public class World7Level extends WorldScreen {
 		// every later call take the else branch.
 		if(init){
 			init=false;
-			ef.spawnLetterAt('C', 2, 0f, 1f, 1f, true);
-			ef.spawnLetterAt('C', 2, 1f, 1f, 1f, true);
-			ef.spawnLetterAt('C', 2, 2f, 1f, 1f, true);
+			mapLoader.spawnLetterAt('C', 2, 0f, 1f, 1f, true);
+			mapLoader.spawnLetterAt('C', 2, 1f, 1f, 1f, true);
+			mapLoader.spawnLetterAt('C', 2, 2f, 1f, 1f, true);
 		}
 		else{
 			// For an odd count, oP replaces ba as the slot index.
@@ -76,11 +80,11 @@ public class World7Level extends WorldScreen {
 			// Exactly one of slots 0, 1 and 2 gets 'T' when ba is in 0..2. Any other ba leaves all
 			// three as 'C'.
 			char temp = (ba==0)? 'T' : 'C';
-			ef.spawnLetterAt(temp, count, 0f, 1f, 1f, true);
+			mapLoader.spawnLetterAt(temp, count, 0f, 1f, 1f, true);
 			temp = (ba==1)? 'T' : 'C';
-			ef.spawnLetterAt(temp, count, 1f, 1f, 1f, true);
+			mapLoader.spawnLetterAt(temp, count, 1f, 1f, 1f, true);
 			temp = (ba==2)? 'T' : 'C';
-			ef.spawnLetterAt(temp, count, 2f, 1f, 1f, true);
+			mapLoader.spawnLetterAt(temp, count, 2f, 1f, 1f, true);
 		}
 	}
 
@@ -88,65 +92,65 @@ public class World7Level extends WorldScreen {
 
 	public void m3(){
 
-		this.ar=createLayout.getWorldWidth()/createLayout.getWorldHeight();
+		this.ar=viewport.getWorldWidth()/viewport.getWorldHeight();
 		
 		switch(counter){
 		case 0:
 
-			this.sC=ef.random.nextInt(2);
+			this.sC=mapLoader.random.nextInt(2);
 			if(sC==0){
-				ef.spawnLetterAt('C', 2, 1f, 1f, 0.9f*ar, false);
-				ef.spawnLetterAt('C', 2, 1f, 2f, 0.9f*ar, false);
-				ef.spawnLetterAt('C', 2, 1f, 3f, 0.9f*ar, false);
-				ef.spawnLetterAt('C', 2, 0f, 1.5f, 0.9f*ar, false);
-				ef.spawnLetterAt('C', 2, 2f, 1.5f, 0.9f*ar, false);
+				mapLoader.spawnLetterAt('C', 2, 1f, 1f, 0.9f*ar, false);
+				mapLoader.spawnLetterAt('C', 2, 1f, 2f, 0.9f*ar, false);
+				mapLoader.spawnLetterAt('C', 2, 1f, 3f, 0.9f*ar, false);
+				mapLoader.spawnLetterAt('C', 2, 0f, 1.5f, 0.9f*ar, false);
+				mapLoader.spawnLetterAt('C', 2, 2f, 1.5f, 0.9f*ar, false);
 			}
 			else{
-				ef.spawnLetterAt('C', 4, 1f, 3f, 0.9f*ar, false);
-				ef.spawnLetterAt('C', 4, 1f, 2f, 0.9f*ar, false);
-				ef.spawnLetterAt('C', 4, 1f, 1f, 0.9f*ar, false);
-				ef.spawnLetterAt('C', 4, 0f, 1.5f, 0.9f*ar, false);
-				ef.spawnLetterAt('C', 4, 2f, 1.5f, 0.9f*ar, false);
+				mapLoader.spawnLetterAt('C', 4, 1f, 3f, 0.9f*ar, false);
+				mapLoader.spawnLetterAt('C', 4, 1f, 2f, 0.9f*ar, false);
+				mapLoader.spawnLetterAt('C', 4, 1f, 1f, 0.9f*ar, false);
+				mapLoader.spawnLetterAt('C', 4, 0f, 1.5f, 0.9f*ar, false);
+				mapLoader.spawnLetterAt('C', 4, 2f, 1.5f, 0.9f*ar, false);
 			}
 			// sC picks side 2 or 4, and oP2 picks side 3 or 1, each with its own 0/1 draw.
-			this.oP2=ef.random.nextInt(2);
+			this.oP2=mapLoader.random.nextInt(2);
 			if(oP2==0){
-				ef.spawnLetterAt('C', 3, 1f, 1f, 0.9f, false);
-				ef.spawnLetterAt('C', 3, 1f, 2f, 0.9f, false);
-				ef.spawnLetterAt('C', 3, 1f, 3f, 0.9f, false);
-				ef.spawnLetterAt('C', 3, 0f, 1.5f, 0.9f, false);
-				ef.spawnLetterAt('C', 3, 2f, 1.5f, 0.9f, false);
+				mapLoader.spawnLetterAt('C', 3, 1f, 1f, 0.9f, false);
+				mapLoader.spawnLetterAt('C', 3, 1f, 2f, 0.9f, false);
+				mapLoader.spawnLetterAt('C', 3, 1f, 3f, 0.9f, false);
+				mapLoader.spawnLetterAt('C', 3, 0f, 1.5f, 0.9f, false);
+				mapLoader.spawnLetterAt('C', 3, 2f, 1.5f, 0.9f, false);
 			}
 			else{
-				ef.spawnLetterAt('C', 1, 1f, 3f, 0.9f, false);
-				ef.spawnLetterAt('C', 1, 1f, 2f, 0.9f, false);
-				ef.spawnLetterAt('C', 1, 1f, 1f, 0.9f, false);
-				ef.spawnLetterAt('C', 1, 0f, 1.5f, 0.9f, false);
-				ef.spawnLetterAt('C', 1, 2f, 1.5f, 0.9f, false);
+				mapLoader.spawnLetterAt('C', 1, 1f, 3f, 0.9f, false);
+				mapLoader.spawnLetterAt('C', 1, 1f, 2f, 0.9f, false);
+				mapLoader.spawnLetterAt('C', 1, 1f, 1f, 0.9f, false);
+				mapLoader.spawnLetterAt('C', 1, 0f, 1.5f, 0.9f, false);
+				mapLoader.spawnLetterAt('C', 1, 2f, 1.5f, 0.9f, false);
 			}
 
 			break;
 		case 1:
 			// This case reads the sC and oP2 from the last case 0 call, so case 0 must run first.
 			// For example, sC=1 gives x offsets 0 and 1, and oP2=1 gives 2 and 1.
-			ef.spawnLetterAt('T', 1, -sC+1, 1f, 4f, false);
-			ef.spawnLetterAt('T', 1, -sC+2, 1f, 4f, false);
-			ef.spawnLetterAt('T', 1, -sC+1, 2f, 4f, false);
-			ef.spawnLetterAt('T', 1, -sC+2, 2f, 4f, false);
+			mapLoader.spawnLetterAt('T', 1, -sC+1, 1f, 4f, false);
+			mapLoader.spawnLetterAt('T', 1, -sC+2, 1f, 4f, false);
+			mapLoader.spawnLetterAt('T', 1, -sC+1, 2f, 4f, false);
+			mapLoader.spawnLetterAt('T', 1, -sC+2, 2f, 4f, false);
 			// opposite side
-			ef.spawnLetterAt('T', 3, -sC+1, 1f, 4f, false);
-			ef.spawnLetterAt('T', 3, -sC+2, 1f, 4f, false);
-			ef.spawnLetterAt('T', 3, -sC+1, 2f, 4f, false);
-			ef.spawnLetterAt('T', 3, -sC+2, 2f, 4f, false);
+			mapLoader.spawnLetterAt('T', 3, -sC+1, 1f, 4f, false);
+			mapLoader.spawnLetterAt('T', 3, -sC+2, 1f, 4f, false);
+			mapLoader.spawnLetterAt('T', 3, -sC+1, 2f, 4f, false);
+			mapLoader.spawnLetterAt('T', 3, -sC+2, 2f, 4f, false);
 
-			ef.spawnLetterAt('T', 2, oP2+1, 1f, 1f*ar*4f, false);
-			ef.spawnLetterAt('T', 2, oP2, 1f, 1f*ar*4f, false);
-			ef.spawnLetterAt('T', 2, oP2+1, 2f, 1f*ar*4f, false);
-			ef.spawnLetterAt('T', 2, oP2, 2f, 1f*ar*4f, false);
-			ef.spawnLetterAt('T', 2, oP2+1, 1f, 1f*ar*4f, false);
-			ef.spawnLetterAt('T', 2, oP2, 1f, 1f*ar*4f, false);
-			ef.spawnLetterAt('T', 2, oP2+1, 2f, 1f*ar*4f, false);
-			ef.spawnLetterAt('T', 2, oP2, 2f, 1f*ar*4f, false);
+			mapLoader.spawnLetterAt('T', 2, oP2+1, 1f, 1f*ar*4f, false);
+			mapLoader.spawnLetterAt('T', 2, oP2, 1f, 1f*ar*4f, false);
+			mapLoader.spawnLetterAt('T', 2, oP2+1, 2f, 1f*ar*4f, false);
+			mapLoader.spawnLetterAt('T', 2, oP2, 2f, 1f*ar*4f, false);
+			mapLoader.spawnLetterAt('T', 2, oP2+1, 1f, 1f*ar*4f, false);
+			mapLoader.spawnLetterAt('T', 2, oP2, 1f, 1f*ar*4f, false);
+			mapLoader.spawnLetterAt('T', 2, oP2+1, 2f, 1f*ar*4f, false);
+			mapLoader.spawnLetterAt('T', 2, oP2, 2f, 1f*ar*4f, false);
 			break;
 		default:
 			break;
@@ -164,8 +168,8 @@ public class World7Level extends WorldScreen {
 
 		case 3:
 
-			// comboWhileUp is set to 1 or 2 before the pattern spawns.
-			comboWhileUp=ef.random.nextInt(2)+1;
+			// frameCounter is set to 1 or 2 before the pattern spawns.
+			frameCounter=mapLoader.random.nextInt(2)+1;
 			m3();
 			// alternate between the two patterns of m3
 			if(++counter==2) counter=0;
@@ -183,7 +187,7 @@ public class World7Level extends WorldScreen {
 		// This passes when stonesCleared is 0, 10 or not a multiple of 10. For example, 20 and 30
 		// fail, and 10 and 11 pass.
 		if((stonesCleared%10!=0||stonesCleared==10||stonesCleared==0)&&level==2)
-			m1(actStones.position.x,actStones.position.y, x); 
+			m1(backLayer.cell.x,backLayer.cell.y, x); 
 
 	}
 
@@ -193,7 +197,7 @@ public class World7Level extends WorldScreen {
 		// Here 20 is the exception instead of 10. The hint spawns before the base class handles
 		// the character.
 		if((stonesCleared%10!=0||stonesCleared==20||stonesCleared==0)&&level==1)
-			spawnSwipeHint(actStones.position.x,actStones.position.y, c); 
+			spawnSwipeHint(backLayer.cell.x,backLayer.cell.y, c); 
 		super.onCharTyped(c);
 	}
 
@@ -206,7 +210,7 @@ public class World7Level extends WorldScreen {
 	 * MUST HAVE - set speed level
 	 */
 	@Override
-	public void initSpeeds() {
+	public void buildStage() {
 		// There are exactly three entries, so only indices 0 to 2 are valid.
 		this.levelSpeeds=new float[3];
 		this.levelSpeeds[0]=5f;
@@ -215,7 +219,7 @@ public class World7Level extends WorldScreen {
 	}
 
 	@Override
-	public void updateWorld() {
-		super.updateWorld();
+	public void tickSpawner() {
+		super.tickSpawner();
 	}
 }

@@ -123,7 +123,7 @@ public class SwipeHalfListener extends ClickListener {
                 }
 
             } else if (multiMode) {
-                System.out.println("grume pos1: " + ((MultiplayerScreen) game).grume.position);
+                System.out.println("grume pos1: " + ((MultiplayerScreen) game).frontLayer.cell);
                 Logger.log("multi dia swipe half");
 
                 float absX = Math.abs(deltaX);
@@ -193,7 +193,7 @@ public class SwipeHalfListener extends ClickListener {
                         }
                     }
 
-                    System.out.println("grume pos3: " + ((MultiplayerScreen) game).grume.position);
+                    System.out.println("grume pos3: " + ((MultiplayerScreen) game).frontLayer.cell);
                 }
 
             } else {
@@ -225,28 +225,28 @@ public class SwipeHalfListener extends ClickListener {
             // Clearing this hides the piggyback image at the next updateVisibility.
             piggybackReady = false;
         } else if (!game.ready && !isLeft && game instanceof WorldScreen && ((WorldScreen) game).endless) {
-            if(gameState.sound.isEnabled())
-                ((GameHud) ((WorldScreen) game).hud).toggleSnail();
+            if(gameState.settings.isTrainTapping())
+                ((GameHud) ((WorldScreen) game).inputHandler).toggleSnail();
         } else if (!game.ready && isLeft && game instanceof WorldScreen && ((WorldScreen) game).endless) {
-            if(gameState.sound.isEnabled())
-                ((GameHud) ((WorldScreen) game).hud).toggleReplay();
+            if(gameState.settings.isTrainTapping())
+                ((GameHud) ((WorldScreen) game).inputHandler).toggleReplay();
         } else if (!game.ready && !isLeft && game instanceof MultiplayerScreen && ((MultiplayerScreen) game).grumeLimitReached && !((MultiplayerScreen) game).animating) {
             System.out.println("tap on grume swipe half");
             ((MultiplayerScreen) game).grumeLimitReached = false;
-            ((MultiplayerScreen) game).startGrumeRound();
+            ((MultiplayerScreen) game).startGrumeBomb();
         } else if (!game.ready && isLeft && game instanceof MultiplayerScreen && ((MultiplayerScreen) game).lumeLimitReached && !((MultiplayerScreen) game).animating) {
             System.out.println("tap on grume swipe half");
             ((MultiplayerScreen) game).lumeLimitReached = false;
-            ((MultiplayerScreen) game).startLumeRound();
+            ((MultiplayerScreen) game).startLumeBomb();
         }
     }
 
     public void createImages() {
         TextureRegionDrawable leftDrawable, rightDrawable;
-        leftDrawable = new TextureRegionDrawable(new TextureRegion(gameState.assets.atlas().findRegion("left_half")));
-        rightDrawable = new TextureRegionDrawable(new TextureRegion(gameState.assets.atlas().findRegion("right_half")));
+        leftDrawable = new TextureRegionDrawable(new TextureRegion(gameState.assets.getAtlas().findRegion("left_half")));
+        rightDrawable = new TextureRegionDrawable(new TextureRegion(gameState.assets.getAtlas().findRegion("right_half")));
 
-        TextureRegionDrawable piggyDrawable = new TextureRegionDrawable(new TextureRegion(gameState.assets.atlas().findRegion("piggyback")));
+        TextureRegionDrawable piggyDrawable = new TextureRegionDrawable(new TextureRegion(gameState.assets.getAtlas().findRegion("piggyback")));
 
 
         leftHalfImage = new Image(leftDrawable);
@@ -303,9 +303,9 @@ public class SwipeHalfListener extends ClickListener {
     }
 
     public void updateVisibility(float delta) {
-        if (game.hud.tutorial != null) {
-            leftHalfImage.setVisible(game.hud.tutorial.step == 4 );
-            rightHalfImage.setVisible(game.hud.tutorial.step == 2 );
+        if (game.inputHandler.levelData != null) {
+            leftHalfImage.setVisible(game.inputHandler.levelData.step == 4 );
+            rightHalfImage.setVisible(game.inputHandler.levelData.step == 2 );
             System.out.println("tutorial is null not");
         }else {
             System.out.println("tutorial is null");

@@ -115,12 +115,12 @@ public class Board extends Sprite {
     }
 
     /**
-     * Runs at most once per coin, because collected is set after the sound and handleLayer. It
+     * Runs at most once per coin, because ready is set after the sound and handleLayer. It
      * only fires when this cell equals the coin's cell.
      */
     public void collectCoin(){
 
-        if (coin == null || coin.collected)
+        if (coin == null || coin.ready)
             return;
 
         if(cell.x == coin.cell.x && cell.y == coin.cell.y){
@@ -140,7 +140,7 @@ public class Board extends Sprite {
                     break;
             }
             screen.handleLayer(this);
-            coin.collected = true;
+            coin.ready = true;
         }
     }
 

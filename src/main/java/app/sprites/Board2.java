@@ -2,6 +2,7 @@ package app.sprites;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.Rectangle;
 
 import game.multiplayer.PlayScreen;
 
@@ -19,7 +20,7 @@ public class Board2  {
     private int level;
 
 
-    private ArrayList<Tile> tiles;
+    private ArrayList<Rectangle> tiles;
     public int columns;
     public int rows;
 
@@ -48,7 +49,7 @@ public class Board2  {
         // i.
         for (int col = 0; col < columns; col++) {
             for (int row = 0; row < rows; row++) {
-                Tile tile = new Tile(xOffset + size * col, 0 + size * row, size, size);
+                Rectangle tile = new Rectangle(xOffset + size * col, 0 + size * row, size, size);
                 tiles.add(tile);
             }
         }
@@ -61,7 +62,7 @@ public class Board2  {
      */
     public void draw(){
         for (int i = 0; i < (columns * rows); i++) {
-            Color color = ColorAnimations.animations.get(i).getColor();
+            Color color = ColorAnimations.animations.get(i).getCurrentColor();
 
               shapeRenderer.rect(tiles.get(i).getX(), tiles.get(i).getY(), tiles.get(i).getWidth(), tiles.get(i).getHeight(),
                       color, color, color, color);

@@ -26,7 +26,7 @@ public class BoardSprite extends Sprite {
 
 
         // Takes a 398 by 398 area from the atlas region's top-left corner.
-        region = new TextureRegion(assets.resources.getAtlas().findRegion("board"),0,0,398,398);
+        region = new TextureRegion(assets.assets.getAtlas().findRegion("board"),0,0,398,398);
         // Divides by 32 to get world units. The public width and height fields keep the values as
         // passed, unlike getWidth and getHeight.
         setSize(this.width / 32f, this.height / 32f);

@@ -46,7 +46,7 @@ public class Bomb extends Sprite {
 
 
 
-    public Bomb(MultiplayerScreen level, Layer layer){
+    public Bomb(MultiplayerScreen level, Board layer){
         this.level = level;
         this.assets = this.level.game;
 
@@ -72,13 +72,13 @@ public class Bomb extends Sprite {
     }
 
     public void createBeams(){
-        beamHorizontal = new Sprite(new TextureRegion(assets.resources.getAtlas().findRegion("firebeam_horizontal")));
+        beamHorizontal = new Sprite(new TextureRegion(assets.assets.getAtlas().findRegion("firebeam_horizontal")));
         // Three cells long, starting half a cell before cell 0, so it spans the whole row. It is
         // 0.8 of a cell thick and centred on the bomb's row.
         beamHorizontal.setSize(size * 3,size * 0.8f);
         beamHorizontal.setPosition(origin.x - size/2,origin.y + cell.y * size - size*0.4f);
 
-        beamVertical = new Sprite(new TextureRegion(assets.resources.getAtlas().findRegion("firebeam_vertical")));
+        beamVertical = new Sprite(new TextureRegion(assets.assets.getAtlas().findRegion("firebeam_vertical")));
         beamVertical.setSize(size * 0.8f,size * 3);
         beamVertical.setPosition(origin.x + cell.x * size - size*0.4f,origin.y - size/2);
     }
@@ -91,7 +91,7 @@ public class Bomb extends Sprite {
     }
 
     public void updateRegion(){
-        setRegion(region = new TextureRegion(assets.resources.getAtlas().findRegion(normalRegionName)));
+        setRegion(region = new TextureRegion(assets.assets.getAtlas().findRegion(normalRegionName)));
         setSize(size * 5/8,size * 5/8);
         setPosition(center.x - getWidth() / 2, center.y - getHeight() / 2);
     }
@@ -103,7 +103,7 @@ public class Bomb extends Sprite {
     @Override
     public void draw(Batch batch) {
         // Beams exist only after explode, which update calls in the same step that sets ended.
-        if (level.ended){
+        if (level.eventStarted){
             Logger.log("draw beams");
             beamHorizontal.draw(batch);
             beamVertical.draw(batch);
@@ -112,7 +112,7 @@ public class Bomb extends Sprite {
 
     public void explode(){
         createBeams();
-        level.checkTargetHit(cell);
+        level.checkLineHit(cell);
     }
 
     public GridPoint2 getCell(){
@@ -142,15 +142,15 @@ public class Bomb extends Sprite {
         // 1.3, full reset at 1.3.
         if (fuseTime > 0.5f && exploded == false){
             exploded = true;
-            setRegion(assets.resources.getAtlas().findRegion(redRegionName));
+            setRegion(assets.assets.getAtlas().findRegion(redRegionName));
         }
-        if (fuseTime >= 1.0f && level.ended == false){
-            level.ended = true;
+        if (fuseTime >= 1.0f && level.eventStarted == false){
+            level.eventStarted = true;
             explode();
         }
 
         // fade the beams out over the last part of the fuse
-        if (fuseTime > 1.0f && fuseTime < (1.0f + 0.3f) && level.ended){
+        if (fuseTime > 1.0f && fuseTime < (1.0f + 0.3f) && level.eventStarted){
             // Falls linearly from 1 to 0; at fuseTime 1.15, alpha is 0.5.
             float alpha = Math.abs((float)(1.0f + 0.3f - fuseTime))/Math.abs(1.0f + 0.3f - 1.0f);
             beamHorizontal.setAlpha(alpha);
@@ -161,7 +161,7 @@ public class Bomb extends Sprite {
             // Clearing paused stops the fuse until the next moveToCell.
             fuseTime = 0;
 
-            level.ended = false;
+            level.eventStarted = false;
             level.animating = false;
             level.lumeActive = false;
             level.grumeActive = false;

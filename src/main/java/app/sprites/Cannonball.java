@@ -12,7 +12,7 @@ import com.badlogic.gdx.physics.box2d.World;
 import app.game.LumeGame;
 import game.core.BodyFactory;
 import game.core.Logger;
-import game.multiplayer.LauncherScreen;
+import game.multiplayer.WorldScreen;
 import game.multiplayer.MultiplayerScreen;
 import game.multiplayer.PlayScreen;
 
@@ -90,14 +90,14 @@ public class Cannonball extends Sprite {
         position2 = new Vector2();
         this.origin = new Vector2((this.level.viewport.getWorldWidth()*1/2) - this.radius, (this.level.viewport.getWorldHeight()*1/2) - this.radius);
 
-        setRegion(region = new TextureRegion(assets.resources.getAtlas().findRegion("cannonball")));
+        setRegion(region = new TextureRegion(assets.assets.getAtlas().findRegion("cannonball")));
         setSize(radius * 0.8f, radius * 0.8f);
         // setSize must come first because the body radius is read from getWidth.
         placeAtCell();
         setPosition(position2.x,position2.y);
     }
 
-    public Cannonball(LauncherScreen level, float launchX, float launchY){
+    public Cannonball(WorldScreen level, float launchX, float launchY){
         Logger.log("new cannonball");
         this.level = level;
         this.launchX = launchX;
@@ -114,7 +114,7 @@ public class Cannonball extends Sprite {
         position2 = new Vector2();
         this.origin = new Vector2();
 
-        setRegion(region = new TextureRegion(assets.resources.getAtlas().findRegion("cannonball")));
+        setRegion(region = new TextureRegion(assets.assets.getAtlas().findRegion("cannonball")));
         setSize(radius * 0.8f, radius * 0.8f);
         // Also reads getWidth for the radius, so the size is set first.
         launchFromLauncher();
@@ -126,9 +126,9 @@ public class Cannonball extends Sprite {
             // Time to travel one diameter: 2 × 1.5 / 3 = 1.0 s at the side constructor's speed, or
             // 0.375 s at speed 8. side must be 1 or more. offset is truncated to an index, so 2.0
             // and 2.9 share a slot.
-            level.scheduler.timeLimits[this.side - 1][(int)offset] = 2 * radius * 1/speed;
+            level.inventory.thresholds[this.side - 1][(int)offset] = 2 * radius * 1/speed;
             Logger.log("limit time", 2 * radius  / speed);
-            level.scheduler.applyTimeLimit(this.side,(int)offset);
+            level.inventory.activate(this.side,(int)offset);
     }
 
     /**
@@ -226,7 +226,7 @@ public class Cannonball extends Sprite {
          float originOffsetX = dirX * (radius * 2f);
          float originOffsetY = dirY * (radius * 2f);
 
-        position2.set(level.launcher.body.getPosition().x,level.launcher.body.getPosition().y);
+        position2.set(level.backLayer.body.getPosition().x,level.backLayer.body.getPosition().y);
         position2.add(originOffsetX/4f, originOffsetY/4f);
 
         // The only kinematic cannonball; the other paths create dynamic bodies.
@@ -286,7 +286,7 @@ public class Cannonball extends Sprite {
     }
 
     public void updateRegion(){
-        setRegion(region = new TextureRegion(assets.resources.getAtlas().findRegion("cannonball")));
+        setRegion(region = new TextureRegion(assets.assets.getAtlas().findRegion("cannonball")));
         setSize(radius * 7/8,radius * 7/8);
         setPosition(startPosition.x - getWidth() * 0.5f, startPosition.y - getHeight() / 2);
     }

@@ -102,9 +102,9 @@ public class Coin extends Image {
             // At most three of the nine cells are excluded, so the loop always ends.
             cell.x = random.nextInt(3);
             cell.y = random.nextInt(3);
-        } while ((cell.x == board.gridPosition.x && cell.y == board.gridPosition.y) ||
-                (level.wasTouched && cell.x == level.middleLayer.gridPosition.x && cell.y == level.middleLayer.gridPosition.y) ||
-                (level instanceof MultiplayerScreen && cell.x == ((MultiplayerScreen) level).frontLayer.gridPosition.x && cell.y == ((MultiplayerScreen) level).frontLayer.gridPosition.y));
+        } while ((cell.x == board.cell.x && cell.y == board.cell.y) ||
+                (level.wasTouched && cell.x == level.middleLayer.cell.x && cell.y == level.middleLayer.cell.y) ||
+                (level instanceof MultiplayerScreen && cell.x == ((MultiplayerScreen) level).frontLayer.cell.x && cell.y == ((MultiplayerScreen) level).frontLayer.cell.y));
 
         // Left edge is W/2 - 1.5 - w/2 + 1.5·x, so column 1 is centred on the viewport's middle.
         // Rows start 0.75 above the player's y and step 1.5. getWidth serves both axes because the
@@ -131,10 +131,10 @@ public class Coin extends Image {
             triggered = true;
             setScale(0.8f);
             // A PlayScreen that is not a WorldScreen must be a MultiplayerScreen, or the cast
-            // throws. On a WorldScreen no HUD actor is added while paused or after game over, but
+            // throws. On a WorldScreen no HUD actor is added while paused or once a milestone is reached, but
             // the animation still plays.
             if (level instanceof WorldScreen) {
-                if (!((WorldScreen) level).paused && !((WorldScreen) level).gameOver)
+                if (!((WorldScreen) level).isPaused && !((WorldScreen) level).milestoneReached)
                     ((WorldScreen) level).addHudActor();
             } else
                 ((MultiplayerScreen) level).addMarker();

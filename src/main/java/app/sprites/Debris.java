@@ -109,9 +109,9 @@ public class Debris extends Sprite {
         // Here the limit is 2*unit/speed. On the edge path, speed is 2*1.5*1.6 = 4.8, so the limit
         // is 3/4.8 = 0.625. On the float path it is 3/3 = 1. direction must be at least 1 to index
         // the table.
-        screen.inventory.limitTimes[direction - 1][(int) offset] = (2f * unit * 1f / speed);
+        screen.inventory.thresholds[direction - 1][(int) offset] = (2f * unit * 1f / speed);
         Logger.log("limit time", 2f * unit / speed);
-        screen.inventory.applyLimitTime(direction, (int) offset);
+        screen.inventory.activate(direction, (int) offset);
 
     }
 

@@ -73,13 +73,13 @@ public class Lane {
 
             start = new Cannonball(level, direction, startI, startJ);
             end = new Cannonball(level, direction, endI, endJ);
-            level.cannonballs.add(start);
-            level.cannonballs.add(end);
+            level.entities.add(start);
+            level.entities.add(end);
             // Bounds need both cannonball positions, and createBody needs the bounds and
             // start.body, so this order is required.
             computeBounds();
             createBody();
-            level.lanes.add(this);
+            level.activeStones.add(this);
         } else {
             System.out.println("in wrong dir");
         }

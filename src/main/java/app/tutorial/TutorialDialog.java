@@ -256,7 +256,7 @@ public class TutorialDialog extends Dialog {
         addImageListeners();
 
         // in case the user has seen the tutorial, hide the next button.
-        if (!game.settings.isMultiTutorialShown()) {
+        if (!game.settings.isMultiTutored()) {
             // Checking the first box fires its listener, which sets the message and updates the
             // buttons through updateSelection.
             selectFirstStep();
@@ -311,8 +311,8 @@ public class TutorialDialog extends Dialog {
         // object is the value passed to button(): "startGame" or "close". Starting marks the
         // tutorial as shown, so later dialogs hide the next button and begin with no step checked.
         if (object.equals("startGame")) {
-            if (!game.settings.isMultiTutorialShown()) {
-                game.settings.setMultiTutorialShown(true);
+            if (!game.settings.isMultiTutored()) {
+                game.settings.setMultiTutored(true);
             }
             listener.startGame();
         } else if (object.equals("close")) {

@@ -101,7 +101,7 @@ public class ContactHandler implements ContactListener
                 if (screen instanceof WorldScreen)
                 {
                     int direction = debris.getDirection();
-                    ((WorldScreen) screen).submitAnswer(direction);
+                    ((WorldScreen) screen).onStep(direction);
                 }
                 
                 debris.outOfBounds = true;
@@ -130,13 +130,13 @@ public class ContactHandler implements ContactListener
         // Debris reaching lume or grume costs that side a life.
         if (matchesContact(fixtureA, fixtureB, "lume", Debris.class))
         {
-            ((MultiplayerScreen) screen).loseLumeLife();
+            ((MultiplayerScreen) screen).hitLume();
             return;
         }
         
         if (matchesContact(fixtureA, fixtureB, "grume", Debris.class))
         {
-            ((MultiplayerScreen) screen).loseGrumeLife();
+            if (screen instanceof MultiplayerScreen) ((MultiplayerScreen) screen).hitGrume();
             return;
         }
         
@@ -159,7 +159,7 @@ public class ContactHandler implements ContactListener
             }
             else
             {
-                ((MultiplayerScreen) screen).loseLumeLife();
+                ((MultiplayerScreen) screen).hitLume();
             }
             
             return;
@@ -182,7 +182,7 @@ public class ContactHandler implements ContactListener
             }
             else
             {
-                ((MultiplayerScreen) screen).loseGrumeLife();
+                ((MultiplayerScreen) screen).hitGrume();
             }
             
             return;
@@ -191,17 +191,17 @@ public class ContactHandler implements ContactListener
         // A bullet reaching lume or grume costs that side a life.
         if (matchesContact(fixtureA, fixtureB, "lume", Bullet.class))
         {
-            ((MultiplayerScreen) screen).loseLumeLife();
+            ((MultiplayerScreen) screen).hitLume();
             return;
         }
         
         if (matchesContact(fixtureA, fixtureB, "grume", Bullet.class))
         {
-            ((MultiplayerScreen) screen).loseGrumeLife();
+            ((MultiplayerScreen) screen).hitGrume();
             return;
         }
         
-        // 'C' debris removes both bodies, and during world 0 step 3 it also hides a visible hint
+        // 'C' debris removes both bodies, and during world 0 level 3 it also hides a visible hint
         // indicator. 'M' bounces the cannonball and removes the debris. Other types have no
         // effect.
         if (matchesContact(fixtureA, fixtureB, Cannonball.class, Debris.class))
@@ -214,10 +214,10 @@ public class ContactHandler implements ContactListener
             if (debris.type == 'C')
             {
                 if (screen instanceof WorldScreen && ((WorldScreen) screen).mode == 0
-                        && ((WorldScreen) screen).step == 3 && screen.hud.hint.indicator.isVisible())
+                        && ((WorldScreen) screen).level == 3 && screen.inputHandler.levelData.fingerLeft.isVisible())
                 {
-                    screen.hud.hint.indicator.clearActions();
-                    screen.hud.hint.setIndicatorVisible(false);
+                    screen.inputHandler.levelData.fingerLeft.clearActions();
+                    screen.inputHandler.levelData.setLeftFingerVisible(false);
                 }
                 
                 debris.outOfBounds = true;
@@ -243,9 +243,9 @@ public class ContactHandler implements ContactListener
             if (debris.type == 'B')
             {
                 debris.outOfBounds = true;
-                lane.head.outOfBounds = true;
-                lane.tail.outOfBounds = true;
-                lane.outOfBounds = true;
+                lane.start.outOfBounds = true;
+                lane.end.outOfBounds = true;
+                lane.finished = true;
             }
             return;
         }

@@ -98,4 +98,19 @@ public class MenuScreen implements Screen {
     public void dispose() {
         stage.dispose();
     }
+
+    /**
+     * WorldScreen calls this on its way back after a world was cleared, once it has selected the
+     * newly unlocked world (at most 8). The menu shows no world of its own yet: its start button
+     * and world arrows join with the menu buttons, and read that selection.
+     */
+    public void showLevel(int unlocked) {
+    }
+
+    /**
+     * WorldScreen calls this after a training run of a player who has hardly started the story.
+     * The menu has no story button yet to point them to.
+     */
+    public void showBonus() {
+    }
 }

@@ -83,12 +83,12 @@ public class MultiplayerScreen extends PlayScreen
 		super(game, false);
 		this.initLists();
 		skin2 = game.assets.getSkin();
-		if(!game.sessionStarted)
+		if(!game.gameMusicActive)
 		{
-			game.initSession();
-			game.sessionStarted = true;
-			game.beginSession();
-			game.showScreen("game", game.settings.isSoundOn() ? 0f : 0.15f);
+			game.loadGameMusic();
+			game.gameMusicActive = true;
+			game.stopGameMusic();
+			game.playSound("game", game.settings.isMute() ? 0f : 0.15f);
 		}
 		
 		shapeRenderer = new ShapeRenderer();
@@ -181,8 +181,8 @@ public class MultiplayerScreen extends PlayScreen
 
 	public void endGame()
 	{
-		game.endSession();
-		game.sessionStarted = false;
+		game.pauseGameMusic();
+		game.gameMusicActive = false;
 		// lumeLost tells the result screen which side lost. gameOver is set after this, and the
 		// !gameOver check in render makes sure this runs once.
 		new ResultScreen(this, inputHandler.stage, lumeLost);
@@ -204,7 +204,7 @@ public class MultiplayerScreen extends PlayScreen
 	public void hitGrume()
 	{
 		// The final life gives no flash. ready is set instead, and render then runs endGame.
-		if (!frontLayer.hit)
+		if (!frontLayer.fading)
 		{
 			grumeLives--;
 			boardDirty = true;
@@ -215,7 +215,7 @@ public class MultiplayerScreen extends PlayScreen
 			}
 			else
 				flashRight();
-			frontLayer.hit = true;
+			frontLayer.fading = true;
 		}
 	}
 
@@ -269,7 +269,7 @@ public class MultiplayerScreen extends PlayScreen
 
 	public void hitLume()
 	{
-		if (!backLayer.hit)
+		if (!backLayer.fading)
 		{
 			lumeLives--;
 			boardDirty = true;
@@ -280,7 +280,7 @@ public class MultiplayerScreen extends PlayScreen
 			}
 			else
 				flashLeft();
-			backLayer.hit = true;
+			backLayer.fading = true;
 		}
 	}
 
@@ -408,9 +408,15 @@ public class MultiplayerScreen extends PlayScreen
 		for (Bullet d : particles)
 		{
 			d.update(delta);
-			if (d.finished)
+			if (d.outOfBounds)
 				activeParticles.add(d);
 		}
+		for (Bullet d : activeParticles)
+		{
+			particles.remove(d);
+			d.destroy();
+		}
+		activeParticles.clear();
 		for (Coin r : enemies)
 		{
 			r.checkTrigger(delta);
@@ -465,7 +471,7 @@ public class MultiplayerScreen extends PlayScreen
         // While a lume bomb is running, keys go to the bomb rather than to the layer.
         if (animating && !paused && lumeActive)
         {
-            backLayer.handleCharBomb(key, activeAnimation);
+            backLayer.moveBomb(key, activeAnimation);
         }
         else
         {
@@ -478,7 +484,7 @@ public class MultiplayerScreen extends PlayScreen
         		entities.add(Coin);
         	}
         	else
-        	backLayer.handleChar(key);
+        	backLayer.moveByChar(key);
         }
     }
 
@@ -522,7 +528,7 @@ public class MultiplayerScreen extends PlayScreen
     		entities.add(Coin);
     	}
     	else
-        backLayer.handleKey(key);
+        backLayer.moveByDirectionChecked(key);
     }
 
     @Override
@@ -530,7 +536,7 @@ public class MultiplayerScreen extends PlayScreen
     {
         if (animating && !paused && grumeActive)
         {
-            frontLayer.handleCharBomb(key, activeAnimation);
+            frontLayer.moveBomb(key, activeAnimation);
         }
         else
         {
@@ -555,13 +561,21 @@ public class MultiplayerScreen extends PlayScreen
         	}
         	else
             // Otherwise move the grume layer
-            frontLayer.handleKey(buttonPressed);
+            frontLayer.moveByDirectionChecked(buttonPressed);
         }
     }
 
     @Override
     public void onTouch(float touchX, float touchY)
     {
+    }
+
+    /**
+     * The tutorial dialog was closed without starting a game: back to the menu.
+     */
+    public void onTutorialClosed()
+    {
+        exitToMenu();
     }
 
     public void updateRoundTimer()
@@ -618,7 +632,7 @@ public class MultiplayerScreen extends PlayScreen
         gameState = 1;
         // levelComplete shortens the wait before the first layout in updateRoundTimer.
         levelComplete = true;
-        game.pending = false;
+        game.restartPending = false;
         initGame();
     }
 
@@ -633,7 +647,7 @@ public class MultiplayerScreen extends PlayScreen
     	// The count matches ColorAnimations.createAnimations in createBoard, so every index has an
     	// animation.
     	if(!gameOver)
-        for (int i = 0; i < board.width * board.height; ++i)
+        for (int i = 0; i < board.columns * board.rows; ++i)
         {
 
 
@@ -672,8 +686,8 @@ public class MultiplayerScreen extends PlayScreen
     {
         super.render(deltaTime);
 
-        if (game.showing)
-            game.pending = false;
+        if (game.resetRequested)
+            game.restartPending = false;
 
         // If the game is not over and not transitioning screens, update game logic
         if (!ready && !screenSwitched)
@@ -700,7 +714,7 @@ public class MultiplayerScreen extends PlayScreen
         shapeRenderer.rect(0, 0, viewport.getWorldWidth() / 2, viewport.getWorldHeight(),
 						c, c, c, c);
 
-        board.drawBoard();
+        board.draw();
         actBoard(deltaTime);
         shapeRenderer.end();
         uiStage.draw();
@@ -717,8 +731,8 @@ public class MultiplayerScreen extends PlayScreen
         	hud = new BoxDrawableBuilder(0, 0, viewport.getWorldWidth(), viewport.getWorldHeight(), ColorUtils.fromHex("aaaaaaff", 0.4f));
         }
 
-        game.batch.setShader(shaderProgram);
-        game.batch.draw(hud.build(), 0, 0, viewport.getWorldWidth(), viewport.getWorldHeight());
+        game.batch.setShader(shader);
+        game.batch.draw(hud.getTexture(), 0, 0, viewport.getWorldWidth(), viewport.getWorldHeight());
         // Flushes so the overlay is drawn with the shader before the default one is put back.
         game.batch.flush();
         game.batch.setShader(null);
@@ -745,7 +759,7 @@ public class MultiplayerScreen extends PlayScreen
         if (animating)
             activeAnimation.draw(game.batch);
         inventory.update(deltaTime);
-        inventory.draw(game.batch);
+        inventory.draw2(game.batch);
 
         for (Debris p : obstacles)
             p.draw(game.batch);
@@ -753,9 +767,9 @@ public class MultiplayerScreen extends PlayScreen
         for (Cannonball a : entities)
             a.draw(game.batch);
 
-        for (Bullet c : particles)
-            c.draw(game.batch);
-        inventory.drawFront(game.batch);
+        for (Bullet b : particles)
+            b.draw(game.batch);
+        inventory.drawRaised(game.batch);
 
         game.batch.end();
         
@@ -923,7 +937,7 @@ public class MultiplayerScreen extends PlayScreen
 	public void createBoard()
 	{
 		  board = new Board2(this, -2);
-		ColorAnimations.createAnimations(-2, board.width* board.height);
+		ColorAnimations.createAnimations(-2, board.columns* board.rows);
 	}
 
 	public void createLumeTarget()
@@ -942,20 +956,20 @@ public class MultiplayerScreen extends PlayScreen
 		// does not throw.
 		ShaderProgram.pedantic = false;
 		
-		shaderProgram = new ShaderProgram(Gdx.files.internal("passthrough.vert"),
+		shader = new ShaderProgram(Gdx.files.internal("passthrough.vert"),
 		                                  Gdx.files.internal("passthrough.frag"));
-		if (!shaderProgram.isCompiled())
+		if (!shader.isCompiled())
 		{
 			System.out.println("error when compiling shader");
-		    System.err.println(shaderProgram.getLog());
+		    System.err.println(shader.getLog());
 		    // The game exits if the shader fails to compile, since render draws the overlay with
 		    // it every frame.
 		    System.exit(0);
 		}
-		if (shaderProgram.getLog().length() != 0)
+		if (shader.getLog().length() != 0)
 		{
 			System.out.println("shader has a log:");
-		    System.out.println(shaderProgram.getLog());
+		    System.out.println(shader.getLog());
 		}
 	}
 	@Override
@@ -963,10 +977,10 @@ public class MultiplayerScreen extends PlayScreen
 	{
 		super.resize(width, height);
 		
-		shaderProgram.begin();
+		shader.begin();
 		// resolution is in pixels, taken from the new window size.
-		shaderProgram.setUniformf("resolution", width, height);
-		shaderProgram.end();
+		shader.setUniformf("resolution", width, height);
+		shader.end();
 	}
 	
 	@Override
@@ -978,10 +992,10 @@ public class MultiplayerScreen extends PlayScreen
 	public void dispose()
 	{
 		// The session is ended only if still open, so it is not ended a second time after endGame.
-		if(game.sessionStarted)
-			game.endSession();
+		if(game.gameMusicActive)
+			game.pauseGameMusic();
 			
-		game.sessionStarted = false;
+		game.gameMusicActive = false;
 		gameOver = false;
 		world.dispose();
 		if (debugRenderer != null)
@@ -992,9 +1006,9 @@ public class MultiplayerScreen extends PlayScreen
 
 		uiStage.dispose();
 		worldStage.dispose();
-		shaderProgram.dispose();
+		shader.dispose();
 		inputHandler.dispose();
-		game.assets.disposeAssets();
+		game.assets.dispose();
 	}
 
 	@Override

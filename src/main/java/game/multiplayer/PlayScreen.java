@@ -27,7 +27,7 @@ import app.sprites.Cannon;
 import app.sprites.Cannonball;
 import app.sprites.Coin;
 import app.sprites.Debris;
-import app.sprites.LevelMap;
+import app.menu.SwipeHalfListener;
 import app.transitions.FadeTransition;
 import app.sprites.Boundary;
 import game.core.ContactHandler;
@@ -46,7 +46,7 @@ public abstract class PlayScreen implements Screen {
     public Board middleLayer;
     public Board frontLayer;
     protected Boundary scene;
-    protected LevelMap levelMap;
+    protected SwipeHalfListener background;
     public ArrayList<Cannonball> entities;
     public ArrayList<Cannonball> activeEntities;
     public ArrayList<Debris> obstacles;
@@ -197,8 +197,8 @@ public abstract class PlayScreen implements Screen {
     public void exitToMenu() {
 
 
-        game.setTransition(new FadeTransition(), 0.7f);
-        game.setTransitionListener(new TransitionListener() {
+        game.startTransition(new FadeTransition(), 0.7f);
+        game.addListener(new TransitionListener() {
             @Override
             public void onTransitionStart () {
                 Gdx.app.debug("Lume", "TransitionListener: Start detected");
@@ -207,7 +207,7 @@ public abstract class PlayScreen implements Screen {
             }
 
             @Override
-            public void onTransitionFinish () {
+            public void onTransitionEnd () {
                 Gdx.app.debug("Lume", "TransitionListener: Finish detected");
                 Logger.log("update transition finish");
 

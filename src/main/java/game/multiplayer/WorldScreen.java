@@ -42,6 +42,8 @@ public abstract class WorldScreen extends PlayScreen{
 	public boolean waiting;
 	public boolean milestoneReached;
 	public boolean grumeToPickUp;
+	// Tutorial overlay state: text typing, character knocked out, step advanced, tutorial done.
+	public boolean tutorialActive, overlayVisible, blocked, tutorialDone;
 
 	//Spawn delay per level
 	protected float[] levelSpeeds;
@@ -230,6 +232,15 @@ public abstract class WorldScreen extends PlayScreen{
 	}
 	
 	/**
+	 * Starts play after a tutorial step, as the constructor does when no tutorial shows. The
+	 * Screen lifecycle resume() stays empty, since FadingGame calls it after every transition.
+	 */
+	public void startPlay() {
+		directStart = true;
+		beginLevel();
+	}
+	
+	/**
 	 * The timer restarts at 30 and the spawn delay is taken for the new level.
 	 */
 	public void startNewLevel() {
@@ -359,6 +370,11 @@ public abstract class WorldScreen extends PlayScreen{
 				activeParticles.add(p);
 			}
 		}
+		for (Bullet p: activeParticles) {
+			particles.remove(p);
+			p.destroy();
+		}
+		activeParticles.clear();
 		for (Coin e: enemies) {
 			e.checkTrigger(delta);
 			if (((Coin)e).collected) {
@@ -371,7 +387,7 @@ public abstract class WorldScreen extends PlayScreen{
 	///////////////////////////// GAME FLOW METHODS
 	
 	public void applyLevelSpeed() {
-		entityFactory.delay = levelSpeeds[level-1];
+		mapLoader.delay = levelSpeeds[level-1];
 		Logger.log("updatemcreator worldscreen");
 	}
 
@@ -389,7 +405,7 @@ public abstract class WorldScreen extends PlayScreen{
 			} else {
 				debugMode = true;
 				game.restartPending = true;
-                game.restartGame();
+                game.showInterstitialAd();
                 
 			}
 		}
@@ -437,10 +453,10 @@ public abstract class WorldScreen extends PlayScreen{
 	@Override
 	public void dispose() {
 		System.out.println("inside dispose of WorldScreen");
-		if (game.worldActive) {
-			game.finishGame();
+		if (game.gameMusicActive) {
+			game.pauseGameMusic();
 		}
-		game.worldActive = false;
+		game.gameMusicActive = false;
 		isVisible = false;
 		world.dispose();
 		
@@ -475,7 +491,7 @@ public abstract class WorldScreen extends PlayScreen{
 		Logger.log("left swipe");
 		
 		if(wasTouched) {
-			middleLayer.onKey(keycode);
+			middleLayer.moveByDirection(keycode);
 		} else if(frontLayer != null && !soundEnabled){
 			new Lane(this, keycode, backLayer.cell.x, backLayer.cell.y, frontLayer.cell.x, frontLayer.cell.y);
 		} else {
@@ -489,7 +505,7 @@ public abstract class WorldScreen extends PlayScreen{
 	@Override
 	public void onCharTyped(char character) {
 		Logger.log("swipe in WorldScreen", character);
-		backLayer.handleChar(character);
+		backLayer.moveByChar(character);
 	}
 	
 	/**
@@ -576,7 +592,7 @@ public abstract class WorldScreen extends PlayScreen{
 	public void addHudActor() {
 		Coin coin = new Coin(this);
 		if(endless){
-			coin.playCollectAnimation();
+			coin.showSilver();
 		}
 		worldStage.addActor(coin);
 		enemies.add(coin);
@@ -684,7 +700,7 @@ public abstract class WorldScreen extends PlayScreen{
 		shapeRenderer.setProjectionMatrix(camera.combined);
 		shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
 		
-		levelGrid.drawShapes();
+		levelGrid.draw();
 	
 		actWorld(delta);
 	
@@ -708,7 +724,7 @@ public abstract class WorldScreen extends PlayScreen{
 		}
 	
 		game.batch.setShader(shader);
-		game.batch.draw(hud.build(), 0, 0, viewport.getWorldWidth(), viewport.getWorldHeight());
+		game.batch.draw(hud.getTexture(), 0, 0, viewport.getWorldWidth(), viewport.getWorldHeight());
 		game.batch.flush();
 		game.batch.setShader(null);
 		
@@ -755,7 +771,7 @@ public abstract class WorldScreen extends PlayScreen{
 		}
 		inventory.update(delta);
 		//draw the back-side of the inventory before drawing the entities to hide them from behind.
-		inventory.drawBack(game.batch);
+		inventory.draw2(game.batch);
 	
 		for(Debris sprite: obstacles) {
 			sprite.draw(game.batch);
@@ -770,14 +786,14 @@ public abstract class WorldScreen extends PlayScreen{
 	
 		//draw the front-side of the inventory after all entities have been drawn, this will hide any entities
 		//which have entered the actual inventory display from behind.
-		inventory.drawFront(game.batch);
+		inventory.drawRaised(game.batch);
 	
 		game.batch.end();
 		
 		((StageScreen)inputHandler).stage.draw();
 		((StageScreen)inputHandler).stage.act();
 	
-		if(ready && !paused && !isVisible) {
+		if(ready && !isPaused && !isVisible) {
 			endRound();
 		}
 		
@@ -851,9 +867,9 @@ public abstract class WorldScreen extends PlayScreen{
 			game.settings.setPlayedGames(0);
 		}
 		
-		game.finishGame();
+		game.pauseGameMusic();
 		
-		game.worldActive = false;
+		game.gameMusicActive = false;
 		Logger.log("score", stonesCleared);
 		int coins;
 		if(mode == game.settings.getUnlockedWorlds() && !endless) {
@@ -916,7 +932,7 @@ public abstract class WorldScreen extends PlayScreen{
 		} else {
 			frontLayer.cell.x = backLayer.cell.x;
 			frontLayer.cell.y = backLayer.cell.y;
-			frontLayer.reposition();
+			frontLayer.updateBodyTransform();
 		}
 		
 	}
@@ -929,13 +945,13 @@ public abstract class WorldScreen extends PlayScreen{
 	 */
 	public void initialize() {
 		unitSize = 48;
-		if(!game.worldActive) {
-			game.loadAssets();
+		if(!game.gameMusicActive) {
+			game.loadGameMusic();
 		
-			game.worldActive = true;
-			game.initScreens();
+			game.gameMusicActive = true;
+			game.stopGameMusic();
 			float volume = game.settings.isMute() ? 0 : 0.15f;
-			game.startFade("game", volume);
+			game.playSound("game", volume);
 		}
 		
 	
@@ -986,8 +1002,8 @@ public abstract class WorldScreen extends PlayScreen{
 	 */
 	public void startSession() {
 		buildStage();
-		entityFactory = new EntityFactory(this);
-		entityFactory.delay = levelSpeeds[level-1];
+		mapLoader = new EntityFactory(this);
+		mapLoader.delay = levelSpeeds[level-1];
 	}
 	/**
 	 * The first spawn after a level starts is quicker: a quarter of the delay outside endless play
@@ -995,7 +1011,7 @@ public abstract class WorldScreen extends PlayScreen{
 	 * is then cleared so later spawns use the full delay.
 	 */
 	public void tickSpawner() {
-		float timeLimit = entityFactory.delay;
+		float timeLimit = mapLoader.delay;
 		if(levelComplete && (!endless || game.settings.isReplay())) {
 			timeLimit *=0.25f;
 		}else if(levelComplete && endless && !game.settings.isReplay()){
