@@ -196,7 +196,7 @@ public class World7Level extends WorldScreen {
 		System.out.println("swipe in world7: "+c);
 		// Here 20 is the exception instead of 10. The hint spawns before the base class handles
 		// the character.
-		if((stonesCleared%10!=0||stonesCleared==20||stonesCleared==0)&&level==1)
+		if(directStart&&(stonesCleared%10!=0||stonesCleared==20||stonesCleared==0)&&level==1)
 			spawnSwipeHint(backLayer.cell.x,backLayer.cell.y, c); 
 		super.onCharTyped(c);
 	}

@@ -417,7 +417,7 @@ public class MultiplayerScreen extends PlayScreen
 			d.destroy();
 		}
 		activeParticles.clear();
-		for (Coin r : enemies)
+		for (Coin r : new ArrayList<Coin>(enemies))
 		{
 			r.checkTrigger(delta);
 			if(r.collected)
@@ -795,7 +795,7 @@ public class MultiplayerScreen extends PlayScreen
         if (ready)
         {
             // If the game is over, show the result dialog
-            if (!gameOver)
+            if (!gameOver && !screenSwitched)
             {
             	endGame();
             }

@@ -375,7 +375,7 @@ public abstract class WorldScreen extends PlayScreen{
 			p.destroy();
 		}
 		activeParticles.clear();
-		for (Coin e: enemies) {
+		for (Coin e: new ArrayList<Coin>(enemies)) {
 			e.checkTrigger(delta);
 			if (((Coin)e).collected) {
 				activeEnemies.add(e);
@@ -793,7 +793,7 @@ public abstract class WorldScreen extends PlayScreen{
 		((StageScreen)inputHandler).stage.draw();
 		((StageScreen)inputHandler).stage.act();
 	
-		if(ready && !isPaused && !isVisible) {
+		if(ready && !isPaused && !isVisible && !screenSwitched) {
 			endRound();
 		}
 		
