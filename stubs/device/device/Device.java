@@ -157,7 +157,7 @@ public class Device {
             Object label = actor instanceof Label ? ((Label) actor).getText()
                     : actor instanceof TextButton ? ((TextButton) actor).getText() : actor.getUserObject();
             Class<?> type = actor.getClass().isAnonymousClass() ? actor.getClass().getSuperclass() : actor.getClass();
-            lines.add(String.format("  %s \"%s\" at %d %d", type.getSimpleName(), label == null ? "" : label,
+            lines.add(String.format("  %s \"%s\" at %d %d", type.getSimpleName(), label == null ? "" : label.toString().replace("\n", "\\n"),
                     Math.round(centre.x), Math.round(centre.y)));
             if (actor instanceof Group && !(actor instanceof TextButton)) {
                 list(stage, (Group) actor, lines);

@@ -14,14 +14,15 @@ import com.badlogic.gdx.utils.ObjectMap;
 import java.util.Locale;
 
 /**
- * The game's shared assets: one atlas, one skin and the texts in the chosen language. The skin's
- * fonts are made from lumefont.ttf and handed to the skin before its styles are read.
+ * The game's shared assets: one atlas, one skin, the texts in the chosen language and the sound
+ * effects. The skin's fonts are made from lumefont.ttf and handed to the skin before its styles
+ * are read.
  */
 public class Assets {
     private static final String ATLAS = "lume.atlas";
     private static final String SKIN = "lume.json";
     private static final String BUNDLE = "i18n/lume";
-    private static final String[] COIN_SOUNDS = {"sounds/coin1.wav", "sounds/coin2.wav", "sounds/coin3.wav"};
+    private static final String[] SOUNDS = {"sounds/coin1.wav", "sounds/coin2.wav", "sounds/coin3.wav", "sounds/start.wav"};
 
     private final LumeGame game;
     private final AssetManager manager = new AssetManager();
@@ -88,34 +89,38 @@ public class Assets {
     }
 
     public void playSound1() {
-        playCoinSound(0);
+        playSound(0);
     }
 
     public void playSound2() {
-        playCoinSound(1);
+        playSound(1);
     }
 
     public void playSound3() {
-        playCoinSound(2);
+        playSound(2);
+    }
+
+    public void playStartSound() {
+        playSound(3);
     }
 
     /**
-     * The coin sounds are loaded on first use.
+     * The sounds are loaded on first use.
      */
-    private void playCoinSound(int i) {
-        if (!manager.isLoaded(COIN_SOUNDS[i])) {
-            manager.load(COIN_SOUNDS[i], Sound.class);
+    private void playSound(int i) {
+        if (!manager.isLoaded(SOUNDS[i])) {
+            manager.load(SOUNDS[i], Sound.class);
             manager.finishLoading();
         }
-        manager.get(COIN_SOUNDS[i], Sound.class).play(game.settings.isMute() ? 0f : 1f);
+        manager.get(SOUNDS[i], Sound.class).play(game.settings.isMute() ? 0f : 1f);
     }
 
     /**
-     * Frees the coin sounds a play screen used. The atlas, skin and texts stay, since the next
+     * Frees the sounds a play screen used. The atlas, skin and texts stay, since the next
      * screen already uses them.
      */
     public void dispose() {
-        for (String sound : COIN_SOUNDS) {
+        for (String sound : SOUNDS) {
             if (manager.isLoaded(sound)) {
                 manager.unload(sound);
             }

@@ -43,7 +43,7 @@ public class MainMenuListener extends ClickListener {
 	public MainMenuListener(MenuScreen game){
 
 		this.game = game;
-		this.gameState = game.lumeGame;
+		this.gameState = game.game;
 		skin = gameState.assets.getSkin();		//set skin to link to UI skins
 		bundle = gameState.assets.getBundle();		//get localized bundle
 
@@ -78,12 +78,12 @@ public class MainMenuListener extends ClickListener {
 		// and runs at the end of the animation.
 		Action btnAction = Actions.run(clickHandler.getAction((String) clickedButton.getUserObject()));
 		Action goAction;
-		Logger.log("wClicked/lClicked", gameState.progress.getWorldClicked(), gameState.progress.getLevelClicked());
+		Logger.log("wClicked/lClicked", gameState.settings.getStartWorldClicked(), gameState.settings.getStartLevelClicked());
 
 		//story world button sets level 0 and runs its action without scaling
 		if (clickedButton.equals(startStoryButton)){
-			// The story button resets the level to 0 and starts right away, with no scale pop.
-			gameState.progress.setLevel(0);
+			// The story button resets the count of level starts and starts right away, with no scale pop.
+			gameState.settings.setStartLevelClicked(0);
 			goAction = btnAction;
 		} else {
 			// Grows by 0.3 for 0.03s, shrinks back for 0.03s, then runs the action about 0.06s
@@ -117,7 +117,7 @@ public class MainMenuListener extends ClickListener {
 			|| clickedButton.getUserObject().equals("START_2")
 			|| clickedButton.getUserObject().equals("START_3")
 			|| clickedButton.getUserObject().equals("START_MULTI")){
-				game.lumeGame.sounds.playStartSound();
+				game.game.assets.playStartSound();
 			}
 	      
 	      animateClickedButton(clickedButton);
@@ -178,8 +178,8 @@ public class MainMenuListener extends ClickListener {
 
 		TextureRegionDrawable helpDrawable = new TextureRegionDrawable(new TextureRegion(game.getAtlas().findRegion("help")));
 		TextureRegionDrawable shoppingDrawable = new TextureRegionDrawable(new TextureRegion(game.getAtlas().findRegion("shopping")));
-		psstDrawable = new TextureRegionDrawable(new TextureRegion(gameState.assets.getIconAtlas().findRegion("psst")));
-		loudDrawable = new TextureRegionDrawable(new TextureRegion(gameState.assets.getIconAtlas().findRegion("loud")));
+		psstDrawable = new TextureRegionDrawable(new TextureRegion(gameState.assets.getAtlas().findRegion("psst")));
+		loudDrawable = new TextureRegionDrawable(new TextureRegion(gameState.assets.getAtlas().findRegion("loud")));
 
 		//help button image UI
 		helpImage = new Image(helpDrawable);
@@ -197,7 +197,7 @@ public class MainMenuListener extends ClickListener {
 		game.stage.addActor(shopImage);
 
 		//loud toggle image UI
-		loudImage = new Image(gameState.progress.isQuiet() ? psstDrawable : loudDrawable);
+		loudImage = new Image(gameState.settings.isMute() ? psstDrawable : loudDrawable);
 		loudImage.setSize(game.unit * scaleY * 0.5f, game.unit * scaleY * 0.5f);
 		loudImage.setPosition(game.originX + game.unit * 12 - loudImage.getWidth()/2, game.originY + game.unit*2.5f - loudImage.getHeight()/2);
 
@@ -216,11 +216,11 @@ public class MainMenuListener extends ClickListener {
 		rightKeyDrawable = new TextureRegionDrawable(new TextureRegion(game.getAtlas().findRegion("right_key")));
 
 		// Shows the world number by default; world 0 and world -1 replace it below.
-		startStoryButton = new TextButton(bundle.format("startWorld", gameState.progress.getWorld()), skin, "startStyle");
+		startStoryButton = new TextButton(bundle.format("startWorld", gameState.settings.getSelectedWorld()), skin, "startStyle");
 
-		if(gameState.progress.getWorld() == 0)
+		if(gameState.settings.getSelectedWorld() == 0)
 			startStoryButton.setText(bundle.format("startTutorial"));
-		else if (gameState.progress.getWorld() == -1) {
+		else if (gameState.settings.getSelectedWorld() == -1) {
 			startStoryButton.setText("Start\nIntro");
 		}
 
@@ -287,7 +287,7 @@ public class MainMenuListener extends ClickListener {
 		game.stage.addActor(askImage);
 
 		//hide the three level buttons on world 0
-		if(gameState.progress.getWorld() == 0)updateLevelButtons();
+		if(gameState.settings.getSelectedWorld() == 0)updateLevelButtons();
 		
 	}
 
@@ -296,16 +296,16 @@ public class MainMenuListener extends ClickListener {
 		keyModeActive = false;
 
 		// There is no world to the left of world 0.
-		leftArrowImage.setVisible(gameState.progress.getWorld() != 0);
-		rightArrowImage.setVisible(gameState.progress.getWorld() != gameState.progress.getMaxWorld() && gameState.progress.getWorld() != 8);
+		leftArrowImage.setVisible(gameState.settings.getSelectedWorld() != 0);
+		rightArrowImage.setVisible(gameState.settings.getSelectedWorld() != gameState.settings.getUnlockedWorlds() && gameState.settings.getSelectedWorld() != 8);
 
 		//if on the last reached world, replace right arrow with key
-		if(gameState.progress.getWorld() == gameState.progress.getMaxWorld() && gameState.progress.getWorld() < 8 && gameState.progress.getMaxWorld() >= 7){
+		if(gameState.settings.getSelectedWorld() == gameState.settings.getUnlockedWorlds() && gameState.settings.getSelectedWorld() < 8 && gameState.settings.getUnlockedWorlds() >= 7){
 			rightArrowImage.setVisible(true);
 			keyModeActive = true;
 			rightArrowImage.setDrawable(rightKeyDrawable);
 		}
-		else if (gameState.progress.getWorld() < gameState.progress.getMaxWorld()) {
+		else if (gameState.settings.getSelectedWorld() < gameState.settings.getUnlockedWorlds()) {
 			rightArrowImage.setDrawable(rightDrawable);
 		}
 
@@ -313,16 +313,16 @@ public class MainMenuListener extends ClickListener {
 
 	public void updateLevelButtons(){
 		
-		level1Button.setVisible(gameState.progress.getWorld() != 0);	//hidden on world 0
-		level2Button.setVisible(gameState.progress.getWorld() != 0);
-		level3Button.setVisible(gameState.progress.getWorld() != 0);
+		level1Button.setVisible(gameState.settings.getSelectedWorld() != 0);	//hidden on world 0
+		level2Button.setVisible(gameState.settings.getSelectedWorld() != 0);
+		level3Button.setVisible(gameState.settings.getSelectedWorld() != 0);
 
 		
 	}
 
 	public void updateMultiplayerAlpha(){
 		// A maxWorld of 0 gives alpha 0.3; 1 or more gives full opacity.
-		float multiplayerAlpha = gameState.progress.getMaxWorld() >= 1 ? 1 : 0.3f;
+		float multiplayerAlpha = gameState.settings.getUnlockedWorlds() >= 1 ? 1 : 0.3f;
 		multiplayerButton.setColor(1f, 1f, 1f, multiplayerAlpha);		//dim multiplayer button until world 1 is reached
 	}
 	

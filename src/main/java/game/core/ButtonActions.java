@@ -84,15 +84,15 @@ public class ButtonActions
                 // constructor runs. Starts are counted for every world except 0.
                 ScreenNavigator.changeScreen(
                         screen.game,
-                        game.prefs.getMode(), 1, false);
+                        game.settings.getSelectedWorld(), 1, false);
                 
-                if (game.prefs.getMode() != 0)
+                if (game.settings.getSelectedWorld() != 0)
                 {
-                    screen.game.prefs.setStoryStarts(screen.game.prefs.getStoryStarts() + 1);
+                    screen.game.settings.setStartWorldClicked(screen.game.settings.getStartWorldClicked() + 1);
                 }
                 
-                // Order here: set the new screen, then leaveScreen(), then dispose the menu.
-                screen.game.leaveScreen();
+                // Order here: set the new screen, then stop the menu music, then dispose the menu.
+                screen.game.pauseMenuMusic();
                 screen.dispose();
             }
         };
@@ -104,9 +104,9 @@ public class ButtonActions
             {
                 // Difficulty buttons 1 to 3 start the current world with autoStory true and count
                 // one level start each.
-                ScreenNavigator.changeScreen(screen.game, game.prefs.getMode(), 1, true);
-                screen.game.prefs.setLevelStarts(screen.game.prefs.getLevelStarts() + 1);
-                screen.game.leaveScreen();
+                ScreenNavigator.changeScreen(screen.game, game.settings.getSelectedWorld(), 1, true);
+                screen.game.settings.setStartLevelClicked(screen.game.settings.getStartLevelClicked() + 1);
+                screen.game.pauseMenuMusic();
                 screen.dispose();
             }
         };
@@ -116,9 +116,9 @@ public class ButtonActions
             @Override
             public void run()
             {
-                ScreenNavigator.changeScreen(screen.game, game.prefs.getMode(), 2, true);
-                screen.game.prefs.setLevelStarts(screen.game.prefs.getLevelStarts() + 1);
-                screen.game.leaveScreen();
+                ScreenNavigator.changeScreen(screen.game, game.settings.getSelectedWorld(), 2, true);
+                screen.game.settings.setStartLevelClicked(screen.game.settings.getStartLevelClicked() + 1);
+                screen.game.pauseMenuMusic();
                 screen.dispose();
             }
         };
@@ -128,9 +128,9 @@ public class ButtonActions
             @Override
             public void run()
             {
-                ScreenNavigator.changeScreen(screen.game, game.prefs.getMode(), 3, true);
-                screen.game.prefs.setLevelStarts(screen.game.prefs.getLevelStarts() + 1);
-                screen.game.leaveScreen();
+                ScreenNavigator.changeScreen(screen.game, game.settings.getSelectedWorld(), 3, true);
+                screen.game.settings.setStartLevelClicked(screen.game.settings.getStartLevelClicked() + 1);
+                screen.game.pauseMenuMusic();
                 screen.dispose();
             }
         };
@@ -150,18 +150,18 @@ public class ButtonActions
             public void run()
             {
                 // Steps one world back and stops at 0.
-                int lastMode = game.prefs.getMode();
+                int lastMode = game.settings.getSelectedWorld();
                 if (lastMode > 0)
                 {
-                    game.prefs.setMode((lastMode) - 1);
+                    game.settings.setSelectedWorld((lastMode) - 1);
                 }
                 
                 callbacks.updateArrows();
                 // The label shows the world number, and world 0 replaces it with the tutorial
                 // text.
-                callbacks.startStoryButton.setText(screen.bundle.format("startWorld", game.prefs.getMode()));
+                callbacks.startStoryButton.setText(screen.bundle.format("startWorld", game.settings.getSelectedWorld()));
                 
-                if (game.prefs.getMode() == 0)
+                if (game.settings.getSelectedWorld() == 0)
                 {
                     callbacks.startStoryButton.setText(screen.bundle.format("startTutorial"));
                 }
@@ -177,12 +177,12 @@ public class ButtonActions
             @Override
             public void run()
             {
-                int lastMode = game.prefs.getMode();
+                int lastMode = game.settings.getSelectedWorld();
                 // Advances only while below the unlocked maximum and below 8. Otherwise, in key
                 // mode, it offers world lastMode + 1 through openLockedWorld.
-                if (game.prefs.getMode() < game.prefs.getMaxWorld() && game.prefs.getMode() != 8)
+                if (game.settings.getSelectedWorld() < game.settings.getUnlockedWorlds() && game.settings.getSelectedWorld() != 8)
                 {
-                    game.prefs.setMode((lastMode) + 1);
+                    game.settings.setSelectedWorld((lastMode) + 1);
                 }
                 else
                 {
@@ -193,9 +193,9 @@ public class ButtonActions
                 }
                 
                 callbacks.updateArrows();
-                callbacks.startStoryButton.setText(screen.bundle.format("startWorld", game.prefs.getMode()));
+                callbacks.startStoryButton.setText(screen.bundle.format("startWorld", game.settings.getSelectedWorld()));
                 
-                if (game.prefs.getMode() == 0)
+                if (game.settings.getSelectedWorld() == 0)
                 {
                     callbacks.startStoryButton.setText(screen.bundle.format("startTutorial"));
                 }
@@ -211,17 +211,17 @@ public class ButtonActions
             {
                 // Multiplayer needs world 1 or higher unlocked; otherwise a toast is shown and the
                 // menu stays.
-                if (game.prefs.getMaxWorld() >= 1)
+                if (game.settings.getUnlockedWorlds() >= 1)
                 {
                     game.setScreen(new MultiplayerScreen(game));
-                    screen.game.leaveScreen();
+                    screen.game.pauseMenuMusic();
                     screen.dispose();
                 }
                 else
                 {
                     String message = game.assets.getBundle().format("multiplayerToast");
                     
-                    game.showToast(message);
+                    game.sendMessage(message);
                 }
             }
         };
@@ -233,7 +233,7 @@ public class ButtonActions
             {
                 // Help leaves the menu before setting the new screen. Shop below also disposes
                 // before setScreen.
-                screen.game.leaveScreen();
+                screen.game.pauseMenuMusic();
                 game.setScreen(new HelpScreen(game));
                 screen.dispose();
             }
@@ -244,7 +244,7 @@ public class ButtonActions
             @Override
             public void run()
             {
-                screen.game.leaveScreen();
+                screen.game.pauseMenuMusic();
                 screen.dispose();
                 game.setScreen(new ShopScreen(game));
             }
@@ -258,9 +258,9 @@ public class ButtonActions
                 // psst holds the old muted state. Unmuting plays menu music at 0.3 and muting
                 // plays it at 0. The icon follows the old state, so after unmuting it shows
                 // loudDrawable.
-                boolean psst = game.prefs.isMuted();
-                game.prefs.setMuted(!psst);
-                game.playMusic("menu", !psst ? 0 : 0.3f);
+                boolean psst = game.settings.isMute();
+                game.settings.setMute(!psst);
+                game.playSound("menu", !psst ? 0 : 0.3f);
                 callbacks.loudImage.setDrawable(psst ? callbacks.loudDrawable : callbacks.psstDrawable);
             }
         };

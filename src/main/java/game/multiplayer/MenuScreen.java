@@ -13,6 +13,7 @@ import com.badlogic.gdx.utils.viewport.Viewport;
 
 import app.game.LumeGame;
 import app.menu.GearButtonListener;
+import app.menu.MainMenuListener;
 
 /**
  * The main menu. Its buttons sit on a 16 x 9 grid of units, centred in the view; the gears fill
@@ -25,6 +26,7 @@ public class MenuScreen implements Screen {
     public I18NBundle bundle;
     public float unit, originX, originY;
     public Actor sidePanel;
+    private MainMenuListener menuButtons;
 
     public static MenuScreen create(LumeGame game) {
         return new MenuScreen(game);
@@ -40,6 +42,7 @@ public class MenuScreen implements Screen {
         bundle = game.assets.getBundle();
         sidePanel = new Actor();
         stage.addActor(sidePanel);
+        menuButtons = new MainMenuListener(this);
         new GearButtonListener(this, stage);
         startMusic();
         if (!game.settings.isLanguageChosen()) {
@@ -101,14 +104,23 @@ public class MenuScreen implements Screen {
 
     @Override
     public void dispose() {
+        // The menu is left with its music stopped, so the next menu starts it again.
+        game.menuMusicActive = false;
+        game.menuMusicLoaded = false;
         stage.dispose();
     }
 
     /**
-     * Takes up the texts again after the language or the unlocked worlds changed.
+     * Takes up the texts again after the language or the unlocked worlds changed, and shows the
+     * selected world.
      */
     public void refresh() {
         bundle = game.assets.getBundle();
+        int world = game.settings.getSelectedWorld();
+        menuButtons.startStoryButton.setText(world == 0 ? bundle.format("startTutorial") : bundle.format("startWorld", world));
+        menuButtons.updateArrows();
+        menuButtons.updateLevelButtons();
+        menuButtons.updateMultiplayerAlpha();
     }
 
     /**
@@ -120,16 +132,39 @@ public class MenuScreen implements Screen {
 
     /**
      * WorldScreen calls this on its way back after a world was cleared, once it has selected the
-     * newly unlocked world (at most 8). The menu shows no world of its own yet: its start button
-     * and world arrows join with the menu buttons, and read that selection.
+     * newly unlocked world (at most 8).
      */
     public void showLevel(int unlocked) {
+        refresh();
+        menuButtons.pulseStartButtonTwice();
     }
 
     /**
-     * WorldScreen calls this after a training run of a player who has hardly started the story.
-     * The menu has no story button yet to point them to.
+     * WorldScreen calls this after a training run of a player who has hardly started the story:
+     * the story button draws attention.
      */
     public void showBonus() {
+        menuButtons.pulseStartButton();
+    }
+
+    /**
+     * Explains the three level buttons.
+     */
+    public void ask() {
+        new OptionDialog(game, stage, game.assets.getSkin(), "").showMessage(bundle.format("askText"));
+    }
+
+    /**
+     * Offers the key to the next world for 50 coins; the dialog's "key" result unlocks it.
+     */
+    public void openLockedWorld(int world) {
+        OptionDialog keyDialog = new OptionDialog(game, stage, game.assets.getSkin(), "");
+        keyDialog.setTarget(this);
+        if (game.settings.getTotalCoins() < 50) {
+            keyDialog.showMessage(bundle.format("notEnoughCoinsText"));
+            return;
+        }
+        keyDialog.setCategory(String.valueOf(world));
+        keyDialog.showChoices(bundle.format("keyDialog", world), "key");
     }
 }
