@@ -127,7 +127,7 @@ public class ContactHandler implements ContactListener
             return;
         }
         
-        // Debris reaching lume or grume costs that side a life.
+        // Debris reaching lume or grume costs that side a life; world 8's grume is not hurt.
         if (matchesContact(fixtureA, fixtureB, "lume", Debris.class))
         {
             ((MultiplayerScreen) screen).hitLume();
