@@ -146,32 +146,37 @@ public class Gamer {
             int shootAt = 0;
             for (Debris s : w.obstacles) {
                 int dir = s.getDirection();
-                float sx = s.getX() + s.getWidth() / 2, sy = s.getY() + s.getHeight() / 2;
                 boolean vertical = dir % 2 == 1;
                 int lane = lane(w, s);
-                boolean coming = dir == 1 ? sy > cy - 2.5f : dir == 3 ? sy < cy + 2.5f : dir == 2 ? sx > cx - 2.5f : sx < cx + 2.5f;
-                if (dir > 4 || !coming || lane < 0 || lane > 2) {
+                if (dir > 4 || lane < 0 || lane > 2) {
                     continue;
                 }
-                boolean mine = lane == (vertical ? w.backLayer.cell.x : w.backLayer.cell.y);
-                if (s.type == 'C' && mine) {
-                    shootAt = dir;
-                } else if (s.type != 'C') {
-                    for (int i = 0; i < 3; i++) {
-                        unsafe[vertical ? lane : i][vertical ? i : lane] = true;
+                for (int i = 0; i < 3; i++) {
+                    // How far the stone still has to go to the cell: a threat from 4 units off
+                    // until it is past.
+                    float along = vertical ? s.getY() + s.getHeight() / 2 - (cy + (i - 1) * 1.5f)
+                            : s.getX() + s.getWidth() / 2 - (cx + (i - 1) * 1.5f);
+                    float ahead = dir <= 2 ? along : -along;
+                    if (ahead > -1.2f && ahead < 4f) {
+                        int cellX = vertical ? lane : i, cellY = vertical ? i : lane;
+                        if (s.type == 'C' && cellX == w.backLayer.cell.x && cellY == w.backLayer.cell.y) {
+                            shootAt = dir;
+                        } else if (s.type != 'C') {
+                            unsafe[cellX][cellY] = true;
+                        }
                     }
                 }
             }
             int x = w.backLayer.cell.x, y = w.backLayer.cell.y;
-            if (shootAt > 0) {
-                shoot(shootAt);
-                device.wait(0.15f);
-            } else if (unsafe[x][y]) {
+            if (unsafe[x][y]) {
                 if (x > 0 && !unsafe[x - 1][y]) move('L');
                 else if (x < 2 && !unsafe[x + 1][y]) move('R');
                 else if (y > 0 && !unsafe[x][y - 1]) move('D');
                 else if (y < 2 && !unsafe[x][y + 1]) move('U');
                 else device.frame();
+            } else if (shootAt > 0) {
+                shoot(shootAt);
+                device.wait(0.15f);
             } else if (w.character != null && w.enemies.contains(w.character) && !w.character.ready) {
                 int tx = w.character.cell.x, ty = w.character.cell.y;
                 if (tx != x && !unsafe[x + Integer.signum(tx - x)][y]) move(tx > x ? 'R' : 'L');

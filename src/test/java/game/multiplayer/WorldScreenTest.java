@@ -251,7 +251,8 @@ public class WorldScreenTest {
         ScreenNavigator.changeScreen(g.game, 1, 1, true);
         WorldScreen w = g.world();
         Coin coin = w.character;
-        g.device.wait(1.5f);
+        // The big snail button covers the right half until the round's first 2.1 s are over.
+        g.device.wait(2.5f);
         assertTrue("a training coin waits to be collected", w.enemies.contains(coin) && !coin.collected);
         w.stonesCleared = 9;
         g.collectCoin();
