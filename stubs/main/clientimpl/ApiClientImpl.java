@@ -1,4 +1,4 @@
-/* Stand-in for play-services-base's SignInClientImpl (sign-in is not rebuilt): a client that holds what it is built from and connects nowhere. */
+/* Stand-in for play-services-base's SignInClientImpl (sign-in is not rebuilt): a client that connects nowhere. */
 package clientimpl;
 
 import android.content.Context;
@@ -13,21 +13,8 @@ import com.google.android.gms.common.internal.d_2;
 public class ApiClientImpl implements ApiSpec.ApiClient {
     public static int version;
 
-    private final Context context;
-    private final Looper looper;
-    private final d_2 clientSettings;
-    private final Bundle options;
-    private final ApiConnection.ConnectedCallbacks connectionCallbacks;
-    private final ApiConnection.FailedListener connectionFailedListener;
-
     public ApiClientImpl(Context context, Looper looper, boolean requiresSignIn, d_2 clientSettings, Bundle options,
             ApiConnection.ConnectedCallbacks connectionCallbacks, ApiConnection.FailedListener connectionFailedListener) {
-        this.context = context;
-        this.looper = looper;
-        this.clientSettings = clientSettings;
-        this.options = options;
-        this.connectionCallbacks = connectionCallbacks;
-        this.connectionFailedListener = connectionFailedListener;
     }
 
     /** The client's options from its settings; these settings carry none, so the bundle is empty. */

@@ -1,6 +1,7 @@
 package game.multiplayer;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
@@ -45,6 +46,7 @@ public class MenuScreen implements Screen {
         menuButtons = new MainMenuListener(this);
         new GearButtonListener(this, stage);
         startMusic();
+        game.loadInterstitialAd();
         if (!game.settings.isLanguageChosen()) {
             OptionDialog languageDialog = new OptionDialog(game, stage, game.assets.getSkin(), "LANGUAGE - SPRACHE");
             languageDialog.setTarget(this);
@@ -56,6 +58,7 @@ public class MenuScreen implements Screen {
         if (!game.menuMusicActive) {
             game.loadMenuMusic();
             game.playMenuMusic();
+            game.playSound("menu", game.settings.isMute() ? 0f : 0.3f);
             game.menuMusicLoaded = true;
             game.menuMusicActive = true;
             game.menuMusicPaused = false;
@@ -69,6 +72,7 @@ public class MenuScreen implements Screen {
     @Override
     public void show() {
         Gdx.input.setInputProcessor(stage);
+        Gdx.input.setCatchKey(Input.Keys.BACK, false);
     }
 
     @Override

@@ -411,12 +411,6 @@ public class MultiplayerScreen extends PlayScreen
 			if (d.outOfBounds)
 				activeParticles.add(d);
 		}
-		for (Bullet d : activeParticles)
-		{
-			particles.remove(d);
-			d.destroy();
-		}
-		activeParticles.clear();
 		for (Coin r : new ArrayList<Coin>(enemies))
 		{
 			r.checkTrigger(delta);
@@ -477,9 +471,9 @@ public class MultiplayerScreen extends PlayScreen
         {
         	if (placingLume)
         	{
-                // Place a cannonball at the lume layer's cell
+                // Place a cannonball at the lume layer's cell; U/R/D/L become sides 3/4/1/2 as in onCharTyped
         		placingLume = false;
-                Cannonball Coin = new Cannonball(this, key, backLayer.cell.x, backLayer.cell.y);
+                Cannonball Coin = new Cannonball(this, "DLUR".indexOf(key) + 1, backLayer.cell.x, backLayer.cell.y);
         		Coin.active = true;
         		entities.add(Coin);
         	}

@@ -12,6 +12,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
@@ -76,7 +78,7 @@ public class MainMenuListenerTest {
     }
 
     @Test
-    public void startStoryOpensTheSelectedWorldWithItsMusic() throws Exception {
+    public void startStoryOpensTheSelectedWorldWithItsMusicAndBackBringsTheMenuMusicAtItsLevel() throws Exception {
         start(2, 2, 0);
         press(buttons.startStoryButton);
         device.wait(0.5f);
@@ -87,6 +89,11 @@ public class MainMenuListenerTest {
         assertFalse(menuMusic.playing);
         LoopPlayer gameMusic = field(device.launcher, "gameMusic");
         assertTrue(gameMusic.currentPlayer.isPlaying());
+
+        device.back();
+        device.wait(1f);
+        menuMusic = field(device.launcher, "menuMusic");
+        assertEquals("the menu loop at 0.3, not the game's 0.15", 0.3f, shadowOf(menuMusic.nextPlayer).getLeftVolume(), 0);
     }
 
     @Test
@@ -170,5 +177,6 @@ public class MainMenuListenerTest {
         assertTrue(game.getScreen() instanceof MenuScreen);
         MenuLoopPlayer menuMusic = field(device.launcher, "menuMusic");
         assertTrue("the menu plays its music again", menuMusic.playing);
+        assertFalse("the menu leaves the back key to Android", Gdx.input.isCatchKey(Input.Keys.BACK));
     }
 }

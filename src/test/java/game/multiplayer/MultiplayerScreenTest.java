@@ -139,6 +139,31 @@ public class MultiplayerScreenTest {
     }
 
     @Test
+    public void aCaughtBallFliesFromLumeAlongTheSwipeAndCostsGrumeALifeAlsoWhileGrumesBombRuns() throws Exception {
+        Gamer.prefs("MULTI_TUTORED", true);
+        Gamer g = new Gamer();
+        MultiplayerScreen m = open(g);
+        g.tap(await(g, g.game.assets.getBundle().format("startGame")));
+        g.device.wait(0.5f);
+        g.swipe(960, 360, 'D');
+        g.swipe(960, 360, 'D');
+        assertEquals("grume at the far end of lume's row", new GridPoint2(2, 0), m.frontLayer.cell);
+        for (boolean bomb : new boolean[] {false, true}) {
+            Gamer.spawner(m).spawnEnemy(4, 0, 0, 0.49f, true);
+            assertTrue("a ball from the left reaches lume", g.waitFor(4, () -> m.placingLume));
+            if (bomb) {
+                m.grumeLimitReached = true;
+                g.device.tap(960, 360);
+                assertTrue(m.grumeActive);
+            }
+            int grumeLives = m.grumeLives;
+            g.swipe(320, 360, 'R');
+            assertTrue((bomb ? "while grume's bomb runs, " : "") + "the placed ball hits grume", g.waitFor(0.5f, () -> m.grumeLives == grumeLives - 1));
+            g.device.wait(1.5f);
+        }
+    }
+
+    @Test
     public void aFlashingPlayerLosesNoSecondHeartAndABombHitsOnlyItsRowAndColumn() throws Exception {
         Gamer.prefs("MULTI_TUTORED", true);
         Gamer g = new Gamer();

@@ -148,6 +148,7 @@ public class WorldScreenTest {
         g.device.wait(1f);
         assertTrue(g.game.getScreen() instanceof MenuScreen);
         assertEquals("each round counts once", 2, g.game.settings.getPlayedGames());
+        assertNotNull("the menu loads the next interstitial", Ui.field(g.device.launcher, "interstitialAd"));
     }
 
     @Test
