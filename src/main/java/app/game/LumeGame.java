@@ -70,8 +70,8 @@ public class LumeGame extends FadingGame {
 
     @Override
     public void dispose() {
-        // Releases only the batch; FadingGame.dispose is not called from here, so buffers and
-        // screens are not handled by this method.
+        // FadingGame.dispose hides the screens and releases the buffers; the batch is released here.
+        super.dispose();
         batch.dispose();
     }
 

@@ -92,8 +92,8 @@ public class HelpSignsPanel {
 
                 background.setPosition(0f, bgHeight);
                 // The marker is 24 units larger than a sign on each side, so this centres it on
-                // the clicked image.
-                chosenMarker.setPosition(image.getX() - highlightOffset, image.getY() - highlightOffset);
+                // the clicked image, also on the shorter mirror.
+                chosenMarker.setPosition(image.getX() - highlightOffset, image.getY() + image.getHeight() / 2f - chosenMarker.getHeight() / 2f);
             }
         });
     }

@@ -50,6 +50,8 @@ public class InfoPanel {
 
         installLabel = new Label(screen.bundle.format("infoInstall"), screen.skin,"settings");
         installLabel.setColor(Color.DARK_GRAY);
+        // Keeps a later text of another length centred in the first text's width.
+        installLabel.setAlignment(Align.center);
         // The left column is centred on x = 0.2 * 768 = 153.6. Its rows sit at 0.75, 0.5 and 0.25
         // of 432: 324, 216 and 108.
         installLabel.setPosition(

@@ -100,7 +100,7 @@ public class SettingsPanel {
         tapTrainCheckBox.getImage().setScaling(Scaling.fill);
         tapTrainCheckBox.getImageCell().size(38.4f);
         // A ChangeEvent only fires when the box state actually flips. Turning this box off always
-        // also clears replay-train in settings.
+        // also clears replay-train in settings and its box.
         tapTrainCheckBox.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
@@ -108,6 +108,7 @@ public class SettingsPanel {
                 // turning tap train off also turns replay train off
                 if(!game.settings.isTrainTapping())
                     game.settings.setReplay(false);
+                replayTrainCheckBox.setChecked(game.settings.isReplay());
             }
         });
         // If tap-train is saved as false, the box is already unchecked. No event fires and

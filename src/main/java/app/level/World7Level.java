@@ -147,10 +147,10 @@ public class World7Level extends WorldScreen {
 			mapLoader.spawnLetterAt('T', 2, oP2, 1f, 1f*ar*4f, false);
 			mapLoader.spawnLetterAt('T', 2, oP2+1, 2f, 1f*ar*4f, false);
 			mapLoader.spawnLetterAt('T', 2, oP2, 2f, 1f*ar*4f, false);
-			mapLoader.spawnLetterAt('T', 2, oP2+1, 1f, 1f*ar*4f, false);
-			mapLoader.spawnLetterAt('T', 2, oP2, 1f, 1f*ar*4f, false);
-			mapLoader.spawnLetterAt('T', 2, oP2+1, 2f, 1f*ar*4f, false);
-			mapLoader.spawnLetterAt('T', 2, oP2, 2f, 1f*ar*4f, false);
+			mapLoader.spawnLetterAt('T', 4, oP2+1, 1f, 1f*ar*4f, false);
+			mapLoader.spawnLetterAt('T', 4, oP2, 1f, 1f*ar*4f, false);
+			mapLoader.spawnLetterAt('T', 4, oP2+1, 2f, 1f*ar*4f, false);
+			mapLoader.spawnLetterAt('T', 4, oP2, 2f, 1f*ar*4f, false);
 			break;
 		default:
 			break;

@@ -166,6 +166,7 @@ public class MainMenuListener extends ClickListener {
 		// 1.4 it is 33.6 wide and 14 high.
 		multiplayerButton.setPosition(game.originX + game.unit*12 - multiplayerButton.getWidth()/2, game.originY + game.unit*5.5f - multiplayerButton.getHeight()/2);
 		multiplayerButton.setUserObject("START_MULTI");
+		multiplayerButton.setTransform(true);
 		
 		// Only the tint changes; the button still receives clicks.
 		updateMultiplayerAlpha();
@@ -233,7 +234,7 @@ public class MainMenuListener extends ClickListener {
 		game.stage.addActor(startStoryButton);
 		
 		// Tables draw without transform by default, so the pulse scale actions would not show
-		// without this.
+		// without this; the level and multiplayer buttons get it for their click pop.
 		startStoryButton.setTransform(true);
 		
 		//left 1 arrow and right 1 arrow
@@ -259,6 +260,7 @@ public class MainMenuListener extends ClickListener {
 		level1Button.setSize(game.unit * scaleX * 0.95f, game.unit * scaleX * 0.95f);					//start button properties
 		level1Button.setPosition(game.originX + game.unit*3 - level1Button.getWidth()/2, game.originY + game.unit*2.8f - level1Button.getHeight()/2);
 		level1Button.setUserObject("START_1");
+		level1Button.setTransform(true);
 		
 		game.stage.addActor(level1Button);
 
@@ -269,6 +271,7 @@ public class MainMenuListener extends ClickListener {
 		// well.
 		level2Button.setPosition(game.originX + game.unit*5 - level1Button.getWidth()/2, game.originY + game.unit*2.8f - level1Button.getHeight()/2);
 		level2Button.setUserObject("START_2");
+		level2Button.setTransform(true);
 		
 		game.stage.addActor(level2Button);
 
@@ -277,6 +280,7 @@ public class MainMenuListener extends ClickListener {
 		level3Button.setSize(game.unit * scaleX * 0.95f, game.unit * scaleX * 0.95f);					//start button properties
 		level3Button.setPosition(game.originX + game.unit*7 - level1Button.getWidth()/2, game.originY + game.unit*2.8f - level1Button.getHeight()/2);
 		level3Button.setUserObject("START_3");
+		level3Button.setTransform(true);
 		
 		game.stage.addActor(level3Button);
 

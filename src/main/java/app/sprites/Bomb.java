@@ -85,7 +85,7 @@ public class Bomb extends Sprite {
 
     public void createBody(){
         fixtureDef.isSensor = true;
-        body = BodyFactory.createCircleBody(world, cell.x * 32,cell.y * 32, (getWidth() * 32) / 2, BodyDef.BodyType.KinematicBody,fixtureDef);
+        body = BodyFactory.createCircleBody(world, center.x * 32,center.y * 32, (getWidth() * 32) / 2, BodyDef.BodyType.KinematicBody,fixtureDef);
         body.setUserData("bomb");
         setOrigin(getWidth()/ 2f,getHeight() / 2f);
     }

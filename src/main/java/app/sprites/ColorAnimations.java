@@ -27,16 +27,15 @@ public class ColorAnimations {
 
     /**
      * The loop reads the colour lists by index, so numValues must not exceed their length. That
-     * length is numValues itself for palette >= 0 and 120 for a negative palette.
+     * length is 120 for palette -2 and numValues itself for every other palette.
      */
     public static void createAnimations(int palette, int numValues){
         System.out.println("creating coloranimations");
-        if (palette >= 0){
+        if (palette != -2){
             startHexes = randomColors(numValues,getPalette(palette).get(0),getPalette(palette).get(1));
             endHexes = randomColors(numValues,getPalette(palette).get(0),getPalette(palette).get(1));
         } else {
-            // Six colours are read here, and only palette -2 returns six; every other value
-            // returns two.
+            // Six colours are read here; palette -2 is the one that returns six.
             startHexes = randomColorRanges(56, getPalette(palette).get(0),getPalette(palette).get(1),8, getPalette(palette).get(2),getPalette(palette).get(3), 56,
                     getPalette(palette).get(4),getPalette(palette).get(5));
             endHexes = randomColorRanges(56, getPalette(palette).get(0),getPalette(palette).get(1),8, getPalette(palette).get(2),getPalette(palette).get(3), 56,

@@ -24,6 +24,7 @@ import java.io.File;
 
 import app.game.LumeGame;
 import device.Device;
+import device.StandInGL;
 import game.multiplayer.OptionDialog;
 import settings.GameSettings;
 
@@ -72,6 +73,16 @@ public class HelpScreenTest {
     }
 
     @Test
+    public void aResizedWindowStillTakesTheTabTaps() throws Exception {
+        prefs().commit();
+        open();
+        device.graphics.onSurfaceChanged(StandInGL.GL10, 640, 360);
+        device.frame();
+        device.tap(320, 20);
+        assertEquals(HelpScreen.Tab.SETTINGS, help.currentTab);
+    }
+
+    @Test
     public void aTappedSignIsExplained() throws Exception {
         prefs().commit();
         open();
@@ -101,6 +112,7 @@ public class HelpScreenTest {
         tap(device, panel.tapTrainCheckBox);
         assertFalse(settings.isTrainTapping());
         assertFalse("tap-train off also stops replay-train", settings.isReplay());
+        assertFalse("and unticks its box", train.isChecked());
         tap(device, panel.tapTrainCheckBox);
         assertTrue(settings.isTrainTapping());
         assertFalse(settings.isReplay());

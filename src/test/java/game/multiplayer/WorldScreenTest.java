@@ -1,5 +1,6 @@
 package game.multiplayer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -61,6 +62,23 @@ public class WorldScreenTest {
             }
             assertTrue("stones in world " + mode, g.waitFor(3, () -> !w.obstacles.isEmpty()));
         }
+    }
+
+    @Test
+    public void worldFivesSecondLevelThreePatternSendsFourStonesFromEachSide() {
+        Gamer.prefs("WORLD5_TUTORED", true);
+        Gamer g = new Gamer();
+        ScreenNavigator.changeScreen(g.game, 5, 1, false);
+        WorldScreen w = g.world();
+        w.level = 3;
+        g.play(10, () -> w.obstacles.stream().anyMatch(s -> s.type == 'T'));
+        int[] sides = new int[5];
+        for (Debris s : w.obstacles) {
+            if (s.type == 'T') {
+                sides[s.getDirection()]++;
+            }
+        }
+        assertArrayEquals(new int[]{0, 4, 4, 4, 4}, sides);
     }
 
     @Test
