@@ -228,7 +228,8 @@ public class GameHud extends StageScreen {
 
     /**
      * The first branch runs on the first call, or after a previous banner finished. Its end action
-     * nulls both fields, so the next call rebuilds the font and container.
+     * frees the banner's font and nulls both fields, so the next call rebuilds the font and
+     * container.
      */
     public void showLevelBanner() {
 
@@ -242,6 +243,7 @@ public class GameHud extends StageScreen {
             fontparam2.borderColor = Color.BLACK;
 
             BitmapFont font = fontgen2.generateFont(fontparam2);
+            fontgen2.dispose();
             levelBanner = new Label("LEVEL " + state.level, new Label.LabelStyle(font, ColorUtils.fromRgba(255, 255, 255, 200)));
 
             levelBannerContainer = new Container<Label>(levelBanner);
@@ -259,6 +261,7 @@ public class GameHud extends StageScreen {
                             levelBannerContainer.clearActions();
                             levelBannerContainer.remove();
                             levelBannerContainer = null;
+                            levelBanner.getStyle().font.dispose();
                             levelBanner = null;
                         }
                     })

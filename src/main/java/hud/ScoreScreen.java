@@ -57,6 +57,8 @@ public class ScoreScreen extends StageScreen {
 
         rightScore = new Label(String.valueOf(levelState.grumeLives), skin,"hud");
         rightScore.setPosition(viewport.getWorldWidth()/ 2 + cellSize * 2 - rightScore.getWidth()/2,hudTopY - rightScore.getHeight()/2);
+        stage.addActor(leftScore);
+        stage.addActor(rightScore);
     }
 
     @Override
@@ -104,11 +106,7 @@ public class ScoreScreen extends StageScreen {
 
 
         this.rightScore.setText(String.valueOf(levelState.grumeLives));
-        // The left label shows the animation cell only while an animation is active. Otherwise it
-        // keeps its previous text.
-        if(levelState.activeAnimation!=null){
-            this.leftScore.setText(String.valueOf(levelState.activeAnimation.getCell()));
-        }
+        this.leftScore.setText(String.valueOf(levelState.lumeLives));
 
     }
 

@@ -80,8 +80,8 @@ public class TutorialOverlay {
 		label.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				// The flag is never cleared, so only the first click on the label skips. Clicks on
-				// the character still skip.
+				// Only the first click on the label in each step skips; setStep clears the flag.
+				// Clicks on the character still skip.
 				if (!skipRequested) {
 					skipRequested = true;
 					label.skipToTheEnd();
@@ -398,6 +398,7 @@ public class TutorialOverlay {
 		this.step = step;
 		label.setText(texts[step - 1]);
 		label.restart();
+		skipRequested = false;
 		setLabelVisible(true);
 		character.setDrawable(characterDrawable);
 		state.blocked = false;

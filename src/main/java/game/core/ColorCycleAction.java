@@ -15,6 +15,7 @@ public class ColorCycleAction extends TemporalAction
     private final Color currentColor = new Color();
     private EndAction endAction = EndAction.REVERSE;
     
+    /** 0, the default, sets no limit: the passes go on for as long as the action is acted. */
     private int cycleLimit;
     private int completedCycles;
     
@@ -42,13 +43,15 @@ public class ColorCycleAction extends TemporalAction
     @Override
     protected void end()
     {
-        // Each finished pass counts once. REVERSE flips direction so the next pass runs end to
-        // start, and restart() begins that pass.
+        // Each finished pass counts once. The pass that reaches a set cycleLimit ends the action;
+        // otherwise REVERSE flips direction so the next pass runs end to start, and restart()
+        // begins that pass.
         super.end();
         completedCycles++;
-        if (completedCycles >= cycleLimit)
+        if (cycleLimit > 0 && completedCycles >= cycleLimit)
         {
             finish();
+            return;
         }
         if (endAction == EndAction.REVERSE)
         {

@@ -411,6 +411,12 @@ public class MultiplayerScreen extends PlayScreen
 			if (d.outOfBounds)
 				activeParticles.add(d);
 		}
+		for (Bullet d : activeParticles)
+		{
+			particles.remove(d);
+			d.destroy();
+		}
+		activeParticles.clear();
 		for (Coin r : new ArrayList<Coin>(enemies))
 		{
 			r.checkTrigger(delta);
@@ -924,6 +930,9 @@ public class MultiplayerScreen extends PlayScreen
 		s.add(sp);
 		
 		
+		// The atlas sprite replaces the texture loaded from particle.p, so that texture is freed
+		// here; the effect must not be disposed again, as its sprite is now the shared atlas.
+		particleEffect.dispose();
 		particleEffect.getEmitters().first().setSprites(s);
 		particleEffect.start();
 	}

@@ -1,5 +1,6 @@
 package game.multiplayer;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
@@ -8,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
@@ -144,8 +146,11 @@ public class OptionDialog extends Dialog {
 		getBackground().setMinWidth(unit * 11f);
 		getBackground().setMinHeight(unit * 6f);
 		
-		// use texture for text bubble
-		skin.getPatch("select_back").scale(2.0f, 2.0f);
+		// use texture for text bubble, at twice its size; the scale goes on this dialog's own
+		// copy (tint makes one), since the skin's patch is shared by every dialog
+		NinePatchDrawable back = ((NinePatchDrawable) skin.getDrawable("select_back")).tint(Color.WHITE);
+		back.getPatch().scale(2.0f, 2.0f);
+		setBackground(back);
 		
 		//show dialog on the stage
 		show(stage);
@@ -183,8 +188,11 @@ public class OptionDialog extends Dialog {
 		getBackground().setMinWidth(unit * 11f);
 		getBackground().setMinHeight(unit * 6f);
 
-		// use texture for text bubble
-		skin.getPatch("select_back").scale(2.0f, 2.0f);
+		// use texture for text bubble, at twice its size; the scale goes on this dialog's own
+		// copy (tint makes one), since the skin's patch is shared by every dialog
+		NinePatchDrawable back = ((NinePatchDrawable) skin.getDrawable("select_back")).tint(Color.WHITE);
+		back.getPatch().scale(2.0f, 2.0f);
+		setBackground(back);
 		
 		//show the dialog.... after delay of 0 sec.
 		Timer.schedule(new Timer.Task(){
@@ -272,8 +280,11 @@ public class OptionDialog extends Dialog {
 		getBackground().setMinWidth(unit * 11f);
 		getBackground().setMinHeight(unit * 6f);
 
-		// use texture for text bubble
-		skin.getPatch("select_back").scale(2.0f, 2.0f);
+		// use texture for text bubble, at twice its size; the scale goes on this dialog's own
+		// copy (tint makes one), since the skin's patch is shared by every dialog
+		NinePatchDrawable back = ((NinePatchDrawable) skin.getDrawable("select_back")).tint(Color.WHITE);
+		back.getPatch().scale(2.0f, 2.0f);
+		setBackground(back);
 
 		
 		

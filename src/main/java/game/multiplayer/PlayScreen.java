@@ -171,7 +171,11 @@ public abstract class PlayScreen implements Screen {
 
     public World getWorld () { return world; }
 
-    public void hide() { }
+    /**
+     * The shape renderer is freed here, once the screen is no longer drawn, and not in dispose:
+     * a screen disposed as it leaves is still drawn while it fades out.
+     */
+    public void hide() { shapeRenderer.dispose(); }
 
     public abstract void onTouch(float x,float y);
 

@@ -76,6 +76,7 @@ public class ShopScreen implements Screen {
     private ExtendViewport viewport;
 
     private BitmapFont labelFont;
+    private Texture personalTexture;
 
     public boolean awaitingPersonalImage;
 	private Skin skin;
@@ -142,7 +143,17 @@ public class ShopScreen implements Screen {
         return actor.localToStageCoordinates(new Vector2(0, 0));
     }
 
-    public void dispose(){}
+    /**
+     * Frees what the shop made for itself: its stage, its three generated fonts and the personal
+     * photo's texture. The skin, atlas and texts belong to the shared asset holder and stay.
+     */
+    public void dispose(){
+        stage.dispose();
+        titleLabel.getStyle().font.dispose();
+        playerLabel.getStyle().font.dispose();
+        labelFont.dispose();
+        if (personalTexture != null) personalTexture.dispose();
+    }
 
     public void hide(){}
 
@@ -341,6 +352,7 @@ public class ShopScreen implements Screen {
         // Générer la police
 
         BitmapFont font = generator.generateFont(parameter);
+        generator.dispose();
         // Generated at 100 and drawn at 0.2, about 20 units tall. The player and coins labels
         // share this font.
         font.getData().setScale(0.2f, 0.2f);
@@ -395,6 +407,7 @@ public class ShopScreen implements Screen {
         parameter.borderColor = Color.BLACK;
 
         labelFont = generator.generateFont(parameter);
+        generator.dispose();
         // 55 scaled by 0.4 gives glyphs about 22 units tall.
         labelFont.getData().setScale(0.4f, 0.4f);
 
@@ -417,7 +430,7 @@ public class ShopScreen implements Screen {
                 // Other keys get the normal Stage handling.
                 if (keyCode == Input.Keys.BACK) {
                     game.startTransition(new FadeTransition(), 0.7f);
-                    dispose();
+                    ShopScreen.this.dispose();
                     MenuScreen m = new MenuScreen(game);
                     game.setScreen(m);
                     return true; // Evento manejado
@@ -541,6 +554,7 @@ public class ShopScreen implements Screen {
 
         // Générer la police
         BitmapFont font = generator.generateFont(parameter);
+        generator.dispose();
         // 120 scaled by 0.5 is about 60 units tall. The title is centred at y = 48*8 = 384 of the
         // 432 minimum height.
         font.getData().setScale(0.5f, 0.5f);
@@ -597,6 +611,7 @@ public class ShopScreen implements Screen {
         if (fileHandle.exists()) {
             Logger.log("personal file exists");
             Texture texture = new Texture(fileHandle);
+            personalTexture = texture;
             itemImages[3] = new Image(texture);
 
 // Obtén las dimensiones originales de la imagen
@@ -628,7 +643,7 @@ public class ShopScreen implements Screen {
         elapsedTime+=f;
         if (game.resetRequested) {
 
-            game.restartPending=false;
+            game.resetRequested=false;
 
             infoLabel.setText(strings.format("selected") + itemNames[selectedIndex] + "\n" + strings.format("price") + itemPrices[selectedIndex]);
 
@@ -670,6 +685,9 @@ public class ShopScreen implements Screen {
         // Only the drawable is swapped, so the Image keeps its table cell, its size and the click
         // listener registered in addListeners.
         itemImages[3].setDrawable(loadingImage.getDrawable());
+        // The photo shown before is no longer drawn.
+        if (personalTexture != null) personalTexture.dispose();
+        personalTexture = texture;
 
     }
 

@@ -473,7 +473,7 @@ public abstract class WorldScreen extends PlayScreen{
 
 	@Override
 	public void hide() {
-
+		super.hide();
 	}
 	
 	@Override
@@ -582,6 +582,9 @@ public abstract class WorldScreen extends PlayScreen{
 		
 		Array<Sprite> particleSpriteList = new Array<Sprite>();
 		particleSpriteList.add(particle);
+		// The atlas sprite replaces the texture loaded from particle.p, so that texture is freed
+		// here; the effect must not be disposed again, as its sprite is now the shared atlas.
+		particleEffect.dispose();
 		particleEffect.getEmitters().first().setSprites(particleSpriteList);
 		particleEffect.start();
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.GridPoint2;
@@ -91,6 +92,10 @@ public class MultiplayerScreenTest {
         assertTrue(m.lumeLimitReached);
         g.device.tap(320, 360);
         assertNotNull("a tap on lume's half drops the bomb", m.activeAnimation);
+        g.device.frame();
+        ScoreScreen hud = (ScoreScreen) m.inputHandler;
+        assertSame("the lives show on the HUD", hud.stage, hud.leftScore.getStage());
+        assertEquals("lume's lives, also while a bomb runs", String.valueOf(m.lumeLives), hud.leftScore.getText().toString());
         GridPoint2 lume = new GridPoint2(m.backLayer.cell);
         // Grume goes to the far end of lume's row; the bomb then moves along that row.
         int column = lume.x == 0 ? 2 : 0;

@@ -21,10 +21,12 @@ import android.content.Intent;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.utils.I18NBundle;
 
 import org.junit.Test;
@@ -105,6 +107,32 @@ public class ShopScreenTest {
         device.wait(1.3f);
         assertEquals(strings.format("settingsTotalCoins") + "\n30", ((Label) field(shop, "coinsLabel")).getText().toString());
         assertEquals(strings.format("currentPlayer") + "\ngrume", ((Label) field(shop, "playerLabel")).getText().toString());
+    }
+
+    @Test
+    public void aSecondDialogHasTheFirstOnesFrame() throws Exception {
+        open(80, 0);
+        OptionDialog first = choose(1);
+        float corner = ((NinePatchDrawable) first.getBackground()).getPatch().getLeftWidth();
+        press(device, first, "NO");
+        device.wait(0.5f);
+        OptionDialog second = choose(2);
+        assertNotSame(first, second);
+        assertEquals(corner, ((NinePatchDrawable) second.getBackground()).getPatch().getLeftWidth(), 0);
+    }
+
+    @Test
+    public void backFreesTheShopsOwnFontsAndTheShopOpensAgain() throws Exception {
+        open(60, 0);
+        BitmapFont font = field(shop, "labelFont");
+        device.back();
+        device.wait(0.8f);
+        assertEquals("freed", 0, font.getRegion().getTexture().getTextureObjectHandle());
+        shop = new ShopScreen(game);
+        game.setScreen(shop);
+        device.frame();
+        tap(device, ((Image[]) field(shop, "itemImages"))[1]);
+        assertEquals(strings.format("selected") + "Grume\n" + strings.format("price") + 50, ((Label) field(shop, "infoLabel")).getText().toString());
     }
 
     @Test
