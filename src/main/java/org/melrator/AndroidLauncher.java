@@ -313,10 +313,34 @@ public class AndroidLauncher extends AndroidApplication implements MessageListen
         InterstitialAd.load(this, "YOUR_INTERSTITIAL_AD_UNIT_ID", adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(InterstitialAd interstitialAd) {
+                    public void onAdLoaded(InterstitialAd ad) {
 
-                        AndroidLauncher.this.interstitialAd = interstitialAd;
+                        AndroidLauncher.this.interstitialAd = ad;
                         Logger.log("onAdLoaded");
+                        // The load completes later, so the new ad gets its callback here.
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                            @Override
+                            public void onAdDismissedFullScreenContent() {
+                                interstitialAd = null;
+                            }
+
+                            @Override
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                interstitialAd = null;
+                            }
+
+                            @Override
+                            public void onAdShowedFullScreenContent() {
+                            }
+
+                            @Override
+                            public void onAdImpression() {
+                            }
+
+                            @Override
+                            public void onAdClicked() {
+                            }
+                        });
                     }
 
                     @Override
@@ -327,31 +351,6 @@ public class AndroidLauncher extends AndroidApplication implements MessageListen
                         interstitialAd = null;
                     }
                 });
-        if (interstitialAd != null) {
-            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
-                @Override
-                public void onAdDismissedFullScreenContent() {
-                    interstitialAd = null;
-                }
-
-                @Override
-                public void onAdFailedToShowFullScreenContent(AdError adError) {
-                    interstitialAd = null;
-                }
-
-                @Override
-                public void onAdShowedFullScreenContent() {
-                }
-
-                @Override
-                public void onAdImpression() {
-                }
-
-                @Override
-                public void onAdClicked() {
-                }
-            });
-        }
     }
 
     @Override
@@ -448,6 +447,42 @@ public class AndroidLauncher extends AndroidApplication implements MessageListen
                     public void onAdLoaded(RewardedAd ad) {
                         rewardedAd = ad;
                         Logger.log("Ad was loaded");
+                        // The load completes later, so the new ad gets its callback here.
+                        rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                            @Override
+                            public void onAdClicked() {
+                                // Called when a click is recorded for an ad.
+                                Logger.log("Ad was clicked.");
+                            }
+
+                            @Override
+                            public void onAdDismissedFullScreenContent() {
+                                // Called when ad is dismissed.
+                                Logger.log("Ad dismissed fullscreen content.");
+                                // A used or failed ad is dropped. A new one arrives only after
+                                // another load request (code 5).
+                                rewardedAd = null;
+                            }
+
+                            @Override
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                // Called when ad fails to show.
+                                Logger.log("Ad failed to show fullscreen content.");
+                                rewardedAd = null;
+                            }
+
+                            @Override
+                            public void onAdImpression() {
+                                // Called when an impression is recorded for an ad.
+                                Logger.log("Ad recorded an impression.");
+                            }
+
+                            @Override
+                            public void onAdShowedFullScreenContent() {
+                                // Called when ad is shown.
+                                Logger.log("Ad showed fullscreen content.");
+                            }
+                        });
                     }
 
                     @Override
@@ -456,43 +491,6 @@ public class AndroidLauncher extends AndroidApplication implements MessageListen
                         rewardedAd = null;
                     }
                 });
-        if (rewardedAd != null) {
-            rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
-                @Override
-                public void onAdClicked() {
-                    // Called when a click is recorded for an ad.
-                    Logger.log("Ad was clicked.");
-                }
-
-                @Override
-                public void onAdDismissedFullScreenContent() {
-                    // Called when ad is dismissed.
-                    Logger.log("Ad dismissed fullscreen content.");
-                    // A used or failed ad is dropped. A new one arrives only after another load
-                    // request (code 5).
-                    rewardedAd = null;
-                }
-
-                @Override
-                public void onAdFailedToShowFullScreenContent(AdError adError) {
-                    // Called when ad fails to show.
-                    Logger.log("Ad failed to show fullscreen content.");
-                    rewardedAd = null;
-                }
-
-                @Override
-                public void onAdImpression() {
-                    // Called when an impression is recorded for an ad.
-                    Logger.log("Ad recorded an impression.");
-                }
-
-                @Override
-                public void onAdShowedFullScreenContent() {
-                    // Called when ad is shown.
-                    Logger.log("Ad showed fullscreen content.");
-                }
-            });
-        }
     }
 
     /**
@@ -502,8 +500,9 @@ public class AndroidLauncher extends AndroidApplication implements MessageListen
      */
     public void saveScreenshot(byte[] imageData) {
         System.out.println("generate and save" + System.currentTimeMillis());
+        Pixmap pixmap = null;
         try {
-            Pixmap pixmap = new Pixmap(imageData, 0, imageData.length);
+            pixmap = new Pixmap(imageData, 0, imageData.length);
             FileHandle fh = Gdx.files.local("personal.png");
             System.out.println("fh exists: " + fh.exists());
             if (fh.exists()) {
@@ -516,11 +515,14 @@ public class AndroidLauncher extends AndroidApplication implements MessageListen
             System.out.println("done writing png" + System.currentTimeMillis());
             gameCore.settings.pending = true;
             personalReady = true;
-            pixmap.dispose();
             BitmapSaver.getInstance().clear();
         } catch (Exception e) {
             Gdx.app.log("KS", e.toString());
             e.printStackTrace();
+        } finally {
+            if (pixmap != null) {
+                pixmap.dispose();
+            }
         }
     }
 
@@ -564,6 +566,8 @@ public class AndroidLauncher extends AndroidApplication implements MessageListen
                     // Reposts the same Runnable every 500 ms until both checks pass and
                     // saveScreenshot has set personalReady.
                     fileThreadHandler.postDelayed(saveThread, 500);
+                } else {
+                    handlerThread.quitSafely();
                 }
             }
         });

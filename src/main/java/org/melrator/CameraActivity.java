@@ -114,6 +114,10 @@ public class CameraActivity extends Activity {
             onBitmapReady(photo);
             photoButton.setText("Again");
             showControls();
+            // A new photo ends any crop of the old one.
+            okButton.setVisibility(View.INVISIBLE);
+            cropButton.setText("Crop");
+            cropping = false;
             System.out.println("setting imageview");
         }
     }
@@ -165,6 +169,7 @@ public class CameraActivity extends Activity {
 
                 }
                 System.out.println("permission denied");
+                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 1888);
             }else{
                 Toast.makeText(this, "camera permission denied", Toast.LENGTH_LONG).show();
             }
@@ -232,6 +237,10 @@ public class CameraActivity extends Activity {
                             e.printStackTrace();
                         }
                     }
+                }
+                else
+                {
+                    startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 1888);
                 }
             }
         });
@@ -366,12 +375,14 @@ public class CameraActivity extends Activity {
         // cropped circle.
         canvas.drawBitmap(icon, null, iconRect, null);
 
-        // Bitmap.createBitmap throws unless the square's left and top edges are at least 0 and it
-        // fits inside the photo. The left and up buttons only keep the centre at 0 or more, and
-        // right, down and zoom in have no upper limit, so the square can still fall outside. For
+        // Bitmap.createBitmap throws unless the square lies inside the photo and is at least one
+        // pixel wide. Moves and zooms can take the square past an edge, so it is cut to the
+        // photo's shorter side and shifted back inside; a square inside the photo is kept. For
         // an odd diameter the square is one pixel wider than iconRect; with diameter 101, iconRect
         // spans 100 pixels and the crop spans 101.
-        Bitmap bitmap = Bitmap.createBitmap(output, xPos-diameter/2, yPos-diameter/2, diameter, diameter);
+        int size = Math.max(1, Math.min(diameter, Math.min(photo.getWidth(), photo.getHeight())));
+        Bitmap bitmap = Bitmap.createBitmap(output, Math.max(0, Math.min(xPos-diameter/2, photo.getWidth()-size)),
+                Math.max(0, Math.min(yPos-diameter/2, photo.getHeight()-size)), size, size);
 
         return bitmap;
     }
@@ -426,6 +437,7 @@ public class CameraActivity extends Activity {
         // The Thread is only used as a Runnable; its run() executes on the HandlerThread's looper
         // and the Thread itself is never started.
         imageHandler.post(saveThread);
+        imageThread.quitSafely();
         System.out.println("before setting result");
         // The result is set right away, before the upload runs on the handler thread, so the
         // caller gets RESULT_OK and an empty intent before the save finishes.

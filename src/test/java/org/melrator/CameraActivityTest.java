@@ -11,10 +11,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 
 import com.badlogic.gdx.Gdx;
 
@@ -97,5 +99,26 @@ public class CameraActivityTest {
         }
         assertTrue(device.launcher.gameCore.settings.pending);
         assertTrue(Gdx.files.local("personal.png").exists());
+    }
+
+    @Test
+    public void aCropPastThePhotoEdgeStaysInsideAndANewPhotoEndsTheCrop() {
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        ShadowActivity shadow = shadowOf(camera);
+        shadow.grantPermissions(Manifest.permission.CAMERA);
+        click(camera, R.id.photoButton);
+        Intent capture = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888)));
+        for (int i = 0; i < 30; i++) {
+            click(camera, R.id.down);
+        }
+        click(camera, R.id.cropButton);
+        Bitmap cropped = ((BitmapDrawable) ((ImageView) camera.findViewById(R.id.imageView1)).getDrawable()).getBitmap();
+        assertEquals(213, cropped.getHeight());
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.okButton).getVisibility());
+
+        shadow.receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888)));
+        assertEquals(View.INVISIBLE, camera.findViewById(R.id.okButton).getVisibility());
+        assertEquals("Crop", ((Button) camera.findViewById(R.id.cropButton)).getText().toString());
     }
 }
