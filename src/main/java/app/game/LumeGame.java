@@ -95,7 +95,7 @@ public class LumeGame extends FadingGame {
     }
 
     public void showBanner() { ads.showBanner(); }
-    public void stopGameMusic() { audio.stopSound("game"); }
+    public void playGameMusic() { audio.stopSound("game"); }
     public void playMenuMusic() {
         System.out.println("play menumusic");
         audio.stopSound("menu");
@@ -155,7 +155,7 @@ public class LumeGame extends FadingGame {
             loadGameMusic();
             gameMusicActive = true;
             gameMusicPaused = false;
-            stopGameMusic();
+            playGameMusic();
         }
     }
 }

@@ -87,7 +87,7 @@ public class MultiplayerScreen extends PlayScreen
 		{
 			game.loadGameMusic();
 			game.gameMusicActive = true;
-			game.stopGameMusic();
+			game.playGameMusic();
 			game.playSound("game", game.settings.isMute() ? 0f : 0.15f);
 		}
 		

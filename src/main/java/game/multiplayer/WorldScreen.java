@@ -952,7 +952,7 @@ public abstract class WorldScreen extends PlayScreen{
 			game.loadGameMusic();
 		
 			game.gameMusicActive = true;
-			game.stopGameMusic();
+			game.playGameMusic();
 			float volume = game.settings.isMute() ? 0 : 0.15f;
 			game.playSound("game", volume);
 		}

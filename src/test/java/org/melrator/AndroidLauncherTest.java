@@ -120,7 +120,7 @@ public class AndroidLauncherTest {
         Device device = new Device();
         LumeGame game = device.launcher.gameCore;
         game.loadGameMusic();
-        game.stopGameMusic();
+        game.playGameMusic();
         LoopPlayer music = (LoopPlayer) field(device.launcher, "gameMusic");
         assertTrue(music.currentPlayer.isPlaying());
         assertEquals(0.3f, volume(music.currentPlayer), 0);
