@@ -105,7 +105,7 @@ public class LumeGame extends FadingGame {
 
     public void displayBanner() { ads.setBannerVisible(true); }
     public void showInterstitialAd() { ads.showInterstitial(); }
-    public void hideInterstitialAd() {
+    public void showRewardedAd() {
         ads.hideInterstitial();
     }
 

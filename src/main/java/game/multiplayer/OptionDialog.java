@@ -301,7 +301,7 @@ public class OptionDialog extends Dialog {
 		if (category.equals("video")) {
 			//start video
 			game.videoRequested = true;
-			game.hideInterstitialAd();
+			game.showRewardedAd();
 			
 		} else if (category.equals("personal")) {
 			Logger.log("personal before if");

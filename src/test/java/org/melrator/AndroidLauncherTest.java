@@ -100,14 +100,14 @@ public class AndroidLauncherTest {
         LumeGame game = device.launcher.gameCore;
         game.settings.setCoinsFromWorlds(30);
         game.settings.setSpentCoins(5);
-        game.hideInterstitialAd();
+        game.showRewardedAd();
         device.frame();
         assertEquals(10, game.settings.getCoinsFromVideo());
         assertEquals(35, game.settings.getTotalCoins());
         assertEquals(game.assets.getBundle().format("collectedCoins"), ShadowToast.getTextOfLatestToast());
         assertNull(device.launcher.rewardedAd);
 
-        game.hideInterstitialAd();
+        game.showRewardedAd();
         device.frame();
         assertEquals("no ad, no reward", 10, game.settings.getCoinsFromVideo());
         game.showBanner();
