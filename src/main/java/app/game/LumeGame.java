@@ -94,7 +94,7 @@ public class LumeGame extends FadingGame {
         audio.load("menu");
     }
 
-    public void showBanner() { ads.showBanner(); }
+    public void loadRewardedAd() { ads.showBanner(); }
     public void playGameMusic() { audio.stopSound("game"); }
     public void playMenuMusic() {
         System.out.println("play menumusic");

@@ -179,7 +179,7 @@ public class ShopScreen implements Screen {
                 boolean canBuy = true;
 
                 if (selectedIndex == 4) {
-                    game.showBanner();
+                    game.loadRewardedAd();
                     message = strings.format("watchVideoDialog");
                 } else if (game.settings.isBought(selectedIndex)) {
                     message = strings.format("selectPlayerDialog", itemNames[selectedIndex]);

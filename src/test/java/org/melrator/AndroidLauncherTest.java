@@ -110,7 +110,7 @@ public class AndroidLauncherTest {
         game.showRewardedAd();
         device.frame();
         assertEquals("no ad, no reward", 10, game.settings.getCoinsFromVideo());
-        game.showBanner();
+        game.loadRewardedAd();
         device.frame();
         assertNotNull(device.launcher.rewardedAd);
     }
