@@ -75,7 +75,7 @@ public class LumeGame extends FadingGame {
         batch.dispose();
     }
 
-    public void trackStart() {
+    public void deleteCache() {
         tracking.deleteCache();
     }
 

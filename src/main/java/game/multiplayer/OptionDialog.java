@@ -383,7 +383,7 @@ public class OptionDialog extends Dialog {
 		} else if (object.equals("clear")){
 			//if the user decided to clear his whole progress
 			game.settings.clear();
-			game.trackStart();
+			game.deleteCache();
 			// screen must be set for "clear", or this throws NullPointerException.
 			screen.refreshContent();
 		} else if (object.equals("key")) {
