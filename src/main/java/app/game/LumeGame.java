@@ -65,7 +65,7 @@ public class LumeGame extends FadingGame {
         setScreen(MenuScreen.create(this));
 
         // Menu sound starts at 0.3, or silent when muted, the same levels the loop players use.
-        playSound("menu", (this.settings.isMute()) ? 0.0f : 0.3f);
+        setMusicVolume("menu", (this.settings.isMute()) ? 0.0f : 0.3f);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class LumeGame extends FadingGame {
         audio.stopSound("menu");
     }
 
-    public void playSound(String key, float volume) { audio.playSound(key, volume); }
+    public void setMusicVolume(String key, float volume) { audio.playSound(key, volume); }
 
     public void displayBanner() { ads.setBannerVisible(true); }
     public void showInterstitialAd() { ads.showInterstitial(); }

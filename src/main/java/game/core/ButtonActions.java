@@ -260,7 +260,7 @@ public class ButtonActions
                 // loudDrawable.
                 boolean psst = game.settings.isMute();
                 game.settings.setMute(!psst);
-                game.playSound("menu", !psst ? 0 : 0.3f);
+                game.setMusicVolume("menu", !psst ? 0 : 0.3f);
                 callbacks.loudImage.setDrawable(psst ? callbacks.loudDrawable : callbacks.psstDrawable);
             }
         };

@@ -58,7 +58,7 @@ public class MenuScreen implements Screen {
         if (!game.menuMusicActive) {
             game.loadMenuMusic();
             game.playMenuMusic();
-            game.playSound("menu", game.settings.isMute() ? 0f : 0.3f);
+            game.setMusicVolume("menu", game.settings.isMute() ? 0f : 0.3f);
             game.menuMusicLoaded = true;
             game.menuMusicActive = true;
             game.menuMusicPaused = false;

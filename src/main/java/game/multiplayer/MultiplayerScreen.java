@@ -88,7 +88,7 @@ public class MultiplayerScreen extends PlayScreen
 			game.loadGameMusic();
 			game.gameMusicActive = true;
 			game.playGameMusic();
-			game.playSound("game", game.settings.isMute() ? 0f : 0.15f);
+			game.setMusicVolume("game", game.settings.isMute() ? 0f : 0.15f);
 		}
 		
 		shapeRenderer = new ShapeRenderer();

@@ -954,7 +954,7 @@ public abstract class WorldScreen extends PlayScreen{
 			game.gameMusicActive = true;
 			game.playGameMusic();
 			float volume = game.settings.isMute() ? 0 : 0.15f;
-			game.playSound("game", volume);
+			game.setMusicVolume("game", volume);
 		}
 		
 	

@@ -124,7 +124,7 @@ public class AndroidLauncherTest {
         LoopPlayer music = (LoopPlayer) field(device.launcher, "gameMusic");
         assertTrue(music.currentPlayer.isPlaying());
         assertEquals(0.3f, volume(music.currentPlayer), 0);
-        game.playSound("game", 0.15f);
+        game.setMusicVolume("game", 0.15f);
         assertEquals(0.15f, volume(music.currentPlayer), 0);
         assertEquals(0.15f, volume(music.nextPlayer), 0);
         game.pauseGameMusic();
