@@ -41,7 +41,7 @@ public class GearButtonListener extends ClickListener {
     private RepeatAction[] leftRedSpins, rightRedSpins, leftBlueSpins, rightBlueSpins;
     private RepeatAction leftButtonSpin, rightButtonSpin, centerSpin;
 
-    private float leftColumnX, rightColumnX, rowSpacing, blueRowY, topGearY, leftButtonY, rotationAmount;
+    private float leftColumnX, rightColumnX, rowSpacing, blueRowY, redRowY, buttonY, rotationAmount;
     private Drawable redGear, blueGear, stopDrawable, runDrawable;
 
     public GearButtonListener(MenuScreen gameScreen, Stage stage) {
@@ -110,14 +110,14 @@ public class GearButtonListener extends ClickListener {
 
         leftButton = new Image(runDrawable);
         leftButton.setSize(gearSize, 1.06f * gearSize);
-        leftButton.setPosition(leftColumnX, leftButtonY);
+        leftButton.setPosition(leftColumnX, buttonY);
         stage.addActor(leftButton);
         leftButton.setOrigin(Align.center);
         leftButton.addAction(leftButtonSpin);
 
         rightButton = new Image(stopDrawable);
         rightButton.setSize(gearSize, 1.06f * gearSize);
-        rightButton.setPosition(rightColumnX, leftButtonY);
+        rightButton.setPosition(rightColumnX, buttonY);
         stage.addActor(rightButton);
         rightButton.setOrigin(Align.center);
 
@@ -196,7 +196,7 @@ public class GearButtonListener extends ClickListener {
         centerGear = new Image(blueGear);
         centerGear.setSize(gearSize * 1.06f, gearSize);
         // The centre gear sits just left of the right column, level with its top red gear.
-        centerGear.setPosition(rightColumnX - gearSize * 1.06f, topGearY - centerGear.getHeight() / 2f);
+        centerGear.setPosition(rightColumnX - gearSize * 1.06f, redRowY - centerGear.getHeight() / 2f);
         stage.addActor(centerGear);
         centerGear.setOrigin(Align.center);
     }
@@ -217,14 +217,14 @@ public class GearButtonListener extends ClickListener {
 
             leftColumnRed[i] = new Image(redGear);
             leftColumnRed[i].setSize(gearSize, gearSize * 1.06f);
-            leftColumnRed[i].setPosition(leftColumnX, topGearY - leftColumnRed[i].getHeight() / 2f + rowSpacing * i);
+            leftColumnRed[i].setPosition(leftColumnX, redRowY - leftColumnRed[i].getHeight() / 2f + rowSpacing * i);
             stage.addActor(leftColumnRed[i]);
             leftColumnRed[i].setOrigin(Align.center);
             leftColumnRed[i].addAction(leftRedSpins[i]);
 
             rightColumnRed[i] = new Image(redGear);
             rightColumnRed[i].setSize(gearSize, gearSize * 1.06f);
-            rightColumnRed[i].setPosition(rightColumnX, topGearY - rightColumnRed[i].getHeight() / 2f + rowSpacing * i);
+            rightColumnRed[i].setPosition(rightColumnX, redRowY - rightColumnRed[i].getHeight() / 2f + rowSpacing * i);
             stage.addActor(rightColumnRed[i]);
             rightColumnRed[i].setOrigin(Align.center);
         }
@@ -255,11 +255,11 @@ public class GearButtonListener extends ClickListener {
         rightColumnX = gameScreen.viewport.getWorldWidth() - gearSize;
         rowSpacing = 2f * gearSize;
 
-        topGearY = gearSize / 2f;
-        blueRowY = topGearY + gearSize;
+        redRowY = gearSize / 2f;
+        blueRowY = redRowY + gearSize;
         // Subtracting 0.53 gearSize, which is half the button height, centres the button at
-        // topGearY + 6 gearSize. With 48 that is 312, one gear above the last blue centre at 264.
-        leftButtonY = topGearY + 6 * gearSize - 0.53f * gearSize;
+        // redRowY + 6 gearSize. With 48 that is 312, one gear above the last blue centre at 264.
+        buttonY = redRowY + 6 * gearSize - 0.53f * gearSize;
 
         // Degrees per 1-second RotateByAction, so 30 degrees per second.
         rotationAmount = 30f;
