@@ -80,7 +80,7 @@ public class HelpSignsPanel {
     }
 
     // The text sits above or below the signs, depending on the row that was clicked
-    private void addImageListener(Image image, String key, float labelHeightFactor, float bgHeight) {
+    private void addImageListener(Image image, String key, float labelHeightFactor, float backgroundY) {
         image.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -90,7 +90,7 @@ public class HelpSignsPanel {
                         screen.viewport.getWorldHeight() * labelHeightFactor - textLabel.getHeight() / 2f
                 );
 
-                background.setPosition(0f, bgHeight);
+                background.setPosition(0f, backgroundY);
                 // The marker is 24 units larger than a sign on each side, so this centres it on
                 // the clicked image, also on the shorter mirror.
                 chosenMarker.setPosition(image.getX() - highlightOffset, image.getY() + image.getHeight() / 2f - chosenMarker.getHeight() / 2f);
@@ -138,7 +138,7 @@ public class HelpSignsPanel {
         chosenMarker.setSize(w * 1.5f, h * 1.5f);
 
         // --- Positions ---
-        float startX = screen.viewport.getWorldWidth() / 4f;
+        float columnSpacing = screen.viewport.getWorldWidth() / 4f;
         float firstX = screen.viewport.getWorldWidth() * 2f / 16f - w / 2f;
         // row1 is the bottom row, spanning y 48..144. row2 is the top row, spanning y 240..336.
         float row1Y = unit * 2f - h / 2f;
@@ -147,14 +147,14 @@ public class HelpSignsPanel {
         highlightOffset = (chosenMarker.getWidth() / 2f) - (kimmelnitzImage.getWidth() / 2f);
 
         kimmelnitzImage.setPosition(firstX, row2Y);                 // row2Col0
-        moveNormalImage.setPosition(firstX + startX, row2Y);        // row2Col1
-        shootNormalImage.setPosition(firstX + 2 * startX, row2Y);   // row2Col2
-        moveDiagonalImage.setPosition(firstX + 3 * startX, row2Y);  // row2Col3
+        moveNormalImage.setPosition(firstX + columnSpacing, row2Y);        // row2Col1
+        shootNormalImage.setPosition(firstX + 2 * columnSpacing, row2Y);   // row2Col2
+        moveDiagonalImage.setPosition(firstX + 3 * columnSpacing, row2Y);  // row2Col3
 
         shootDiagonalImage.setPosition(firstX, row1Y);              // row1Col0
-        mirrorImage.setPosition(firstX + startX, row1Y + h * 0.1f); // row1Col1
-        helmetImage.setPosition(firstX + 2 * startX, row1Y);        // row1Col2
-        lamporghinaImage.setPosition(firstX + 3 * startX, row1Y);   // row1Col3
+        mirrorImage.setPosition(firstX + columnSpacing, row1Y + h * 0.1f); // row1Col1
+        helmetImage.setPosition(firstX + 2 * columnSpacing, row1Y);        // row1Col2
+        lamporghinaImage.setPosition(firstX + 3 * columnSpacing, row1Y);   // row1Col3
 
         // chosen marker
         chosenMarker.setPosition(firstX - highlightOffset, row2Y - highlightOffset);
