@@ -88,15 +88,15 @@ public class Assets {
         manager.unload(ATLAS);
     }
 
-    public void playSound1() {
+    public void playCoinSound1() {
         playSound(0);
     }
 
-    public void playSound2() {
+    public void playCoinSound2() {
         playSound(1);
     }
 
-    public void playSound3() {
+    public void playCoinSound3() {
         playSound(2);
     }
 

@@ -128,13 +128,13 @@ public class Board extends Sprite {
             int sound = random.nextInt(3)+1;
             switch (sound){
                 case 1:
-                    game.assets.playSound1();
+                    game.assets.playCoinSound1();
                     break;
                 case 2:
-                    game.assets.playSound2();
+                    game.assets.playCoinSound2();
                     break;
                 case 3:
-                    game.assets.playSound3();
+                    game.assets.playCoinSound3();
                     break;
                 default:
                     break;
