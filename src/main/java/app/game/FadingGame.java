@@ -33,7 +33,7 @@ public class FadingGame extends Game {
 		listeners = new Array<TransitionListener>();
 	}
 
-	private void resetListeners() {
+	private void endListeners() {
 		for (TransitionListener listener : listeners) {
 			listener.onTransitionEnd();
 		}
@@ -125,7 +125,7 @@ public class FadingGame extends Game {
 
 				nextScreen = null;
 
-				resetListeners();
+				endListeners();
 
 				transition = null;
 			} else {
