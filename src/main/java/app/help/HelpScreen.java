@@ -215,8 +215,7 @@ public class HelpScreen implements Screen {
                     // Inside this anonymous Stage, dispose() resolves to Stage.dispose(), not
                     // HelpScreen.dispose(). It releases the stage, not the help assets.
                     dispose();
-                    MenuScreen menuScreen = new MenuScreen(game);
-                    game.setScreen(menuScreen);
+                    game.setScreen(new MenuScreen(game));
                     // Returning true consumes the key, so the default stage handling never sees
                     // it.
                     return true;
