@@ -67,8 +67,7 @@ public class TutorialDialog extends Dialog {
 
     public void addButtons() {
         // close button
-        TextureRegionDrawable drawable = new TextureRegionDrawable(new TextureRegion(game.assets.getAtlas().findRegion("finish")));
-        closeButton = new ImageButton(drawable);
+        closeButton = new ImageButton(new TextureRegionDrawable(new TextureRegion(game.assets.getAtlas().findRegion("finish"))));
         button(closeButton, "close");
         getButtonTable().getCell(closeButton).width(buttonSize).height(buttonSize).padTop(0).padRight(20);
 
@@ -78,8 +77,7 @@ public class TutorialDialog extends Dialog {
         // Replaces the width of 80 set above with the button's own width plus 50.
         getButtonTable().getCell(startButton).width(startButton.getWidth() + 50);
 
-        TextureRegionDrawable drawable2 = new TextureRegionDrawable(new TextureRegion(game.assets.getAtlas().findRegion("next")));
-        nextButton = new ImageButton(drawable2);
+        nextButton = new ImageButton(new TextureRegionDrawable(new TextureRegion(game.assets.getAtlas().findRegion("next"))));
         nextButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
