@@ -21,7 +21,7 @@ import app.sprites.Bullet;
 import app.sprites.Debris;
 import app.sprites.Bomb;
 import app.sprites.Board;
-import app.sprites.Board2;
+import app.sprites.TileGrid;
 import app.sprites.Boundary;
 import app.sprites.BoxDrawableBuilder;
 import app.sprites.Cannonball;
@@ -43,7 +43,7 @@ public class MultiplayerScreen extends PlayScreen
 	private SequenceAction rightFlashAction;
 	private SequenceAction leftFlashAction;
 	public ParticleEffect particleEffect;
-	public Board2 board;
+	public TileGrid board;
 	private int boardSize;
 	private float[] waitTimes;
 	private boolean earlyRound;
@@ -939,7 +939,7 @@ public class MultiplayerScreen extends PlayScreen
 
 	public void createBoard()
 	{
-		  board = new Board2(this, -2);
+		  board = new TileGrid(this, -2);
 		ColorAnimations.createAnimations(-2, board.columns* board.rows);
 	}
 

@@ -12,7 +12,7 @@ import com.badlogic.gdx.utils.Array;
 import app.game.LumeGame;
 import app.menu.SwipeHalfListener;
 import app.sprites.Board;
-import app.sprites.Board2;
+import app.sprites.TileGrid;
 import app.sprites.Boundary;
 import app.sprites.BoxDrawableBuilder;
 import app.sprites.Bullet;
@@ -54,7 +54,7 @@ public abstract class WorldScreen extends PlayScreen{
 	public ArrayList<Lane> activeStones;
 	public ArrayList<Lane> removedStones;
 
-	public Board2 levelGrid;
+	public TileGrid levelGrid;
 
 	public ParticleEffect particleEffect;
 	
@@ -553,7 +553,7 @@ public abstract class WorldScreen extends PlayScreen{
 	}
 	
 	public void createLayout() {
-		levelGrid = new Board2(this, mode);
+		levelGrid = new TileGrid(this, mode);
 		System.out.println("before setting image");
 		ColorAnimations.createAnimations(mode, levelGrid.columns*levelGrid.rows);
 	}

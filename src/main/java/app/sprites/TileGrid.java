@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Grid of 15 x 8 square tiles, 1.5 units each, centred horizontally with its bottom at y = 0.
  */
-public class Board2  {
+public class TileGrid  {
 
     private PlayScreen screen;
     private ShapeRenderer shapeRenderer;
@@ -26,7 +26,7 @@ public class Board2  {
 
 
 
-    public Board2(PlayScreen screen, int level){
+    public TileGrid(PlayScreen screen, int level){
 
         this.screen = screen;
         this.level = level;
