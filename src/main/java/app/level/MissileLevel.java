@@ -45,7 +45,7 @@ public class MissileLevel extends WorldScreen{
 		// first, so each request spawns once.
 		if(go){
 			go=false;
-			société(r,false);
+			spawnAimedRow(r,false);
 		}
 	}
 	
@@ -96,20 +96,20 @@ public class MissileLevel extends WorldScreen{
 		mapLoader.spawnLetterAt('C', next, 2f, 1f, 0.95f*d, false);
 	}
 	
-	public void société(int r, boolean spiel){
+	public void spawnAimedRow(int side, boolean delayed){
 		// Even sides read oP2 and scale by ar, and odd sides read oP3. v outside 0..2 gives all
-		// 'C'; spiel moves the fourth argument from 1 to 3.
-		int u=r%2;
+		// 'C'; delayed moves the fourth argument from 1 to 3.
+		int u=side%2;
 
 		
 			float c=u==0? ar:1f;
 			int v=u==0? oP2:oP3;
 			char ch = (v==0)? 'T' : 'C';
-			mapLoader.spawnLetterAt(ch, r, 0f, spiel? 3f:1f,  0.6f*c, false);
+			mapLoader.spawnLetterAt(ch, side, 0f, delayed? 3f:1f,  0.6f*c, false);
 			ch = (1==v)? 'T' : 'C';
-			mapLoader.spawnLetterAt(ch, r, 1f, spiel? 3f:1f,  0.6f*c, false);
+			mapLoader.spawnLetterAt(ch, side, 1f, delayed? 3f:1f,  0.6f*c, false);
 			ch = (2==v)? 'T' : 'C';
-			mapLoader.spawnLetterAt(ch, r, 2f, spiel? 3f:1f,  0.6f*c, false);
+			mapLoader.spawnLetterAt(ch, side, 2f, delayed? 3f:1f,  0.6f*c, false);
 		
 	}
 	
@@ -137,8 +137,8 @@ public class MissileLevel extends WorldScreen{
 				init2=false;
 				oP2=0;
 				oP3=0;
-				société(2, false);
-				société(3, true);
+				spawnAimedRow(2, false);
+				spawnAimedRow(3, true);
 			}
 			break;
 		
@@ -168,7 +168,7 @@ public class MissileLevel extends WorldScreen{
 				temp5= r-2;
 			else
 				temp5= r+2;
-			// The parity split matches société: an even side stores y in oP2, and an odd side
+			// The parity split matches spawnAimedRow: an even side stores y in oP2, and an odd side
 			// stores x in oP3.
 			if(temp5%2==0)
 				oP2=backLayer.cell.y;
