@@ -65,7 +65,7 @@ public class World7Level extends WorldScreen {
 		}
 	}
 
-	public void m1(int oP, int ba, int count){
+	public void spawnAimedRow(int cellX, int lane, int side){
 		// The first call ignores its arguments and spawns three 'C' on side 2. Clearing init makes
 		// every later call take the else branch.
 		if(init){
@@ -75,16 +75,16 @@ public class World7Level extends WorldScreen {
 			mapLoader.spawnLetterAt('C', 2, 2f, 1f, 1f, true);
 		}
 		else{
-			// For an odd count, oP replaces ba as the slot index.
-			if(count%2!=0) ba=oP;
-			// Exactly one of slots 0, 1 and 2 gets 'T' when ba is in 0..2. Any other ba leaves all
+			// For an odd side, cellX replaces lane as the slot index.
+			if(side%2!=0) lane=cellX;
+			// Exactly one of slots 0, 1 and 2 gets 'T' when lane is in 0..2. Any other lane leaves all
 			// three as 'C'.
-			char temp = (ba==0)? 'T' : 'C';
-			mapLoader.spawnLetterAt(temp, count, 0f, 1f, 1f, true);
-			temp = (ba==1)? 'T' : 'C';
-			mapLoader.spawnLetterAt(temp, count, 1f, 1f, 1f, true);
-			temp = (ba==2)? 'T' : 'C';
-			mapLoader.spawnLetterAt(temp, count, 2f, 1f, 1f, true);
+			char temp = (lane==0)? 'T' : 'C';
+			mapLoader.spawnLetterAt(temp, side, 0f, 1f, 1f, true);
+			temp = (lane==1)? 'T' : 'C';
+			mapLoader.spawnLetterAt(temp, side, 1f, 1f, 1f, true);
+			temp = (lane==2)? 'T' : 'C';
+			mapLoader.spawnLetterAt(temp, side, 2f, 1f, 1f, true);
 		}
 	}
 
@@ -161,8 +161,8 @@ public class World7Level extends WorldScreen {
 	public void handleKey(int x){
 		switch(x){
 		case 2:
-			// Only the first key 2 spawns anything, because m1 clears init.
-			if(init) m1(0, 0, 0);
+			// Only the first key 2 spawns anything, because spawnAimedRow clears init.
+			if(init) spawnAimedRow(0, 0, 0);
 			break;
 
 
@@ -187,7 +187,7 @@ public class World7Level extends WorldScreen {
 		// This passes when stonesCleared is 0, 10 or not a multiple of 10. For example, 20 and 30
 		// fail, and 10 and 11 pass.
 		if((stonesCleared%10!=0||stonesCleared==10||stonesCleared==0)&&level==2)
-			m1(backLayer.cell.x,backLayer.cell.y, x); 
+			spawnAimedRow(backLayer.cell.x,backLayer.cell.y, x); 
 
 	}
 
