@@ -90,7 +90,7 @@ public class World7Level extends WorldScreen {
 
 
 
-	public void m3(){
+	public void spawnCrossesOrBlocks(){
 
 		this.ar=viewport.getWorldWidth()/viewport.getWorldHeight();
 		
@@ -170,8 +170,8 @@ public class World7Level extends WorldScreen {
 
 			// frameCounter is set to 1 or 2 before the pattern spawns.
 			frameCounter=mapLoader.random.nextInt(2)+1;
-			m3();
-			// alternate between the two patterns of m3
+			spawnCrossesOrBlocks();
+			// alternate between the two patterns of spawnCrossesOrBlocks
 			if(++counter==2) counter=0;
 			break;
 		default:
