@@ -71,7 +71,7 @@ public class Cannon {
                 break;
         }
 
-        // draw2 and drawRaised choose what to draw from this flag. The timer is not reset here;
+        // draw and drawRaised choose what to draw from this flag. The timer is not reset here;
         // update zeroes it only when it expires.
         active[dir - 1][index] = true;
     }
@@ -156,7 +156,7 @@ public class Cannon {
     /**
      * Exactly one sprite is drawn per slot, idle or firing, chosen by active.
      */
-    public void draw2(SpriteBatch batch) {
+    public void draw(SpriteBatch batch) {
         for (int i = 0; i < northSprites.length; i++) {
             (active[0][i] ? northFireSprites[i] : northSprites[i]).draw(batch);
             (active[1][i] ? eastFireSprites[i] : eastSprites[i]).draw(batch);
@@ -166,7 +166,7 @@ public class Cannon {
     }
 
     /**
-     * Kept separate from draw2 so raised parts can go in another draw pass. Only active slots
+     * Kept separate from draw so raised parts can go in another draw pass. Only active slots
      * draw.
      */
     public void drawRaised(SpriteBatch batch) {
@@ -220,7 +220,7 @@ public class Cannon {
 
     /**
      * Only resets alphas. The active flag and timer are cleared by update, so after a direct call
-     * draw2 still picks the firing sprite.
+     * draw still picks the firing sprite.
      */
     public void deactivate(int dir, int index) {
         switch (dir) {

@@ -759,7 +759,7 @@ public class MultiplayerScreen extends PlayScreen
         if (animating)
             activeAnimation.draw(game.batch);
         inventory.update(deltaTime);
-        inventory.draw2(game.batch);
+        inventory.draw(game.batch);
 
         for (Debris p : obstacles)
             p.draw(game.batch);

@@ -774,7 +774,7 @@ public abstract class WorldScreen extends PlayScreen{
 		}
 		inventory.update(delta);
 		//draw the back-side of the inventory before drawing the entities to hide them from behind.
-		inventory.draw2(game.batch);
+		inventory.draw(game.batch);
 	
 		for(Debris sprite: obstacles) {
 			sprite.draw(game.batch);
