@@ -12,12 +12,12 @@ public class World0 extends WorldScreen {
      */
     private int shotCount = 0;
 
-    public World0(LumeGame game, int level) {
-        super(game, level);
+    public World0(LumeGame game, int mode) {
+        super(game, mode);
     }
 
-    public World0(LumeGame game, int level, int shiftX) {
-        super(game, level, shiftX);
+    public World0(LumeGame game, int mode, int level) {
+        super(game, mode, level);
     }
 
     @Override

@@ -5,12 +5,12 @@ import game.multiplayer.WorldScreen;
 
 public class World1 extends WorldScreen {
 
-    public World1(LumeGame game, int level) {
-        super(game,level);
+    public World1(LumeGame game, int mode) {
+        super(game,mode);
     }
 
-    public World1(LumeGame game, int level, int shiftX) {
-        super(game, level, shiftX);
+    public World1(LumeGame game, int mode, int level) {
+        super(game, mode, level);
     }
 
     @Override

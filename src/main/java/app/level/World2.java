@@ -12,14 +12,14 @@ public class World2 extends WorldScreen {
     private float scaleFactor = 1.5f;
     private int cycleIndex = 1;
 
-    public World2(LumeGame game, int level) {
-        super(game, level);
+    public World2(LumeGame game, int mode) {
+        super(game, mode);
         Logger.log("World 2 constr");
     }
 
-    public World2(LumeGame game, int level, int shiftX) {
+    public World2(LumeGame game, int mode, int level) {
 
-        super(game, level, shiftX);
+        super(game, mode, level);
     }
 
     @Override

@@ -12,11 +12,11 @@ public class World3 extends WorldScreen {
     private int stepCounter = 0;
     private int patternCounter = 0;
 
-    public World3(LumeGame game, int level) {
-        super(game, level);
+    public World3(LumeGame game, int mode) {
+        super(game, mode);
     }
-    public World3(LumeGame game, int level,int shiftX) {
-        super(game, level,shiftX);
+    public World3(LumeGame game, int mode,int level) {
+        super(game, mode,level);
     }
 
     @Override

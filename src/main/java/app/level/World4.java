@@ -11,11 +11,11 @@ public class World4 extends WorldScreen {
     private int columnX = 0, rowY = 2;
     private boolean leftFlag = false, rightFlag = true;
 
-    public World4(LumeGame game, int level) {
-        super(game, level);
+    public World4(LumeGame game, int mode) {
+        super(game, mode);
     }
-    public World4(LumeGame game, int level,int shiftX) {
-        super(game, level,shiftX);
+    public World4(LumeGame game, int mode,int level) {
+        super(game, mode,level);
     }
 
     @Override

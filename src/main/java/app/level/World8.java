@@ -10,12 +10,12 @@ import game.multiplayer.WorldScreen;
  */
 public class World8 extends WorldScreen {
 
-    public World8(LumeGame game, int level) {
-        super(game, level);
+    public World8(LumeGame game, int mode) {
+        super(game, mode);
     }
 
-    public World8(LumeGame game, int level, int shiftX) {
-        super(game, level, shiftX);
+    public World8(LumeGame game, int mode, int level) {
+        super(game, mode, level);
     }
 
     @Override
