@@ -9,7 +9,7 @@ public class MissileLevel extends WorldScreen{
 	
 	private int r;
 	private int j=1;
-	private boolean init2=true;
+	private boolean init=true;
 	private int oP2;
 	private int oP3;
 	/**
@@ -133,8 +133,8 @@ public class MissileLevel extends WorldScreen{
 		case 3:
 			Logger.log("createMissiles", x);
 			// Runs once only. With both indices at 0, slot 0 gets 'T' on sides 2 and 3.
-			if(this.init2){
-				init2=false;
+			if(this.init){
+				init=false;
 				oP2=0;
 				oP3=0;
 				spawnAimedRow(2, false);
