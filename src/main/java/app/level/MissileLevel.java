@@ -7,7 +7,7 @@ import game.multiplayer.WorldScreen;
 
 public class MissileLevel extends WorldScreen{
 	
-	private int r;
+	private int pendingSide;
 	private int j=1;
 	private boolean init=true;
 	private int oP2;
@@ -45,7 +45,7 @@ public class MissileLevel extends WorldScreen{
 		// first, so each request spawns once.
 		if(go){
 			go=false;
-			spawnAimedRow(r,false);
+			spawnAimedRow(pendingSide,false);
 		}
 	}
 	
@@ -67,7 +67,7 @@ public class MissileLevel extends WorldScreen{
 
 	public void spawnMissileGrid(){
 		Logger.log("log createML1");
-		// Local r and j hide the fields of the same names. j is the opposite side and next wraps 4
+		// Local j hides the field of the same name. j is the opposite side and next wraps 4
 		// to 1; for example, r=4 gives j=2 and next=1.
 		int r=mapLoader.random.nextInt(4)+1;
 		int j;
@@ -163,19 +163,19 @@ public class MissileLevel extends WorldScreen{
 		// This passes for stonesCleared 0, 20 or any non-multiple of 10, on level 3 only.
 		if((stonesCleared%10!=0||stonesCleared==20||stonesCleared==0)&&level==3){
 			// opposite direction: 1<->3, 2<->4
-			int temp5;
+			int opposite;
 			if (r > 2)
-				temp5= r-2;
+				opposite= r-2;
 			else
-				temp5= r+2;
+				opposite= r+2;
 			// The parity split matches spawnAimedRow: an even side stores y in oP2, and an odd side
 			// stores x in oP3.
-			if(temp5%2==0)
+			if(opposite%2==0)
 				oP2=backLayer.cell.y;
 			else
 				oP3=backLayer.cell.x;
 			go=true;
-			this.r=temp5;
+			this.pendingSide=opposite;
 		}
 	}
 	
