@@ -10,8 +10,8 @@ public class MissileLevel extends WorldScreen{
 	private int pendingSide;
 	private int j=1;
 	private boolean init=true;
-	private int oP2;
-	private int oP3;
+	private int evenSideLane;
+	private int oddSideLane;
 	/**
 	 * A field initializer runs after the super constructor, so this ratio is taken once at
 	 * construction and is not refreshed on resize.
@@ -97,13 +97,13 @@ public class MissileLevel extends WorldScreen{
 	}
 	
 	public void spawnAimedRow(int side, boolean delayed){
-		// Even sides read oP2 and scale by ar, and odd sides read oP3. v outside 0..2 gives all
+		// Even sides read evenSideLane and scale by ar, and odd sides read oddSideLane. v outside 0..2 gives all
 		// 'C'; delayed moves the fourth argument from 1 to 3.
 		int u=side%2;
 
 		
 			float c=u==0? ar:1f;
-			int v=u==0? oP2:oP3;
+			int v=u==0? evenSideLane:oddSideLane;
 			char ch = (v==0)? 'T' : 'C';
 			mapLoader.spawnLetterAt(ch, side, 0f, delayed? 3f:1f,  0.6f*c, false);
 			ch = (1==v)? 'T' : 'C';
@@ -135,8 +135,8 @@ public class MissileLevel extends WorldScreen{
 			// Runs once only. With both indices at 0, slot 0 gets 'T' on sides 2 and 3.
 			if(this.init){
 				init=false;
-				oP2=0;
-				oP3=0;
+				evenSideLane=0;
+				oddSideLane=0;
 				spawnAimedRow(2, false);
 				spawnAimedRow(3, true);
 			}
@@ -168,12 +168,12 @@ public class MissileLevel extends WorldScreen{
 				opposite= r-2;
 			else
 				opposite= r+2;
-			// The parity split matches spawnAimedRow: an even side stores y in oP2, and an odd side
-			// stores x in oP3.
+			// The parity split matches spawnAimedRow: an even side stores y in evenSideLane, and an odd side
+			// stores x in oddSideLane.
 			if(opposite%2==0)
-				oP2=backLayer.cell.y;
+				evenSideLane=backLayer.cell.y;
 			else
-				oP3=backLayer.cell.x;
+				oddSideLane=backLayer.cell.x;
 			go=true;
 			this.pendingSide=opposite;
 		}
