@@ -40,7 +40,7 @@ public class Debris extends Sprite {
     private Vector2 force;
     private final FixtureDef fixtureDef = BodyFactory.createFixtureDef(0.8f, 0.01f, 1f);
     public boolean outOfBounds;
-    private LumeGame level;
+    private LumeGame game;
     public boolean aligned;
     private int direction;
     private int target;
@@ -49,7 +49,7 @@ public class Debris extends Sprite {
     public Debris(PlayScreen screen, char type, int direction, float offset, float ratio) {
 
         this.screen = screen;
-        level = screen.game;
+        game = screen.game;
         this.world = screen.getWorld();
         this.unit = 1.5f;
         this.scale = 1f;
@@ -74,7 +74,7 @@ public class Debris extends Sprite {
     public Debris(PlayScreen screen, char type, int sent, int offset, int direction, float scale) {
 
         this.screen = screen;
-        level = screen.game;
+        game = screen.game;
         this.world = screen.getWorld();
         this.unit = 1.5f;
         this.speed = 2f * unit;
@@ -264,7 +264,7 @@ public class Debris extends Sprite {
                 break;
         }
 
-        region = new TextureRegion(level.assets.getAtlas().findRegion(regionName));
+        region = new TextureRegion(game.assets.getAtlas().findRegion(regionName));
         setRegion(region);
         // At scale 1 this gives a side of 1.5*7/8 = 1.3125. The body radius is derived from this
         // width.
