@@ -71,7 +71,7 @@ public class Debris extends Sprite {
         createBody();
     }
 
-    public Debris(PlayScreen screen, char type, int sent, int offset, int direction, float scale) {
+    public Debris(PlayScreen screen, char type, int direction, int offset, int target, float scale) {
 
         this.screen = screen;
         game = screen.game;
@@ -86,9 +86,9 @@ public class Debris extends Sprite {
         this.worldHeight = screen.viewport.getWorldHeight();
         this.position = new Vector2();
         this.type = type;
-        this.direction = sent;
+        this.direction = direction;
         this.offset = offset;
-        this.target = direction;
+        this.target = target;
 
         // flipped and aligned must be set before initEdgePosition, which reads both to pick the
         // sideways velocity.
@@ -100,7 +100,7 @@ public class Debris extends Sprite {
         createBody();
         // This must run after createBody because the force scales with body mass. The argument is
         // the target, which must be 1 to 4.
-        computeForce(direction);
+        computeForce(target);
     }
 
 
