@@ -152,7 +152,7 @@ public class Bomb extends Sprite {
         // fade the beams out over the last part of the fuse
         if (fuseTime > 1.0f && fuseTime < (1.0f + 0.3f) && level.eventStarted){
             // Falls linearly from 1 to 0; at fuseTime 1.15, alpha is 0.5.
-            float alpha = Math.abs((float)(1.0f + 0.3f - fuseTime))/Math.abs(1.0f + 0.3f - 1.0f);
+            float alpha = Math.abs(1.0f + 0.3f - fuseTime)/Math.abs(1.0f + 0.3f - 1.0f);
             beamHorizontal.setAlpha(alpha);
             beamVertical.setAlpha(alpha);
         }
