@@ -104,7 +104,7 @@ public class Coin extends Image {
             cell.y = random.nextInt(3);
         } while ((cell.x == board.cell.x && cell.y == board.cell.y) ||
                 (level.wasTouched && cell.x == level.middleLayer.cell.x && cell.y == level.middleLayer.cell.y) ||
-                (level instanceof MultiplayerScreen && cell.x == ((MultiplayerScreen) level).frontLayer.cell.x && cell.y == ((MultiplayerScreen) level).frontLayer.cell.y));
+                (level instanceof MultiplayerScreen && cell.x == level.frontLayer.cell.x && cell.y == level.frontLayer.cell.y));
 
         // Left edge is W/2 - 1.5 - w/2 + 1.5·x, so column 1 is centred on the viewport's middle.
         // Rows start 0.75 above the player's y and step 1.5. getWidth serves both axes because the
@@ -134,7 +134,7 @@ public class Coin extends Image {
             // throws. On a WorldScreen no HUD actor is added while paused or once a milestone is reached, but
             // the animation still plays.
             if (level instanceof WorldScreen) {
-                if (!((WorldScreen) level).isPaused && !((WorldScreen) level).milestoneReached)
+                if (!level.isPaused && !((WorldScreen) level).milestoneReached)
                     ((WorldScreen) level).addHudActor();
             } else
                 ((MultiplayerScreen) level).addMarker();
