@@ -153,7 +153,6 @@ public class Board extends Sprite {
         // name.
         if(cell.x == 1 && cell.y == 1) {instanceName = "player";};
 
-        FixtureDef fixtureDef = this.fixtureDef;
         // A sensor reports contacts without any collision response.
         fixtureDef.isSensor = true;
         body = BodyFactory.createCircleBody(world, x * PIXELS_PER_METER, y * PIXELS_PER_METER, size * 0.8f, BodyDef.BodyType.KinematicBody, fixtureDef);
