@@ -121,8 +121,7 @@ public class TowerLevel extends WorldScreen{
 	public void updateLayout(){
 		// Recomputed here so the current world size is used; this hides the field.
 		float ar= viewport.getWorldWidth()/viewport.getWorldHeight();
-		int xx=mapLoader.random.nextInt(4);
-		int r=xx+1;
+		int r=mapLoader.random.nextInt(4)+1;
 		// oP2 is r+1 wrapped, so it always has the opposite parity to r. For example, r=4 gives
 		// c=ar for side 4 and d=1 for side 1.
 		float c=r%2==0? ar:1f;
