@@ -90,13 +90,13 @@ public class World2 extends WorldScreen {
     private int lastRow1=0;
 
     public void spawnWaveC() {
-        // col is 2 or 4, col0 is 0 to 2, col1 is 1 or 3.
-        int col = mapLoader.random.nextInt(2) * 2 + 2;
-        int col0 = mapLoader.random.nextInt(3);
-        int col1 = mapLoader.random.nextInt(2) * 2 + 1;
+        // side is 2 or 4, lane is 0 to 2, target is 1 or 3.
+        int side = mapLoader.random.nextInt(2) * 2 + 2;
+        int lane = mapLoader.random.nextInt(3);
+        int target = mapLoader.random.nextInt(2) * 2 + 1;
 
         mapLoader.spawnLetter('T', 3, lastRow1, 1.55f, true,3,1f);
-        mapLoader.spawnLetter('C', col + 0, col0, 0.72f, true, col1,1f);
+        mapLoader.spawnLetter('C', side, lane, 0.72f, true, target,1f);
 
         // Cycles 0, 1, 2 across calls.
         lastRow1++;
