@@ -56,13 +56,13 @@ public class World1 extends WorldScreen {
             case 1:
                 mapLoader.spawnLetterAt('C',  baseRow,  0, 1f, speed, true);
                 // Columns 0, 1 and 2 read C, T, C here and T, C, T in variant 2.
-                mapLoader.spawnLetterAt('T',  baseRow, + 1, 1f, speed, true);
-                mapLoader.spawnLetterAt('C',  baseRow, + 2, 1f, speed, true);
+                mapLoader.spawnLetterAt('T',  baseRow, 1, 1f, speed, true);
+                mapLoader.spawnLetterAt('C',  baseRow, 2, 1f, speed, true);
                 break;
             case 2:
                 mapLoader.spawnLetterAt('T',  baseRow,  0, 1f, speed, true);
-                mapLoader.spawnLetterAt('C',  baseRow, + 1, 1f, speed, true);
-                mapLoader.spawnLetterAt('T',  baseRow, + 2, 1f, speed, true);
+                mapLoader.spawnLetterAt('C',  baseRow, 1, 1f, speed, true);
+                mapLoader.spawnLetterAt('T',  baseRow, 2, 1f, speed, true);
                 break;
             default:
                 return;

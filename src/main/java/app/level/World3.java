@@ -51,16 +51,16 @@ public class World3 extends WorldScreen {
         int currentRow = mapLoader.random.nextInt(4) + 1;
         // Pick lane
         if (topFlag) {
-            mapLoader.spawnLetterAt('T', currentRow, + 1, 1f, 0.7f, true);
+            mapLoader.spawnLetterAt('T', currentRow, 1, 1f, 0.7f, true);
             mapLoader.spawnLetterAt('T', currentRow,  0, 2.3f, 0.7f, true);
-            mapLoader.spawnLetterAt('C', currentRow, + 1, 2.3f, 0.7f, true);
-            mapLoader.spawnLetterAt('T', currentRow, + 2, 2.3f, 0.7f, true);
+            mapLoader.spawnLetterAt('C', currentRow, 1, 2.3f, 0.7f, true);
+            mapLoader.spawnLetterAt('T', currentRow, 2, 2.3f, 0.7f, true);
         } else {
             mapLoader.spawnLetterAt('T', currentRow,  0, 1f, 0.7f, true);
-            mapLoader.spawnLetterAt('T', currentRow, + 2, 1f, 0.7f, true);
+            mapLoader.spawnLetterAt('T', currentRow, 2, 1f, 0.7f, true);
             mapLoader.spawnLetterAt('C', currentRow,  0, 2.3f, 0.7f, true);
-            mapLoader.spawnLetterAt('T', currentRow,  + 1, 2.3f, 0.7f, true);
-            mapLoader.spawnLetterAt('C', currentRow,  + 2, 2.3f, 0.7f, true);
+            mapLoader.spawnLetterAt('T', currentRow,  1, 2.3f, 0.7f, true);
+            mapLoader.spawnLetterAt('C', currentRow,  2, 2.3f, 0.7f, true);
         }
         // Flips on every call, so the two layouts strictly alternate.
         topFlag = !topFlag;
