@@ -16,7 +16,7 @@ public class MissileLevel extends WorldScreen{
 	 * A field initializer runs after the super constructor, so this ratio is taken once at
 	 * construction and is not refreshed on resize.
 	 */
-	private float ar = viewport.getWorldWidth()/viewport.getWorldHeight();
+	private float aspectRatio = viewport.getWorldWidth()/viewport.getWorldHeight();
 	private int pC;
 	private float scaleThem=1f;
 	private boolean go;
@@ -81,9 +81,9 @@ public class MissileLevel extends WorldScreen{
 		next=next<=4? next:1;
 		int temp3= mapLoader.random.nextInt(3);
 
-		// Even sides scale by ar and odd sides by 1.
-		float c=r%2==0? ar:1f;
-		float d=next%2==0? ar:1f;
+		// Even sides scale by aspectRatio and odd sides by 1.
+		float c=r%2==0? aspectRatio:1f;
+		float d=next%2==0? aspectRatio:1f;
 		float a=temp3;
 		mapLoader.spawnLetterAt('T', r, a, 1f, 0.95f*c, false);
 		mapLoader.spawnLetterAt('T', r, a, 2f, 0.95f*c, false);
@@ -97,12 +97,12 @@ public class MissileLevel extends WorldScreen{
 	}
 	
 	public void spawnAimedRow(int side, boolean delayed){
-		// Even sides read evenSideLane and scale by ar, and odd sides read oddSideLane. v outside 0..2 gives all
+		// Even sides read evenSideLane and scale by aspectRatio, and odd sides read oddSideLane. v outside 0..2 gives all
 		// 'C'; delayed moves the fourth argument from 1 to 3.
 		int u=side%2;
 
 		
-			float c=u==0? ar:1f;
+			float c=u==0? aspectRatio:1f;
 			int v=u==0? evenSideLane:oddSideLane;
 			char ch = (v==0)? 'T' : 'C';
 			mapLoader.spawnLetterAt(ch, side, 0f, delayed? 3f:1f,  0.6f*c, false);

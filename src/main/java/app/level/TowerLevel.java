@@ -8,7 +8,7 @@ public class TowerLevel extends WorldScreen{
 	/**
 	 * Taken once after the super constructor; updateLayout uses its own fresh ratio instead.
 	 */
-	private float ar = viewport.getWorldWidth()/viewport.getWorldHeight();
+	private float aspectRatio = viewport.getWorldWidth()/viewport.getWorldHeight();
 	private boolean init=true;
 	private int oP=1;
 	private int oP2=2;
@@ -44,13 +44,13 @@ public class TowerLevel extends WorldScreen{
 		
 		 switch(r){
 	 		case 1:
-	 			mapLoader.spawnLetterAt('T', 4, 2f, 1f, 1.3f*ar, false);
-				mapLoader.spawnLetterAt('T', 4, 2f, 2f, 1.3f*ar, false);
-				mapLoader.spawnLetterAt('T', 4, 1f, 3f, 1.3f*ar, false);
-				mapLoader.spawnLetterAt('T', 4, 0f, 1f, 1.3f*ar, false);
-				mapLoader.spawnLetterAt('T', 4, 0f, 2f, 1.3f*ar, false);
+	 			mapLoader.spawnLetterAt('T', 4, 2f, 1f, 1.3f*aspectRatio, false);
+				mapLoader.spawnLetterAt('T', 4, 2f, 2f, 1.3f*aspectRatio, false);
+				mapLoader.spawnLetterAt('T', 4, 1f, 3f, 1.3f*aspectRatio, false);
+				mapLoader.spawnLetterAt('T', 4, 0f, 1f, 1.3f*aspectRatio, false);
+				mapLoader.spawnLetterAt('T', 4, 0f, 2f, 1.3f*aspectRatio, false);
 				
-				mapLoader.spawnLetterAt('C', 4, 1f, 2f, 1.3f*ar, false);
+				mapLoader.spawnLetterAt('C', 4, 1f, 2f, 1.3f*aspectRatio, false);
 		
 				mapLoader.spawnLetterAt('T', 1, 2f, 3f, 1.3f, false);
 				mapLoader.spawnLetterAt('T', 1, 2f, 4f, 1.3f, false);
@@ -68,11 +68,11 @@ public class TowerLevel extends WorldScreen{
 	 			break;
 	 			
 	 		case 2:
-	 			mapLoader.spawnLetterAt('T', 2, 1f, 1f, 1.3f*ar, false);
-	 			mapLoader.spawnLetterAt('T', 2, 2f, 1f, 1.3f*ar, false);
-	 			mapLoader.spawnLetterAt('T', 2, 1f, 2f, 1.3f*ar, false);
-	 			mapLoader.spawnLetterAt('T', 2, 0f, 3f, 1.3f*ar, false);
-	 			mapLoader.spawnLetterAt('C', 2, 1f, 3f, 1.3f*ar, false);
+	 			mapLoader.spawnLetterAt('T', 2, 1f, 1f, 1.3f*aspectRatio, false);
+	 			mapLoader.spawnLetterAt('T', 2, 2f, 1f, 1.3f*aspectRatio, false);
+	 			mapLoader.spawnLetterAt('T', 2, 1f, 2f, 1.3f*aspectRatio, false);
+	 			mapLoader.spawnLetterAt('T', 2, 0f, 3f, 1.3f*aspectRatio, false);
+	 			mapLoader.spawnLetterAt('C', 2, 1f, 3f, 1.3f*aspectRatio, false);
 	 			
 	 			mapLoader.spawnLetterAt('T', 3, 0f, 5f, 1.3f, false);
 	 			mapLoader.spawnLetterAt('T', 3, 0f, 6f, 1.3f, false);
@@ -120,12 +120,12 @@ public class TowerLevel extends WorldScreen{
 	
 	public void updateLayout(){
 		// Recomputed here so the current world size is used; this hides the field.
-		float ar= viewport.getWorldWidth()/viewport.getWorldHeight();
+		float aspectRatio= viewport.getWorldWidth()/viewport.getWorldHeight();
 		int r=mapLoader.random.nextInt(4)+1;
 		// oP2 is r+1 wrapped, so it always has the opposite parity to r. For example, r=4 gives
-		// c=ar for side 4 and d=1 for side 1.
-		float c=r%2==0? ar:1f;
-		float d=r%2==0? 1f:ar;
+		// c=aspectRatio for side 4 and d=1 for side 1.
+		float c=r%2==0? aspectRatio:1f;
+		float d=r%2==0? 1f:aspectRatio;
 		switch(frameCounter){
 		case 1:
 			// Stored in the fields because case 2 reads the pair from the last case 1 call.
@@ -154,10 +154,10 @@ public class TowerLevel extends WorldScreen{
 			// 1 and 2 sum to 3 and take the oP==1 branch.
 			if(oP+oP2==5){
 				if(oP==2){
-					mapLoader.spawnLetterAt('T', oP, 0f, 0.8f, 0.9f*ar, false);
-					mapLoader.spawnLetterAt('T', oP, 1f, 2f, 0.9f*ar, false);
-					mapLoader.spawnLetterAt('T', oP, 2f, 3f, 0.9f*ar, false);
-					mapLoader.spawnLetterAt('C', oP, 0f, 2f, 0.9f*ar, false);
+					mapLoader.spawnLetterAt('T', oP, 0f, 0.8f, 0.9f*aspectRatio, false);
+					mapLoader.spawnLetterAt('T', oP, 1f, 2f, 0.9f*aspectRatio, false);
+					mapLoader.spawnLetterAt('T', oP, 2f, 3f, 0.9f*aspectRatio, false);
+					mapLoader.spawnLetterAt('C', oP, 0f, 2f, 0.9f*aspectRatio, false);
 
 					mapLoader.spawnLetterAt('T', oP2, 0f, 3f, 0.9f, false);
 					mapLoader.spawnLetterAt('T', oP2, 1f, 2f, 0.9f, false);
@@ -165,10 +165,10 @@ public class TowerLevel extends WorldScreen{
 					mapLoader.spawnLetterAt('C', oP2, 2f, 2f, 0.9f, false);
 				}
 				else if(oP==4){
-					mapLoader.spawnLetterAt('T', oP, 0f, 3f, 0.9f*ar, false);
-					mapLoader.spawnLetterAt('T', oP, 1f, 2f, 0.9f*ar, false);
-					mapLoader.spawnLetterAt('T', oP, 2f, 0.8f, 0.9f*ar, false);
-					mapLoader.spawnLetterAt('C', oP, 2f, 2f, 0.9f*ar, false);
+					mapLoader.spawnLetterAt('T', oP, 0f, 3f, 0.9f*aspectRatio, false);
+					mapLoader.spawnLetterAt('T', oP, 1f, 2f, 0.9f*aspectRatio, false);
+					mapLoader.spawnLetterAt('T', oP, 2f, 0.8f, 0.9f*aspectRatio, false);
+					mapLoader.spawnLetterAt('C', oP, 2f, 2f, 0.9f*aspectRatio, false);
 
 					mapLoader.spawnLetterAt('T', oP2, 0f, 0.8f, 0.9f, false);
 					mapLoader.spawnLetterAt('T', oP2, 1f, 2f, 0.9f, false);
@@ -183,10 +183,10 @@ public class TowerLevel extends WorldScreen{
 					mapLoader.spawnLetterAt('T', oP, 2f, 0.8f, 0.9f, false);
 					mapLoader.spawnLetterAt('C', oP, 2f, 2f, 0.9f, false);
 
-					mapLoader.spawnLetterAt('T', oP2, 0f, 3f, 0.9f*ar, false);
-					mapLoader.spawnLetterAt('T', oP2, 1f, 2f, 0.9f*ar, false);
-					mapLoader.spawnLetterAt('T', oP2, 2f, 0.8f, 0.9f*ar, false);
-					mapLoader.spawnLetterAt('C', oP2, 2f, 2f, 0.9f*ar, false);
+					mapLoader.spawnLetterAt('T', oP2, 0f, 3f, 0.9f*aspectRatio, false);
+					mapLoader.spawnLetterAt('T', oP2, 1f, 2f, 0.9f*aspectRatio, false);
+					mapLoader.spawnLetterAt('T', oP2, 2f, 0.8f, 0.9f*aspectRatio, false);
+					mapLoader.spawnLetterAt('C', oP2, 2f, 2f, 0.9f*aspectRatio, false);
 				}
 				else if(oP==3){
 					mapLoader.spawnLetterAt('T', oP, 0f, 0.8f, 0.9f, false);
@@ -194,10 +194,10 @@ public class TowerLevel extends WorldScreen{
 					mapLoader.spawnLetterAt('T', oP, 2f, 3f, 0.9f, false);
 					mapLoader.spawnLetterAt('C', oP, 0f, 2f, 0.9f, false);
 
-					mapLoader.spawnLetterAt('T', oP2, 0f, 0.8f, 0.9f*ar, false);
-					mapLoader.spawnLetterAt('T', oP2, 1f, 2f, 0.9f*ar, false);
-					mapLoader.spawnLetterAt('T', oP2, 2f, 3f, 0.9f*ar, false);
-					mapLoader.spawnLetterAt('C', oP2, 0f, 2f, 0.9f*ar, false);
+					mapLoader.spawnLetterAt('T', oP2, 0f, 0.8f, 0.9f*aspectRatio, false);
+					mapLoader.spawnLetterAt('T', oP2, 1f, 2f, 0.9f*aspectRatio, false);
+					mapLoader.spawnLetterAt('T', oP2, 2f, 3f, 0.9f*aspectRatio, false);
+					mapLoader.spawnLetterAt('C', oP2, 0f, 2f, 0.9f*aspectRatio, false);
 				}
 			}
 			levelSpeeds[2]=5f;

@@ -5,7 +5,7 @@ import game.multiplayer.WorldScreen;
 
 public class World7Level extends WorldScreen {
 
-	private float ar;
+	private float aspectRatio;
 	private int temp=2;
 	private int temp2=1;
 	private boolean start=true;
@@ -45,7 +45,7 @@ public class World7Level extends WorldScreen {
 	public void spawnSwipeHint(int x, int y, char c){
 		// Width over height is recomputed on every call, so the R/L scale follows the current
 		// world size.
-		this.ar=viewport.getWorldWidth()/viewport.getWorldHeight();
+		this.aspectRatio=viewport.getWorldWidth()/viewport.getWorldHeight();
 		char temp;
 		// U gives 'C' on side 3 and 'T' on side 1, and D swaps them; R and L do the same on sides
 		// 4 and 2. Any other character spawns nothing.
@@ -59,9 +59,9 @@ public class World7Level extends WorldScreen {
 		else if(c=='R' || c=='L'){
 			System.out.println("inside RL");
 			temp = (c=='R')? 'C' : 'T';
-			mapLoader.spawnLetterAt(temp, 4, y, 1f, 1f*ar*1.3f, false);
+			mapLoader.spawnLetterAt(temp, 4, y, 1f, 1f*aspectRatio*1.3f, false);
 			temp = (c=='R')? 'T' : 'C';
-			mapLoader.spawnLetterAt(temp, 2, y, 1f, 1f*ar*1.3f, false);
+			mapLoader.spawnLetterAt(temp, 2, y, 1f, 1f*aspectRatio*1.3f, false);
 		}
 	}
 
@@ -92,25 +92,25 @@ public class World7Level extends WorldScreen {
 
 	public void spawnCrossesOrBlocks(){
 
-		this.ar=viewport.getWorldWidth()/viewport.getWorldHeight();
+		this.aspectRatio=viewport.getWorldWidth()/viewport.getWorldHeight();
 		
 		switch(counter){
 		case 0:
 
 			this.sC=mapLoader.random.nextInt(2);
 			if(sC==0){
-				mapLoader.spawnLetterAt('C', 2, 1f, 1f, 0.9f*ar, false);
-				mapLoader.spawnLetterAt('C', 2, 1f, 2f, 0.9f*ar, false);
-				mapLoader.spawnLetterAt('C', 2, 1f, 3f, 0.9f*ar, false);
-				mapLoader.spawnLetterAt('C', 2, 0f, 1.5f, 0.9f*ar, false);
-				mapLoader.spawnLetterAt('C', 2, 2f, 1.5f, 0.9f*ar, false);
+				mapLoader.spawnLetterAt('C', 2, 1f, 1f, 0.9f*aspectRatio, false);
+				mapLoader.spawnLetterAt('C', 2, 1f, 2f, 0.9f*aspectRatio, false);
+				mapLoader.spawnLetterAt('C', 2, 1f, 3f, 0.9f*aspectRatio, false);
+				mapLoader.spawnLetterAt('C', 2, 0f, 1.5f, 0.9f*aspectRatio, false);
+				mapLoader.spawnLetterAt('C', 2, 2f, 1.5f, 0.9f*aspectRatio, false);
 			}
 			else{
-				mapLoader.spawnLetterAt('C', 4, 1f, 3f, 0.9f*ar, false);
-				mapLoader.spawnLetterAt('C', 4, 1f, 2f, 0.9f*ar, false);
-				mapLoader.spawnLetterAt('C', 4, 1f, 1f, 0.9f*ar, false);
-				mapLoader.spawnLetterAt('C', 4, 0f, 1.5f, 0.9f*ar, false);
-				mapLoader.spawnLetterAt('C', 4, 2f, 1.5f, 0.9f*ar, false);
+				mapLoader.spawnLetterAt('C', 4, 1f, 3f, 0.9f*aspectRatio, false);
+				mapLoader.spawnLetterAt('C', 4, 1f, 2f, 0.9f*aspectRatio, false);
+				mapLoader.spawnLetterAt('C', 4, 1f, 1f, 0.9f*aspectRatio, false);
+				mapLoader.spawnLetterAt('C', 4, 0f, 1.5f, 0.9f*aspectRatio, false);
+				mapLoader.spawnLetterAt('C', 4, 2f, 1.5f, 0.9f*aspectRatio, false);
 			}
 			// sC picks side 2 or 4, and oP2 picks side 3 or 1, each with its own 0/1 draw.
 			this.oP2=mapLoader.random.nextInt(2);
@@ -143,14 +143,14 @@ public class World7Level extends WorldScreen {
 			mapLoader.spawnLetterAt('T', 3, -sC+1, 2f, 4f, false);
 			mapLoader.spawnLetterAt('T', 3, -sC+2, 2f, 4f, false);
 
-			mapLoader.spawnLetterAt('T', 2, oP2+1, 1f, 1f*ar*4f, false);
-			mapLoader.spawnLetterAt('T', 2, oP2, 1f, 1f*ar*4f, false);
-			mapLoader.spawnLetterAt('T', 2, oP2+1, 2f, 1f*ar*4f, false);
-			mapLoader.spawnLetterAt('T', 2, oP2, 2f, 1f*ar*4f, false);
-			mapLoader.spawnLetterAt('T', 4, oP2+1, 1f, 1f*ar*4f, false);
-			mapLoader.spawnLetterAt('T', 4, oP2, 1f, 1f*ar*4f, false);
-			mapLoader.spawnLetterAt('T', 4, oP2+1, 2f, 1f*ar*4f, false);
-			mapLoader.spawnLetterAt('T', 4, oP2, 2f, 1f*ar*4f, false);
+			mapLoader.spawnLetterAt('T', 2, oP2+1, 1f, 1f*aspectRatio*4f, false);
+			mapLoader.spawnLetterAt('T', 2, oP2, 1f, 1f*aspectRatio*4f, false);
+			mapLoader.spawnLetterAt('T', 2, oP2+1, 2f, 1f*aspectRatio*4f, false);
+			mapLoader.spawnLetterAt('T', 2, oP2, 2f, 1f*aspectRatio*4f, false);
+			mapLoader.spawnLetterAt('T', 4, oP2+1, 1f, 1f*aspectRatio*4f, false);
+			mapLoader.spawnLetterAt('T', 4, oP2, 1f, 1f*aspectRatio*4f, false);
+			mapLoader.spawnLetterAt('T', 4, oP2+1, 2f, 1f*aspectRatio*4f, false);
+			mapLoader.spawnLetterAt('T', 4, oP2, 2f, 1f*aspectRatio*4f, false);
 			break;
 		default:
 			break;
