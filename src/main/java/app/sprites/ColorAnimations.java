@@ -68,7 +68,7 @@ public class ColorAnimations {
      */
     public static ArrayList<Color> getPalette(int palette){
         ArrayList<Color>  allColors = new ArrayList<>();
-        Color firstTriplet;
+        Color lastColor;
         switch (palette){
             case -2:
                 allColors.add(ColorUtils.fromHex("5c9f29", 1.0f));
@@ -76,37 +76,37 @@ public class ColorAnimations {
                 allColors.add(ColorUtils.fromHex("43c47a", 1.0f));
                 allColors.add(ColorUtils.fromHex("59da90" , 1.0f));
                 allColors.add(ColorUtils.fromHex("1eb1e1", 1.0f));
-                firstTriplet = ColorUtils.fromHex("84DAF6", 1.0f);
+                lastColor = ColorUtils.fromHex("84DAF6", 1.0f);
                 break;
 
             case 2:
                 allColors.add(ColorUtils.fromHex("851818" , 1.0f));
-                firstTriplet = ColorUtils.fromHex("bb2222" , 1.0f);
+                lastColor = ColorUtils.fromHex("bb2222" , 1.0f);
                 break;
             case 3:
                 allColors.add(ColorUtils.fromHex("ffeca4" , 1.0f));
-                firstTriplet = ColorUtils.fromHex("fffddc" , 1.0f);
+                lastColor = ColorUtils.fromHex("fffddc" , 1.0f);
                 break;
             case 4:
                 allColors.add(ColorUtils.fromHex("800080" , 1.0f));
-                firstTriplet = ColorUtils.fromHex("9a6f9a", 1.0f);
+                lastColor = ColorUtils.fromHex("9a6f9a", 1.0f);
                 break;
             case 5:
                 allColors.add(ColorUtils.fromHex("e83c09", 1.0f));
-                firstTriplet = ColorUtils.fromHex("ff4d00" , 1.0f);
+                lastColor = ColorUtils.fromHex("ff4d00" , 1.0f);
                 break;
             case 6:
                 allColors.add(ColorUtils.fromHex("ffc5d4", 1.0f));
-                firstTriplet = ColorUtils.fromHex( "ffe4eb" , 1.0f);
+                lastColor = ColorUtils.fromHex( "ffe4eb" , 1.0f);
                 break;
             default:
                 allColors.add(ColorUtils.fromHex("5c9f29", 1.0f));
-                firstTriplet = ColorUtils.fromHex("68d713" , 1.0f);
+                lastColor = ColorUtils.fromHex("68d713" , 1.0f);
                 break;
         }
         // Always appended last, so it sits at index 1 for two-colour palettes and at index 5 for
         // palette -2.
-        allColors.add(firstTriplet);
+        allColors.add(lastColor);
         return allColors;
     }
 
