@@ -384,7 +384,6 @@ public class Board extends Sprite {
 
         System.out.println("player: move char");
 
-        boolean moveable = true;
 
         switch (c){
             case 'U':
@@ -436,7 +435,7 @@ public class Board extends Sprite {
         }
 
         updateBodyTransform();
-        return moveable;
+        return true;
     }
 
     /**
