@@ -12,9 +12,9 @@ public class World7Level extends WorldScreen {
 	private boolean init=true;
 	private boolean sound=true;
 	private float speed2=2f;
-	private int sC;
+	private int rightOrLeft;
 	private int oP=0;
-	private int oP2;
+	private int bottomOrTop;
 	private int endure=0;
 	private int counting=0;
 	private int phase=0;
@@ -97,8 +97,8 @@ public class World7Level extends WorldScreen {
 		switch(counter){
 		case 0:
 
-			this.sC=mapLoader.random.nextInt(2);
-			if(sC==0){
+			this.rightOrLeft=mapLoader.random.nextInt(2);
+			if(rightOrLeft==0){
 				mapLoader.spawnLetterAt('C', 2, 1f, 1f, 0.9f*aspectRatio, false);
 				mapLoader.spawnLetterAt('C', 2, 1f, 2f, 0.9f*aspectRatio, false);
 				mapLoader.spawnLetterAt('C', 2, 1f, 3f, 0.9f*aspectRatio, false);
@@ -112,9 +112,9 @@ public class World7Level extends WorldScreen {
 				mapLoader.spawnLetterAt('C', 4, 0f, 1.5f, 0.9f*aspectRatio, false);
 				mapLoader.spawnLetterAt('C', 4, 2f, 1.5f, 0.9f*aspectRatio, false);
 			}
-			// sC picks side 2 or 4, and oP2 picks side 3 or 1, each with its own 0/1 draw.
-			this.oP2=mapLoader.random.nextInt(2);
-			if(oP2==0){
+			// rightOrLeft picks side 2 or 4, and bottomOrTop picks side 3 or 1, each with its own 0/1 draw.
+			this.bottomOrTop=mapLoader.random.nextInt(2);
+			if(bottomOrTop==0){
 				mapLoader.spawnLetterAt('C', 3, 1f, 1f, 0.9f, false);
 				mapLoader.spawnLetterAt('C', 3, 1f, 2f, 0.9f, false);
 				mapLoader.spawnLetterAt('C', 3, 1f, 3f, 0.9f, false);
@@ -131,26 +131,26 @@ public class World7Level extends WorldScreen {
 
 			break;
 		case 1:
-			// This case reads the sC and oP2 from the last case 0 call, so case 0 must run first.
-			// For example, sC=1 gives x offsets 0 and 1, and oP2=1 gives 2 and 1.
-			mapLoader.spawnLetterAt('T', 1, -sC+1, 1f, 4f, false);
-			mapLoader.spawnLetterAt('T', 1, -sC+2, 1f, 4f, false);
-			mapLoader.spawnLetterAt('T', 1, -sC+1, 2f, 4f, false);
-			mapLoader.spawnLetterAt('T', 1, -sC+2, 2f, 4f, false);
+			// This case reads the rightOrLeft and bottomOrTop from the last case 0 call, so case 0 must run first.
+			// For example, rightOrLeft=1 gives x offsets 0 and 1, and bottomOrTop=1 gives 2 and 1.
+			mapLoader.spawnLetterAt('T', 1, -rightOrLeft+1, 1f, 4f, false);
+			mapLoader.spawnLetterAt('T', 1, -rightOrLeft+2, 1f, 4f, false);
+			mapLoader.spawnLetterAt('T', 1, -rightOrLeft+1, 2f, 4f, false);
+			mapLoader.spawnLetterAt('T', 1, -rightOrLeft+2, 2f, 4f, false);
 			// opposite side
-			mapLoader.spawnLetterAt('T', 3, -sC+1, 1f, 4f, false);
-			mapLoader.spawnLetterAt('T', 3, -sC+2, 1f, 4f, false);
-			mapLoader.spawnLetterAt('T', 3, -sC+1, 2f, 4f, false);
-			mapLoader.spawnLetterAt('T', 3, -sC+2, 2f, 4f, false);
+			mapLoader.spawnLetterAt('T', 3, -rightOrLeft+1, 1f, 4f, false);
+			mapLoader.spawnLetterAt('T', 3, -rightOrLeft+2, 1f, 4f, false);
+			mapLoader.spawnLetterAt('T', 3, -rightOrLeft+1, 2f, 4f, false);
+			mapLoader.spawnLetterAt('T', 3, -rightOrLeft+2, 2f, 4f, false);
 
-			mapLoader.spawnLetterAt('T', 2, oP2+1, 1f, 1f*aspectRatio*4f, false);
-			mapLoader.spawnLetterAt('T', 2, oP2, 1f, 1f*aspectRatio*4f, false);
-			mapLoader.spawnLetterAt('T', 2, oP2+1, 2f, 1f*aspectRatio*4f, false);
-			mapLoader.spawnLetterAt('T', 2, oP2, 2f, 1f*aspectRatio*4f, false);
-			mapLoader.spawnLetterAt('T', 4, oP2+1, 1f, 1f*aspectRatio*4f, false);
-			mapLoader.spawnLetterAt('T', 4, oP2, 1f, 1f*aspectRatio*4f, false);
-			mapLoader.spawnLetterAt('T', 4, oP2+1, 2f, 1f*aspectRatio*4f, false);
-			mapLoader.spawnLetterAt('T', 4, oP2, 2f, 1f*aspectRatio*4f, false);
+			mapLoader.spawnLetterAt('T', 2, bottomOrTop+1, 1f, 1f*aspectRatio*4f, false);
+			mapLoader.spawnLetterAt('T', 2, bottomOrTop, 1f, 1f*aspectRatio*4f, false);
+			mapLoader.spawnLetterAt('T', 2, bottomOrTop+1, 2f, 1f*aspectRatio*4f, false);
+			mapLoader.spawnLetterAt('T', 2, bottomOrTop, 2f, 1f*aspectRatio*4f, false);
+			mapLoader.spawnLetterAt('T', 4, bottomOrTop+1, 1f, 1f*aspectRatio*4f, false);
+			mapLoader.spawnLetterAt('T', 4, bottomOrTop, 1f, 1f*aspectRatio*4f, false);
+			mapLoader.spawnLetterAt('T', 4, bottomOrTop+1, 2f, 1f*aspectRatio*4f, false);
+			mapLoader.spawnLetterAt('T', 4, bottomOrTop, 2f, 1f*aspectRatio*4f, false);
 			break;
 		default:
 			break;
