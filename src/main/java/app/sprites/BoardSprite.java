@@ -8,15 +8,15 @@ import game.multiplayer.PlayScreen;
 
 public class BoardSprite extends Sprite {
     private PlayScreen level;
-    private LumeGame assets;
+    private LumeGame game;
 
     public float x, y, width, height;
 
     private TextureRegion region;
 
-    public BoardSprite(PlayScreen level, LumeGame assets, float x, float y, float width, float height){
+    public BoardSprite(PlayScreen level, LumeGame game, float x, float y, float width, float height){
         this.level = level;
-        this.assets = assets;
+        this.game = game;
 
         this.x = x;
         this.y = y;
@@ -26,7 +26,7 @@ public class BoardSprite extends Sprite {
 
 
         // Takes a 398 by 398 area from the atlas region's top-left corner.
-        region = new TextureRegion(assets.assets.getAtlas().findRegion("board"),0,0,398,398);
+        region = new TextureRegion(game.assets.getAtlas().findRegion("board"),0,0,398,398);
         // Divides by 32 to get world units. The public width and height fields keep the values as
         // passed, unlike getWidth and getHeight.
         setSize(this.width / 32f, this.height / 32f);

@@ -22,7 +22,7 @@ import game.multiplayer.MultiplayerScreen;
 public class Bomb extends Sprite {
 
     private MultiplayerScreen level;
-    private LumeGame assets;
+    private LumeGame game;
     private World world;
 
     private TextureRegion region;
@@ -48,7 +48,7 @@ public class Bomb extends Sprite {
 
     public Bomb(MultiplayerScreen level, Board layer){
         this.level = level;
-        this.assets = this.level.game;
+        this.game = this.level.game;
 
         this.world = this.level.getWorld();
 
@@ -72,13 +72,13 @@ public class Bomb extends Sprite {
     }
 
     public void createBeams(){
-        beamHorizontal = new Sprite(new TextureRegion(assets.assets.getAtlas().findRegion("firebeam_horizontal")));
+        beamHorizontal = new Sprite(new TextureRegion(game.assets.getAtlas().findRegion("firebeam_horizontal")));
         // Three cells long, starting half a cell before cell 0, so it spans the whole row. It is
         // 0.8 of a cell thick and centred on the bomb's row.
         beamHorizontal.setSize(size * 3,size * 0.8f);
         beamHorizontal.setPosition(origin.x - size/2,origin.y + cell.y * size - size*0.4f);
 
-        beamVertical = new Sprite(new TextureRegion(assets.assets.getAtlas().findRegion("firebeam_vertical")));
+        beamVertical = new Sprite(new TextureRegion(game.assets.getAtlas().findRegion("firebeam_vertical")));
         beamVertical.setSize(size * 0.8f,size * 3);
         beamVertical.setPosition(origin.x + cell.x * size - size*0.4f,origin.y - size/2);
     }
@@ -91,7 +91,7 @@ public class Bomb extends Sprite {
     }
 
     public void updateRegion(){
-        setRegion(region = new TextureRegion(assets.assets.getAtlas().findRegion(normalRegionName)));
+        setRegion(region = new TextureRegion(game.assets.getAtlas().findRegion(normalRegionName)));
         setSize(size * 5/8,size * 5/8);
         setPosition(center.x - getWidth() / 2, center.y - getHeight() / 2);
     }
@@ -142,7 +142,7 @@ public class Bomb extends Sprite {
         // 1.3, full reset at 1.3.
         if (fuseTime > 0.5f && exploded == false){
             exploded = true;
-            setRegion(assets.assets.getAtlas().findRegion(redRegionName));
+            setRegion(game.assets.getAtlas().findRegion(redRegionName));
         }
         if (fuseTime >= 1.0f && level.eventStarted == false){
             level.eventStarted = true;

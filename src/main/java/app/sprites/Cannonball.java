@@ -23,7 +23,7 @@ import game.multiplayer.PlayScreen;
 public class Cannonball extends Sprite {
 
     private PlayScreen level;
-    private LumeGame assets;
+    private LumeGame game;
     private World world;
 
     private TextureRegion region;
@@ -50,7 +50,7 @@ public class Cannonball extends Sprite {
 
      public Cannonball(MultiplayerScreen level, int side, float offset, float position, boolean bounded){
         this.level = level;
-        this.assets = this.level.game;
+        this.game = this.level.game;
 
         this.world = this.level.getWorld();
 
@@ -80,7 +80,7 @@ public class Cannonball extends Sprite {
         this.side = side;
 
         this.world = this.level.getWorld();
-        this.assets = this.level.game;
+        this.game = this.level.game;
 
         fromLauncher = false;
 
@@ -90,7 +90,7 @@ public class Cannonball extends Sprite {
         position2 = new Vector2();
         this.origin = new Vector2((this.level.viewport.getWorldWidth()*1/2) - this.radius, (this.level.viewport.getWorldHeight()*1/2) - this.radius);
 
-        setRegion(region = new TextureRegion(assets.assets.getAtlas().findRegion("cannonball")));
+        setRegion(region = new TextureRegion(game.assets.getAtlas().findRegion("cannonball")));
         setSize(radius * 0.8f, radius * 0.8f);
         // setSize must come first because the body radius is read from getWidth.
         placeAtCell();
@@ -104,7 +104,7 @@ public class Cannonball extends Sprite {
         this.launchY = launchY;
 
         this.world = this.level.getWorld();
-        this.assets = this.level.game;
+        this.game = this.level.game;
 
         fromLauncher = true;
 
@@ -114,7 +114,7 @@ public class Cannonball extends Sprite {
         position2 = new Vector2();
         this.origin = new Vector2();
 
-        setRegion(region = new TextureRegion(assets.assets.getAtlas().findRegion("cannonball")));
+        setRegion(region = new TextureRegion(game.assets.getAtlas().findRegion("cannonball")));
         setSize(radius * 0.8f, radius * 0.8f);
         // Also reads getWidth for the radius, so the size is set first.
         launchFromLauncher();
@@ -286,7 +286,7 @@ public class Cannonball extends Sprite {
     }
 
     public void updateRegion(){
-        setRegion(region = new TextureRegion(assets.assets.getAtlas().findRegion("cannonball")));
+        setRegion(region = new TextureRegion(game.assets.getAtlas().findRegion("cannonball")));
         setSize(radius * 7/8,radius * 7/8);
         setPosition(startPosition.x - getWidth() * 0.5f, startPosition.y - getHeight() / 2);
     }
