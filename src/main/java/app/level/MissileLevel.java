@@ -56,12 +56,12 @@ public class MissileLevel extends WorldScreen{
 	}
 	
 	public void spawnSmallShots(){
-		int temp3 = mapLoader.random.nextInt(3);
-		char ch = (temp3==0)? 'C' : 'T';
+		int crackyLane = mapLoader.random.nextInt(3);
+		char ch = (crackyLane==0)? 'C' : 'T';
 		mapLoader.spawnLetterAt(ch, 2, 0, 1f, 1.4f, false);
-		ch = (1==temp3)? 'C' : 'T';
+		ch = (1==crackyLane)? 'C' : 'T';
 		mapLoader.spawnLetterAt(ch, 2, 1, 1f, 1.4f, false);
-		ch = (2==temp3)? 'C' : 'T';
+		ch = (2==crackyLane)? 'C' : 'T';
 		mapLoader.spawnLetterAt(ch, 2, 2, 1f, 1.4f, false);
 	}
 
