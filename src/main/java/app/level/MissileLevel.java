@@ -79,18 +79,17 @@ public class MissileLevel extends WorldScreen{
 			j=r+2;
 		int next=r+1;
 		next=next<=4? next:1;
-		int temp3= mapLoader.random.nextInt(3);
+		int lane= mapLoader.random.nextInt(3);
 
 		// Even sides scale by aspectRatio and odd sides by 1.
 		float c=r%2==0? aspectRatio:1f;
 		float d=next%2==0? aspectRatio:1f;
-		float a=temp3;
-		mapLoader.spawnLetterAt('T', r, a, 1f, 0.95f*c, false);
-		mapLoader.spawnLetterAt('T', r, a, 2f, 0.95f*c, false);
-		mapLoader.spawnLetterAt('T', r, a, 3f, 0.95f*c, false);
-		mapLoader.spawnLetterAt('T', j, a, 1f, 0.95f*c, false);
-		mapLoader.spawnLetterAt('T', j, a, 2f, 0.95f*c, false);
-		mapLoader.spawnLetterAt('T', j, a, 3f, 0.95f*c, false);
+		mapLoader.spawnLetterAt('T', r, lane, 1f, 0.95f*c, false);
+		mapLoader.spawnLetterAt('T', r, lane, 2f, 0.95f*c, false);
+		mapLoader.spawnLetterAt('T', r, lane, 3f, 0.95f*c, false);
+		mapLoader.spawnLetterAt('T', j, lane, 1f, 0.95f*c, false);
+		mapLoader.spawnLetterAt('T', j, lane, 2f, 0.95f*c, false);
+		mapLoader.spawnLetterAt('T', j, lane, 3f, 0.95f*c, false);
 		mapLoader.spawnLetterAt('C', next, 0f, 1f, 0.95f*d, false);
 		mapLoader.spawnLetterAt('C', next, 1f, 1f, 0.95f*d, false);
 		mapLoader.spawnLetterAt('C', next, 2f, 1f, 0.95f*d, false);
@@ -118,15 +117,13 @@ public class MissileLevel extends WorldScreen{
 		switch(x){
 		case 1:
 			Logger.log("createMissiles", x);
-			int temp3 = mapLoader.random.nextInt(4);
-			pC=temp3+1;
+			pC=mapLoader.random.nextInt(4)+1;
 			spawnSmallShots();
 			break;
 			
 		case 2:
 			Logger.log("createMissiles", x);
-			temp3 = mapLoader.random.nextInt(4);
-			frameCounter=temp3+1;
+			frameCounter=mapLoader.random.nextInt(4)+1;
 			spawnMissileGrid();
 			break;
 			
