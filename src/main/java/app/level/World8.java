@@ -74,7 +74,7 @@ public class World8 extends WorldScreen {
         super.onCharTyped(c);
         // The grume stays behind when the lume steps off its cell, so lanes can be fired.
         if (frontLayer != null && !backLayer.cell.equals(frontLayer.cell)) {
-            soundEnabled = false;
+            grumeCarried = false;
         }
     }
 }

@@ -82,7 +82,7 @@ public abstract class PlayScreen implements Screen {
 
     public boolean levelComplete;
 
-    public boolean soundEnabled;
+    public boolean grumeCarried;
 
     public float speed;
     public Viewport viewport;

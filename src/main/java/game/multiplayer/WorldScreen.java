@@ -492,7 +492,7 @@ public abstract class WorldScreen extends PlayScreen{
 		
 		if(wasTouched) {
 			middleLayer.moveByDirection(keycode);
-		} else if(frontLayer != null && !soundEnabled){
+		} else if(frontLayer != null && !grumeCarried){
 			new Lane(this, keycode, backLayer.cell.x, backLayer.cell.y, frontLayer.cell.x, frontLayer.cell.y);
 		} else {
 			Cannonball cannon = new Cannonball(this, keycode, backLayer.cell.x, backLayer.cell.y);
@@ -803,7 +803,7 @@ public abstract class WorldScreen extends PlayScreen{
 		if(grumeToPickUp) {
 			System.out.println("grume to pick up is true");
 			grumeToPickUp = false;
-			soundEnabled = true;
+			grumeCarried = true;
 			spawnGrume();
 	 }
 		System.out.println("before to be finished");
