@@ -186,7 +186,7 @@ public class MultiplayerScreen extends PlayScreen
 		// lumeLost tells the result screen which side lost. gameOver is set after this, and the
 		// !gameOver check in render makes sure this runs once.
 		new ResultScreen(this, inputHandler.stage, lumeLost);
-		debugMode = false;
+		interstitialShown = false;
 		gameOver = true;
 	}
 

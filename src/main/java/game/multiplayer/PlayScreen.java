@@ -59,7 +59,7 @@ public abstract class PlayScreen implements Screen {
     protected boolean inputLocked;
     public boolean wasTouched;
     protected float unitSize;
-    public boolean debugMode;
+    public boolean interstitialShown;
     public boolean isPaused;
     public Stage uiStage;
     public Stage worldStage;

@@ -403,7 +403,7 @@ public abstract class WorldScreen extends PlayScreen{
 				
 				game.settings.setPlayedGames(0);
 			} else {
-				debugMode = true;
+				interstitialShown = true;
 				game.restartPending = true;
                 game.showInterstitialAd();
                 
@@ -899,7 +899,7 @@ public abstract class WorldScreen extends PlayScreen{
 			new ResultScreen(this, inputHandler.stage, timeUp);
 			}
 		} else {
-			if(game.settings.isWorldReplay() && !debugMode && !game.restartPending) {
+			if(game.settings.isWorldReplay() && !interstitialShown && !game.restartPending) {
 				ScreenNavigator.changeScreen(game, mode, 1, false);
 				ready = false;
 				Logger.log("game over world and not finished in WorldScreen");
@@ -908,7 +908,7 @@ public abstract class WorldScreen extends PlayScreen{
 				new ResultScreen(this, inputHandler.stage, timeUp);
 			}
 		}
-		debugMode = false;
+		interstitialShown = false;
 		timeUp = false;
 		// Setting isVisible stops stone animations, swaps in the grey overlay and keeps render
 		// from calling endRound again.
