@@ -88,7 +88,7 @@ public abstract class PlayScreen implements Screen {
     public Viewport viewport;
 
     public boolean showTutorial;
-    public boolean isVisible;
+    public boolean resultShown;
 
     public I18NBundle strings;
 

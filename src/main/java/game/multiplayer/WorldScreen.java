@@ -208,7 +208,7 @@ public abstract class WorldScreen extends PlayScreen{
 	 * once the result screen shows.
 	 */
 	public void actStones(float item) {
-		if (!isVisible) {
+		if (!resultShown) {
 			for (int i=0; i<levelGrid.columns*levelGrid.rows; i++) {
 				ColorAnimations.animations.get(i).act(item);
 				
@@ -457,7 +457,7 @@ public abstract class WorldScreen extends PlayScreen{
 			game.pauseGameMusic();
 		}
 		game.gameMusicActive = false;
-		isVisible = false;
+		resultShown = false;
 		world.dispose();
 		
 		if (debugRenderer != null) {
@@ -720,7 +720,7 @@ public abstract class WorldScreen extends PlayScreen{
 		System.out.println("after batch.begin in WroldScreen");
 		// Runs once after the result screen appears; inputLocked keeps the grey 40% overlay from
 		// being rebuilt each frame.
-		if(isVisible && !inputLocked){
+		if(resultShown && !inputLocked){
 			System.out.println("color setting");
 			inputLocked = true;
 			hud = new BoxDrawableBuilder(0, 0, viewport.getWorldWidth(),viewport.getWorldHeight(), ColorUtils.fromHex("aaaaaaff", 0.4f));
@@ -796,7 +796,7 @@ public abstract class WorldScreen extends PlayScreen{
 		((StageScreen)inputHandler).stage.draw();
 		((StageScreen)inputHandler).stage.act();
 	
-		if(ready && !isPaused && !isVisible && !screenSwitched) {
+		if(ready && !isPaused && !resultShown && !screenSwitched) {
 			endRound();
 		}
 		
@@ -887,7 +887,7 @@ public abstract class WorldScreen extends PlayScreen{
 		}
 		
 	
-		// Replay restarts straight away and returns before isVisible is set, so no result screen
+		// Replay restarts straight away and returns before resultShown is set, so no result screen
 		// is shown.
 		if(endless){
 			if(game.settings.isReplay()){
@@ -910,9 +910,9 @@ public abstract class WorldScreen extends PlayScreen{
 		}
 		interstitialShown = false;
 		timeUp = false;
-		// Setting isVisible stops stone animations, swaps in the grey overlay and keeps render
+		// Setting resultShown stops stone animations, swaps in the grey overlay and keeps render
 		// from calling endRound again.
-		this.isVisible = true;
+		this.resultShown = true;
 	}
 	
 	@Override

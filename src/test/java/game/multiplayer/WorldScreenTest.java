@@ -151,7 +151,7 @@ public class WorldScreenTest {
         Gamer g = new Gamer();
         ScreenNavigator.changeScreen(g.game, 1, 1, false);
         WorldScreen w = g.world();
-        assertTrue("stones run into the player", g.waitFor(10, () -> w.isVisible));
+        assertTrue("stones run into the player", g.waitFor(10, () -> w.resultShown));
         assertFalse(w.timeUp);
         assertNotNull(Gamer.find(w.inputHandler.stage.getRoot(), g.game.assets.getBundle().format("resultHit", 0)));
         assertFalse(g.gameMusicPlays());
@@ -161,7 +161,7 @@ public class WorldScreenTest {
         assertNotSame(w, again);
         assertEquals(1, again.level);
         assertTrue(g.gameMusicPlays());
-        assertTrue(g.waitFor(10, () -> again.isVisible));
+        assertTrue(g.waitFor(10, () -> again.resultShown));
         g.tap(button(g, "resultMenu"));
         g.device.wait(1f);
         assertTrue(g.game.getScreen() instanceof MenuScreen);
@@ -178,7 +178,7 @@ public class WorldScreenTest {
         w.timeLeft = 2;
         g.device.frame();
         assertSame("under 5 s the clock turns red", hud.clockRedDrawable, hud.clockIcon.getDrawable());
-        assertTrue(g.waitFor(3, () -> w.isVisible));
+        assertTrue(g.waitFor(3, () -> w.resultShown));
         assertEquals("0,0", hud.timeLabel.getText().toString());
         assertNotNull(Gamer.find(hud.stage.getRoot(), g.game.assets.getBundle().format("resultTimeUp", 0)));
         assertNotNull(button(g, "resultReplay"));
@@ -259,7 +259,7 @@ public class WorldScreenTest {
         WorldScreen again = g.world();
         assertEquals(2, again.level);
         assertTrue(again.endless);
-        assertFalse(w.isVisible);
+        assertFalse(w.resultShown);
         assertTrue(((GameHud) again.inputHandler).snailEnabled);
     }
 
@@ -286,14 +286,14 @@ public class WorldScreenTest {
         Gamer g = new Gamer();
         ScreenNavigator.changeScreen(g.game, 1, 1, false);
         WorldScreen first = g.world();
-        assertTrue(g.waitFor(10, () -> first.isVisible));
+        assertTrue(g.waitFor(10, () -> first.resultShown));
         assertTrue("the first of five rounds shows the advert and the result", g.game.restartPending);
 
         g.tap(button(g, "resultReplay"));
         WorldScreen second = g.world();
         assertFalse(g.game.restartPending);
         assertTrue(g.waitFor(10, () -> g.game.getScreen() != second));
-        assertFalse("replayed without the result", second.isVisible);
+        assertFalse("replayed without the result", second.resultShown);
         assertEquals(1, g.world().level);
     }
 }
