@@ -38,7 +38,7 @@ public class MissileLevel extends WorldScreen{
 	public void updateGame(float delta){
 		super.updateGame(delta);
 		if(directStart&&!milestoneReached&&!levelEnded){
-			speed+=delta;
+			spawnTimer+=delta;
 			tickSpawner();
 		}
 		// The flag is set in onStep and handled on the next update. It is cleared

@@ -31,7 +31,7 @@ public class TowerLevel extends WorldScreen{
 	public void updateGame(float delta){
 		super.updateGame(delta);
 		if(directStart&&!milestoneReached&&!levelEnded){
-			speed+=delta;
+			spawnTimer+=delta;
 			tickSpawner();
 		}
 	}

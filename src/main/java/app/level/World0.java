@@ -47,7 +47,7 @@ public class World0 extends WorldScreen {
         if (directStart) {
             if (!milestoneReached && !levelEnded) {
 
-                speed += delta;
+                spawnTimer += delta;
                 tickSpawner();
             }
         }

@@ -33,7 +33,7 @@ public class World1 extends WorldScreen {
         if (directStart) {
             if (!milestoneReached && !levelEnded) {
 
-                speed += delta;
+                spawnTimer += delta;
                 tickSpawner();
             }
         }

@@ -40,7 +40,7 @@ public class World2 extends WorldScreen {
         super.updateGame(delta);
         if (directStart) {
             if (!milestoneReached && !levelEnded) {
-                speed += delta;
+                spawnTimer += delta;
                 tickSpawner();
             }
         }

@@ -40,7 +40,7 @@ public class World3 extends WorldScreen {
 
         if (directStart) {
             if (!milestoneReached && !levelEnded) {
-                speed += delta;
+                spawnTimer += delta;
                 tickSpawner();
             }
         }

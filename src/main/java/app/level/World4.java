@@ -38,7 +38,7 @@ public class World4 extends WorldScreen {
         if (directStart) {
             if (!milestoneReached && !levelEnded) {
 
-                speed += delta;
+                spawnTimer += delta;
                 tickSpawner();
             }
         }

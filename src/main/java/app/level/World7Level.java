@@ -36,7 +36,7 @@ public class World7Level extends WorldScreen {
 		// Time and world updates advance only while directStart is set and neither milestoneReached nor levelEnded
 		// is; otherwise only the base update runs.
 		if(directStart&&!milestoneReached&&!levelEnded){
-			speed+=delta;
+			spawnTimer+=delta;
 			tickSpawner();
 		}
 	}

@@ -31,7 +31,7 @@ public class World8 extends WorldScreen {
         super.updateGame(delta);
         if (directStart) {
             if (!milestoneReached && !levelEnded) {
-                speed += delta;
+                spawnTimer += delta;
                 tickSpawner();
             }
         }

@@ -597,11 +597,11 @@ public class MultiplayerScreen extends PlayScreen
     		if (levelComplete)
     			waitTime = 1.8f;
 
-    	// speed is summed from frame deltas in updateGame and reset to zero on each spawn, so it
+    	// spawnTimer is summed from frame deltas in updateGame and reset to zero on each spawn, so it
     	// is the time since the last layout.
-    	if (speed > waitTime)
+    	if (spawnTimer > waitTime)
     	{
-    		speed = 0;
+    		spawnTimer = 0;
     		// Rounds 1 and 2 always play in order. The round++ after round 2 leads to 3, and from
     		// then on a random round in 3..7 is picked each time.
     		if (earlyRound)
@@ -672,7 +672,7 @@ public class MultiplayerScreen extends PlayScreen
         if(gameStarted)
         {
         	Logger.log("multi game started");
-        	speed += dt;
+        	spawnTimer += dt;
             updateRoundTimer(); // gets the round and does the attacks
         }
         else

@@ -84,7 +84,7 @@ public abstract class PlayScreen implements Screen {
 
     public boolean grumeCarried;
 
-    public float speed;
+    public float spawnTimer;
     public Viewport viewport;
 
     public boolean showTutorial;

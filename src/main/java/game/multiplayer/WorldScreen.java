@@ -669,7 +669,7 @@ public abstract class WorldScreen extends PlayScreen{
 		if(mode==2 ||(mode==5 && level ==3)) {
 			delta *=0.82f;
 		}
-		Logger.log("time", speed );
+		Logger.log("time", spawnTimer );
 		
 		if(game.resetRequested) {
 			game.restartPending = false;
@@ -1022,9 +1022,9 @@ public abstract class WorldScreen extends PlayScreen{
 		}
 		
 		
-		// speed is reset to 0 whenever a spawn fires, so it measures time since the last spawn.
-		if (speed > timeLimit) {
-			speed = 0;
+		// spawnTimer is reset to 0 whenever a spawn fires, so it measures time since the last spawn.
+		if (spawnTimer > timeLimit) {
+			spawnTimer = 0;
 			handleKey(level);
 			if(levelComplete) {
 				levelComplete = false;
