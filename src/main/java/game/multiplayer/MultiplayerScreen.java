@@ -479,9 +479,9 @@ public class MultiplayerScreen extends PlayScreen
         	{
                 // Place a cannonball at the lume layer's cell; U/R/D/L become sides 3/4/1/2 as in onCharTyped
         		placingLume = false;
-                Cannonball Coin = new Cannonball(this, "DLUR".indexOf(key) + 1, backLayer.cell.x, backLayer.cell.y);
-        		Coin.active = true;
-        		entities.add(Coin);
+                Cannonball cannonball = new Cannonball(this, "DLUR".indexOf(key) + 1, backLayer.cell.x, backLayer.cell.y);
+        		cannonball.active = true;
+        		entities.add(cannonball);
         	}
         	else
         	backLayer.moveByChar(key);
@@ -523,9 +523,9 @@ public class MultiplayerScreen extends PlayScreen
     	{
             // Place a cannonball at the lume layer's cell
     		placingLume = false;
-            Cannonball Coin = new Cannonball(this, key, backLayer.cell.x, backLayer.cell.y);
-    		Coin.active = true;
-    		entities.add(Coin);
+            Cannonball cannonball = new Cannonball(this, key, backLayer.cell.x, backLayer.cell.y);
+    		cannonball.active = true;
+    		entities.add(cannonball);
     	}
     	else
         backLayer.moveByDirectionChecked(key);
@@ -553,11 +553,11 @@ public class MultiplayerScreen extends PlayScreen
             if (placingGrume)
         	{
         		placingGrume = false;
-                Cannonball Coin = new Cannonball(this, buttonPressed, frontLayer.cell.x, frontLayer.cell.y);
+                Cannonball cannonball = new Cannonball(this, buttonPressed, frontLayer.cell.x, frontLayer.cell.y);
         		// The grume cannonball gets collided = true, while the lume one gets active =
         		// true.
-        		Coin.collided=true;
-        		entities.add(Coin);
+        		cannonball.collided=true;
+        		entities.add(cannonball);
         	}
         	else
             // Otherwise move the grume layer
