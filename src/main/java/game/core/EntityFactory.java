@@ -37,18 +37,18 @@ public class EntityFactory
         screen.particles.add(bullet);
     }
     
-    public void spawnEnemy(int target, float speed, float offset, float width, boolean applyScale)
+    public void spawnEnemy(int side, float offset, float position, float factor, boolean applyScale)
     {
         // The screen is cast to MultiplayerScreen, so any other PlayScreen throws
         // ClassCastException here.
-        Cannonball cannon = new Cannonball((MultiplayerScreen) screen, target, speed, offset, true);
+        Cannonball cannon = new Cannonball((MultiplayerScreen) screen, side, offset, position, true);
         if (applyScale)
         {
             cannon.applyScale();
         }
         // Scale and damping are applied before the cannonball is listed, and its time limit is
         // recorded last.
-        cannon.dampen(width);
+        cannon.dampen(factor);
         screen.entities.add(cannon);
         cannon.recordTimeLimit();
     }
