@@ -38,7 +38,7 @@ public class OptionDialog extends Dialog {
 	//Main menu, help and shop screens
 	public MenuScreen target;
 	private HelpScreen screen;
-	private ShopScreen camera;
+	private ShopScreen shop;
 	
 	//attributes used global
 	private String category;
@@ -305,12 +305,12 @@ public class OptionDialog extends Dialog {
 			
 		} else if (category.equals("personal")) {
 			Logger.log("personal before if");
-			// A nonzero bonus needs setCamera to have been called. The player, purchase
+			// A nonzero bonus needs setShop to have been called. The player, purchase
 			// and spent coins are still applied after the camera starts.
 			if (bonus != 0) {
 				Logger.log("personal inside if");
 				game.settings.pending = false;
-				camera.awaitingPersonalImage = true;
+				shop.awaitingPersonalImage = true;
 				System.out.println("startCameraActivity");
 				//load the camera
 				game.trackEvent(category);
@@ -355,9 +355,9 @@ public class OptionDialog extends Dialog {
 		bonus = x;
 	}
 
-	public void setCamera(ShopScreen s) {
+	public void setShop(ShopScreen s) {
 		//the shop screen the dialog belongs to
-		camera = s;
+		shop = s;
 	}
 	
 	//handles the decision the user has made
@@ -375,7 +375,7 @@ public class OptionDialog extends Dialog {
 			// a new photo was requested
 			Logger.log("personal inside if");
 			game.settings.pending = false;
-			camera.awaitingPersonalImage = true;
+			shop.awaitingPersonalImage = true;
 			System.out.println("startCameraActivity");
 			//start camera
 			game.trackEvent(category);

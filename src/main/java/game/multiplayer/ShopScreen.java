@@ -240,7 +240,7 @@ public class ShopScreen implements Screen {
 
                 OptionDialog choiceDialog = new OptionDialog(game,stage,skin,selectionFrameMessage);
 
-                choiceDialog.setCamera(ShopScreen.this);
+                choiceDialog.setShop(ShopScreen.this);
                 choiceDialog.setCategory(selected);
                 choiceDialog.setItemId(selectedIndex);
                 // The bonus is the price only when buying an item not yet bought; otherwise it
