@@ -110,7 +110,7 @@ public class TutorialOverlay {
 
 	private WorldScreen state;
 
-	private LumeGame screen;
+	private LumeGame game;
 	private Skin skin;
 	public final I18NBundle bundle;
 	public int step;
@@ -122,9 +122,9 @@ public class TutorialOverlay {
 
 	public TutorialOverlay(WorldScreen state, Stage hudStage, int startStep) {
 		this.state = state;
-		this.screen = state.game;
-		this.skin = screen.assets.getSkin();
-		this.bundle = screen.assets.getBundle();
+		this.game = state.game;
+		this.skin = game.assets.getSkin();
+		this.bundle = game.assets.getBundle();
 
 		// This scales the skin's shared font, so every widget using "tutorialfont" draws at 80%.
 		skin.getFont("tutorialfont").getData().setScale(0.8f, 0.8f);
@@ -150,20 +150,20 @@ public class TutorialOverlay {
 		// Container y = 48 * (1.25 + 0.5) = 84 px, and its height is 2.5 units = 120 px.
 		labelContainer.setPosition(worldWidth / 2 - unit * 1.5f,
 				unit * (LINE_HEIGHT / 2f + 0.5f));
-		characterDrawable = new TextureRegionDrawable(new TextureRegion(screen.assets.getAtlas().findRegion("kimmelnitz")));
-		characterKoDrawable = new TextureRegionDrawable(new TextureRegion(screen.assets.getAtlas().findRegion("kimmelnitz_ko")));
+		characterDrawable = new TextureRegionDrawable(new TextureRegion(game.assets.getAtlas().findRegion("kimmelnitz")));
+		characterKoDrawable = new TextureRegionDrawable(new TextureRegion(game.assets.getAtlas().findRegion("kimmelnitz_ko")));
 		character = new Image(characterDrawable);
 		character.setSize(unit * 3, unit * 3);
 		// This places a 3-unit (144 px) square at the right edge with a 0.25-unit margin, so x =
 		// worldWidth - 156.
 		character.setPosition(worldWidth - unit * 3.25f, unit * 0.25f);
 
-		Drawable punchDrawable = new TextureRegionDrawable(new TextureRegion(screen.assets.getAtlas().findRegion("punch")));
+		Drawable punchDrawable = new TextureRegionDrawable(new TextureRegion(game.assets.getAtlas().findRegion("punch")));
 		punchImage = new Image(punchDrawable);
 		punchImage.setSize(unit * 0.9f, unit * 0.9f);
 		punchImage.setPosition(character.getX(), character.getY());
 
-		arrowDrawable = new TextureRegionDrawable(new TextureRegion(screen.assets.getAtlas().findRegion("arrow_red")));
+		arrowDrawable = new TextureRegionDrawable(new TextureRegion(game.assets.getAtlas().findRegion("arrow_red")));
 
 		arrowImage = new Image(arrowDrawable);
 		arrowImage.setSize(unit * 1f, unit * 1.5f);
@@ -194,8 +194,8 @@ public class TutorialOverlay {
 	}
 
 	public void showRightFinger() {
-		Drawable fingerDrawable = new TextureRegionDrawable(new TextureRegion(screen.assets.getAtlas().findRegion("finger")));
-		Drawable circleDrawable = new TextureRegionDrawable(new TextureRegion(screen.assets.getAtlas().findRegion("touch_circle")));
+		Drawable fingerDrawable = new TextureRegionDrawable(new TextureRegion(game.assets.getAtlas().findRegion("finger")));
+		Drawable circleDrawable = new TextureRegionDrawable(new TextureRegion(game.assets.getAtlas().findRegion("touch_circle")));
 		fingerRight = new Image(fingerDrawable);
 		fingerRight.setSize(unit, unit);
 		fingerRight.setPosition(worldWidth * 0.7f - fingerRight.getWidth() / 2, worldHeight * 0.5f - fingerRight.getHeight() / 2);
@@ -292,8 +292,8 @@ public class TutorialOverlay {
 	}
 
 	public void showLeftFinger() {
-		Drawable fingerDrawable = new TextureRegionDrawable(new TextureRegion(screen.assets.getAtlas().findRegion("finger")));
-		Drawable circleDrawable = new TextureRegionDrawable(new TextureRegion(screen.assets.getAtlas().findRegion("touch_circle")));
+		Drawable fingerDrawable = new TextureRegionDrawable(new TextureRegion(game.assets.getAtlas().findRegion("finger")));
+		Drawable circleDrawable = new TextureRegionDrawable(new TextureRegion(game.assets.getAtlas().findRegion("touch_circle")));
 		fingerLeft = new Image(fingerDrawable);
 		fingerLeft.setSize(unit, unit);
 		fingerLeft.setPosition(worldWidth * 0.2f - fingerLeft.getWidth() / 2, worldHeight * 0.5f - fingerLeft.getHeight() / 2);
@@ -485,32 +485,32 @@ public class TutorialOverlay {
 				state.recordLevelProgress(1);
 				break;
 			case 6:
-				screen.settings.setWorld2Tutored(true);
+				game.settings.setWorld2Tutored(true);
 				state.startPlay();
 				state.tutorialDone = true;
 				break;
 			case 7:
-				screen.settings.setWorld3Tutored(true);
+				game.settings.setWorld3Tutored(true);
 				state.startPlay();
 				state.tutorialDone = true;
 				break;
 			case 8:
-				screen.settings.setWorld4Tutored(true);
+				game.settings.setWorld4Tutored(true);
 				state.startPlay();
 				state.tutorialDone = true;
 				break;
 			case 9:
-				screen.settings.setWorld5Tutored(true);
+				game.settings.setWorld5Tutored(true);
 				state.startPlay();
 				state.tutorialDone = true;
 				break;
 			case 10:
-				screen.settings.setWorld6Tutored(true);
+				game.settings.setWorld6Tutored(true);
 				state.startPlay();
 				state.tutorialDone = true;
 				break;
 			case 11:
-				screen.settings.setWorld8Tutored(true);
+				game.settings.setWorld8Tutored(true);
 				state.startPlay();
 				state.tutorialDone = true;
 				break;
