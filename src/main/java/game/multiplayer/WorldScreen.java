@@ -290,7 +290,7 @@ public abstract class WorldScreen extends PlayScreen{
 			//Tutorial levels 1, 2, 3
 			if ((mode == 0) && (level == 1 || level == 2 || level == 3)) {
 				levelEnded = true;
-				((StageScreen)inputHandler).levelData.setStep(level + 2);
+				inputHandler.levelData.setStep(level + 2);
 				if (level < 3) {
 					level ++;
 				}
@@ -377,7 +377,7 @@ public abstract class WorldScreen extends PlayScreen{
 		activeParticles.clear();
 		for (Coin e: new ArrayList<Coin>(enemies)) {
 			e.checkTrigger(delta);
-			if (((Coin)e).collected) {
+			if (e.collected) {
 				activeEnemies.add(e);
 			}
 		}
@@ -766,7 +766,7 @@ public abstract class WorldScreen extends PlayScreen{
 		worldStage.act();
 		game.batch.begin();
 	
-		StageScreen input = (StageScreen)inputHandler;
+		StageScreen input = inputHandler;
 		
 		if(input.compact) {
 			input.leftSprite.draw(game.batch);
@@ -793,8 +793,8 @@ public abstract class WorldScreen extends PlayScreen{
 	
 		game.batch.end();
 		
-		((StageScreen)inputHandler).stage.draw();
-		((StageScreen)inputHandler).stage.act();
+		inputHandler.stage.draw();
+		inputHandler.stage.act();
 	
 		if(ready && !isPaused && !resultShown && !screenSwitched) {
 			endRound();
