@@ -35,7 +35,7 @@ public class TutorialOverlay {
 				Actions.moveBy(0, unit * 0.30f, 0.6f, Interpolation.slowFast),
 				Actions.moveBy(0, -unit * 0.30f, 0.6f, Interpolation.fastSlow)));
 		// A count of -1 repeats forever.
-		action.setCount(-1);
+		action.setCount(RepeatAction.FOREVER);
 		arrowImage.addAction(action);
 	}
 
@@ -287,7 +287,7 @@ public class TutorialOverlay {
 				Actions.scaleBy(0.2f, 0.2f, 0.1f),
 				Actions.moveBy(0, 0, 0.5f)
 		));
-		action.setCount(-1);
+		action.setCount(RepeatAction.FOREVER);
 		fingerRight.addAction(action);
 	}
 
@@ -382,7 +382,7 @@ public class TutorialOverlay {
 				Actions.scaleBy(0.2f, 0.2f, 0.1f),
 				Actions.moveBy(0, 0, 0.5f)
 		));
-		action.setCount(-1);
+		action.setCount(RepeatAction.FOREVER);
 		fingerLeft.addAction(action);
 	}
 
