@@ -80,7 +80,7 @@ public class ButtonActions
             @Override
             public void run()
             {
-                // Story start uses difficulty 1 with autoStory false, so the world's two-argument
+                // Story start uses difficulty 1 with endless false, so the world's two-argument
                 // constructor runs. Starts are counted for every world except 0.
                 ScreenNavigator.changeScreen(
                         screen.game,
@@ -102,7 +102,7 @@ public class ButtonActions
             @Override
             public void run()
             {
-                // Difficulty buttons 1 to 3 start the current world with autoStory true and count
+                // Difficulty buttons 1 to 3 start the current world with endless true and count
                 // one level start each.
                 ScreenNavigator.changeScreen(screen.game, game.settings.getSelectedWorld(), 1, true);
                 screen.game.settings.setStartLevelClicked(screen.game.settings.getStartLevelClicked() + 1);

@@ -23,44 +23,44 @@ public class ScreenNavigator
      * @param difficulty difficulty index
      */
     public static void changeScreen(LumeGame activity, int mode, 
-                                    int difficulty, boolean autoStory)
+                                    int difficulty, boolean endless)
     {
         // Null only in the default branch, which returns early, so setScreen never receives null.
         WorldScreen gameScreen = null;
 
-        // With autoStory the constructor that also takes difficulty runs; otherwise difficulty is
+        // With endless the constructor that also takes difficulty runs; otherwise difficulty is
         // ignored. Indexes outside 0..8 leave the current screen unchanged.
         switch (mode) {
             case 0:
-                if (autoStory) {
+                if (endless) {
                     gameScreen = new World0(activity, mode, difficulty);
                     break;
                 }
                 gameScreen = new World0(activity, mode);
                 break;
             case 1:
-                if (autoStory) {
+                if (endless) {
                     gameScreen = new World1(activity, mode, difficulty);
                     break;
                 }
                 gameScreen = new World1(activity, mode);
                 break;
             case 2:
-                if (autoStory) {
+                if (endless) {
                     gameScreen = new World2(activity, mode, difficulty);
                     break;
                 }
                 gameScreen = new World2(activity, mode);
                 break;
             case 3:
-                if (autoStory) {
+                if (endless) {
                     gameScreen = new World3(activity, mode, difficulty);
                     break;
                 }
                 gameScreen = new World3(activity, mode);
                 break;
             case 4:
-                if (autoStory) {
+                if (endless) {
                     gameScreen = new World4(activity, mode, difficulty);
                     break;
                 }
@@ -69,28 +69,28 @@ public class ScreenNavigator
             // Indexes and class names differ from here on: 5 is World7Level, 6 is MissileLevel, 7
             // is TowerLevel, 8 is World8.
             case 5:
-                if (autoStory) {
+                if (endless) {
                     gameScreen = new World7Level(activity, mode, difficulty);
                     break;
                 }
                 gameScreen = new World7Level(activity, mode);
                 break;
             case 6:
-                if (autoStory) {
+                if (endless) {
                     gameScreen = new MissileLevel(activity, mode, difficulty);
                     break;
                 }
                 gameScreen = new MissileLevel(activity, mode);
                 break;
             case 7:
-                if (autoStory) {
+                if (endless) {
                     gameScreen = new TowerLevel(activity, mode, difficulty);
                     break;
                 }
                 gameScreen = new TowerLevel(activity, mode);
                 break;
             case 8:
-                if (autoStory) {
+                if (endless) {
                     gameScreen = new World8(activity, mode, difficulty);
                     break;
                 }
