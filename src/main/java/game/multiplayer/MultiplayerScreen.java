@@ -728,11 +728,11 @@ public class MultiplayerScreen extends PlayScreen
         	System.out.println("color setting");
         	
    			inputLocked = true;
-        	hud = new BoxDrawableBuilder(0, 0, viewport.getWorldWidth(), viewport.getWorldHeight(), ColorUtils.fromHex("aaaaaaff", 0.4f));
+        	overlay = new BoxDrawableBuilder(0, 0, viewport.getWorldWidth(), viewport.getWorldHeight(), ColorUtils.fromHex("aaaaaaff", 0.4f));
         }
 
         game.batch.setShader(shader);
-        game.batch.draw(hud.getTexture(), 0, 0, viewport.getWorldWidth(), viewport.getWorldHeight());
+        game.batch.draw(overlay.getTexture(), 0, 0, viewport.getWorldWidth(), viewport.getWorldHeight());
         // Flushes so the overlay is drawn with the shader before the default one is put back.
         game.batch.flush();
         game.batch.setShader(null);
@@ -954,7 +954,7 @@ public class MultiplayerScreen extends PlayScreen
 	public void loadShader()
 	{
 		 // The overlay starts with alpha 0. gameOver swaps in a grey one in render.
-		 hud = new BoxDrawableBuilder(0, 0, viewport.getWorldWidth(), viewport.getWorldHeight(), ColorUtils.fromHex("eeeeeeff", 0f));
+		 overlay = new BoxDrawableBuilder(0, 0, viewport.getWorldWidth(), viewport.getWorldHeight(), ColorUtils.fromHex("eeeeeeff", 0f));
 		// With pedantic off, setting a uniform the shader lacks (such as "resolution" in resize)
 		// does not throw.
 		ShaderProgram.pedantic = false;

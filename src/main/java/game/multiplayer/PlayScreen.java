@@ -54,7 +54,7 @@ public abstract class PlayScreen implements Screen {
     public ArrayList<Bullet> particles;
     public ArrayList<Bullet> activeParticles;
     protected EntityFactory mapLoader;
-    protected BoxDrawableBuilder hud;
+    protected BoxDrawableBuilder overlay;
     protected ShaderProgram shader;
     protected boolean inputLocked;
     public boolean wasTouched;

@@ -605,7 +605,7 @@ public abstract class WorldScreen extends PlayScreen{
 	
 	public void loadShaders() {
 		
-		hud = new BoxDrawableBuilder(0, 0, viewport.getWorldWidth(),viewport.getWorldHeight(), ColorUtils.fromHex("eeeeeeff", 0));
+		overlay = new BoxDrawableBuilder(0, 0, viewport.getWorldWidth(),viewport.getWorldHeight(), ColorUtils.fromHex("eeeeeeff", 0));
 			
 		
 		ShaderProgram.pedantic = false;
@@ -723,11 +723,11 @@ public abstract class WorldScreen extends PlayScreen{
 		if(resultShown && !inputLocked){
 			System.out.println("color setting");
 			inputLocked = true;
-			hud = new BoxDrawableBuilder(0, 0, viewport.getWorldWidth(),viewport.getWorldHeight(), ColorUtils.fromHex("aaaaaaff", 0.4f));
+			overlay = new BoxDrawableBuilder(0, 0, viewport.getWorldWidth(),viewport.getWorldHeight(), ColorUtils.fromHex("aaaaaaff", 0.4f));
 		}
 	
 		game.batch.setShader(shader);
-		game.batch.draw(hud.getTexture(), 0, 0, viewport.getWorldWidth(), viewport.getWorldHeight());
+		game.batch.draw(overlay.getTexture(), 0, 0, viewport.getWorldWidth(), viewport.getWorldHeight());
 		game.batch.flush();
 		game.batch.setShader(null);
 		
@@ -943,7 +943,7 @@ public abstract class WorldScreen extends PlayScreen{
 	
 	/**
 	 * Order matters: the grid exists before its animations, the player before the board placed
-	 * above it, and shaders and the hud quad before render. worldActive keeps assets, screens and
+	 * above it, and shaders and the overlay quad before render. worldActive keeps assets, screens and
 	 * music from being set up twice in one session.
 	 */
 	public void initialize() {
