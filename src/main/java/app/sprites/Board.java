@@ -452,7 +452,7 @@ public class Board extends Sprite {
         setPosition(body.getPosition().x - getWidth() / 2, body.getPosition().y - getHeight() / 2);
 
         // The coin is re-read every frame before the collection check.
-        coin = screen.character;
+        coin = screen.currentCoin;
 
         collectCoin();
 

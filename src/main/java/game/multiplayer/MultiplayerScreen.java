@@ -289,7 +289,7 @@ public class MultiplayerScreen extends PlayScreen
 		Coin r = new Coin(this);
 		worldStage.addActor(r);
 		enemies.add(r);
-		this.character = r;
+		this.currentCoin = r;
 	}
 
 	public void spawnSideCluster()

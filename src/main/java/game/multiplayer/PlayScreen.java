@@ -40,7 +40,7 @@ import java.util.ArrayList;
 public abstract class PlayScreen implements Screen {
 
 
-    public Coin character;
+    public Coin currentCoin;
     public Cannon inventory;
     public Board backLayer;
     public Board middleLayer;

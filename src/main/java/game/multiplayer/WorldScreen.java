@@ -599,7 +599,7 @@ public abstract class WorldScreen extends PlayScreen{
 		}
 		worldStage.addActor(coin);
 		enemies.add(coin);
-		character = coin;
+		currentCoin = coin;
 
 	}
 	

@@ -82,7 +82,7 @@ public class Gamer {
     }
 
     public void collectCoin() {
-        moveTo(world().character.cell.x, world().character.cell.y);
+        moveTo(world().currentCoin.cell.x, world().currentCoin.cell.y);
         device.frame();
     }
 
@@ -177,8 +177,8 @@ public class Gamer {
             } else if (shootAt > 0) {
                 shoot(shootAt);
                 device.wait(0.15f);
-            } else if (w.character != null && w.enemies.contains(w.character) && !w.character.ready) {
-                int tx = w.character.cell.x, ty = w.character.cell.y;
+            } else if (w.currentCoin != null && w.enemies.contains(w.currentCoin) && !w.currentCoin.ready) {
+                int tx = w.currentCoin.cell.x, ty = w.currentCoin.cell.y;
                 if (tx != x && !unsafe[x + Integer.signum(tx - x)][y]) move(tx > x ? 'R' : 'L');
                 else if (ty != y && !unsafe[x][y + Integer.signum(ty - y)]) move(ty > y ? 'U' : 'D');
                 else device.frame();

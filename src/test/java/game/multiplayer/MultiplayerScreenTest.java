@@ -85,7 +85,7 @@ public class MultiplayerScreenTest {
         assertNull("no bomb before the third coin", m.activeAnimation);
         while (m.lumeCount < 3) {
             int count = m.lumeCount;
-            moveLume(g, m, new GridPoint2(m.character.cell));
+            moveLume(g, m, new GridPoint2(m.currentCoin.cell));
             g.device.frame();
             assertEquals(count + 1, m.lumeCount);
         }

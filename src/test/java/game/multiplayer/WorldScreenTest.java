@@ -119,10 +119,10 @@ public class WorldScreenTest {
         WorldScreen w = g.world();
         GameHud hud = (GameHud) w.inputHandler;
         for (int i = 1; i <= 3; i++) {
-            Coin coin = w.character;
+            Coin coin = w.currentCoin;
             g.collectCoin();
             assertEquals(i, w.stonesCleared);
-            assertNotSame("the next coin is out", coin, w.character);
+            assertNotSame("the next coin is out", coin, w.currentCoin);
             g.device.wait(0.2f);
             assertEquals("counted once", i, w.stonesCleared);
             assertEquals(String.valueOf(i), hud.coinLabel.getText().toString());
@@ -269,7 +269,7 @@ public class WorldScreenTest {
         Gamer g = new Gamer();
         ScreenNavigator.changeScreen(g.game, 1, 1, true);
         WorldScreen w = g.world();
-        Coin coin = w.character;
+        Coin coin = w.currentCoin;
         // The big snail button covers the right half until the round's first 2.1 s are over.
         g.device.wait(2.5f);
         assertTrue("a training coin waits to be collected", w.enemies.contains(coin) && !coin.collected);
