@@ -43,7 +43,7 @@ public class OptionDialog extends Dialog {
 	//attributes used global
 	private String category;
 	private int itemId;
-	private int bonus;
+	private int price;
 	private String title;
 
 	
@@ -243,11 +243,11 @@ public class OptionDialog extends Dialog {
 		button(acceptButton, category);
 		button(noButton, "no"); // sends "no" when pressed
 		
-		//a new photo can only be taken for the personal category without bonus
+		//a new photo can only be taken for the personal category when nothing is to be paid
 		if (this.category != null && this.category.equals("personal")
-				&& bonus == 0) {
+				&& price == 0) {
 			// The category parameter is only the accept button's result value. This condition
-			// reads the field set by setCategory, so setCategory and setBonus must be called
+			// reads the field set by setCategory, so setCategory and setPrice must be called
 			// before showChoices.
 			button(newButton, "photo"); // sends "photo" when pressed
 		}
@@ -257,7 +257,7 @@ public class OptionDialog extends Dialog {
 
 		//placements depending on the buttons added
 		if (this.category != null && this.category.equals("personal")
-				&& bonus == 0) {
+				&& price == 0) {
 			// getCell returns null for a button that was never added, so this layout must follow
 			// the same condition that added newButton.
 			getButtonTable().getCell(acceptButton).padBottom(20)
@@ -305,9 +305,9 @@ public class OptionDialog extends Dialog {
 			
 		} else if (category.equals("personal")) {
 			Logger.log("personal before if");
-			// A nonzero bonus needs setShop to have been called. The player, purchase
+			// A nonzero price needs setShop to have been called. The player, purchase
 			// and spent coins are still applied after the camera starts.
-			if (bonus != 0) {
+			if (price != 0) {
 				Logger.log("personal inside if");
 				game.settings.pending = false;
 				shop.awaitingPersonalImage = true;
@@ -317,12 +317,12 @@ public class OptionDialog extends Dialog {
 			}
 			game.settings.setCurrentPlayer(category); //select the player
 			game.settings.setBought(itemId, true); //choose the unlocked item
-			// bonus is added as it stands, so a negative bonus lowers the spent coins.
-			game.settings.setSpentCoins(game.settings.getSpentCoins() + bonus); //spend the price
+			// price is added as it stands, so a negative price lowers the spent coins.
+			game.settings.setSpentCoins(game.settings.getSpentCoins() + price); //spend the price
 		} else {
 			game.settings.setCurrentPlayer(category);
 			game.settings.setBought(itemId, true);
-			game.settings.setSpentCoins(game.settings.getSpentCoins() + bonus);
+			game.settings.setSpentCoins(game.settings.getSpentCoins() + price);
 			Logger.log("clicked item", category);
 		}
 	}
@@ -350,9 +350,9 @@ public class OptionDialog extends Dialog {
 		target = current;
 	}
 
-	public void setBonus(int x) {
-		//the bonus in points
-		bonus = x;
+	public void setPrice(int x) {
+		//the price in coins
+		price = x;
 	}
 
 	public void setShop(ShopScreen s) {

@@ -243,9 +243,9 @@ public class ShopScreen implements Screen {
                 choiceDialog.setShop(ShopScreen.this);
                 choiceDialog.setCategory(selected);
                 choiceDialog.setItemId(selectedIndex);
-                // The bonus is the price only when buying an item not yet bought; otherwise it
+                // The price is set only when buying an item not yet bought; otherwise it
                 // stays 0.
-                choiceDialog.setBonus(payment);
+                choiceDialog.setPrice(payment);
 
                 if (canBuy) {
                     choiceDialog.showChoices(message, "ok");
