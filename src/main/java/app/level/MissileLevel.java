@@ -113,7 +113,7 @@ public class MissileLevel extends WorldScreen{
 	}
 	
 	@Override
-	public void handleKey(int x){
+	public void spawnPattern(int x){
 		switch(x){
 		case 1:
 			Logger.log("createMissiles", x);

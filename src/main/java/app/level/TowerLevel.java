@@ -211,7 +211,7 @@ public class TowerLevel extends WorldScreen{
 	}
 	
 	@Override
-	public void handleKey(int x){
+	public void spawnPattern(int x){
 		switch(x){
 		case 1:
 			chooseLayout();

@@ -91,7 +91,7 @@ public class World0 extends WorldScreen {
     }
 
     @Override
-    public void handleKey(int key) {
+    public void spawnPattern(int key) {
         // Keys other than 1 to 3 do nothing.
         switch (key) {
             case 1:

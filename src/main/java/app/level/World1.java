@@ -117,7 +117,7 @@ public class World1 extends WorldScreen {
     }
 
     @Override
-    public void handleKey(int key) {
+    public void spawnPattern(int key) {
         // Keys other than 1 to 3 are ignored.
         switch (key) {
             case 1:

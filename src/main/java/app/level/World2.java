@@ -106,7 +106,7 @@ public class World2 extends WorldScreen {
     }
 
     @Override
-    public void handleKey(int key) {
+    public void spawnPattern(int key) {
 
         switch (key) {
             case 1:

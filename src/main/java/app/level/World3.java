@@ -113,7 +113,7 @@ public class World3 extends WorldScreen {
     }
 
     @Override
-    public void handleKey(int key) {
+    public void spawnPattern(int key) {
 
         switch (key) {
             case 1:

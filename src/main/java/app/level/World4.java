@@ -87,7 +87,7 @@ public class World4 extends WorldScreen {
     }
 
     @Override
-    public void handleKey(int key) {
+    public void spawnPattern(int key) {
 
         switch (key) {
             case 1:

@@ -158,7 +158,7 @@ public class World7Level extends WorldScreen {
 	}
 
 	@Override
-	public void handleKey(int x){
+	public void spawnPattern(int x){
 		switch(x){
 		case 2:
 			// Only the first key 2 spawns anything, because spawnAimedRow clears init.

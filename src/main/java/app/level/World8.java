@@ -54,7 +54,7 @@ public class World8 extends WorldScreen {
     }
 
     @Override
-    public void handleKey(int key) {
+    public void spawnPattern(int key) {
         switch (key) {
             case 1:
                 spawnBigStone();

@@ -489,7 +489,7 @@ public class MultiplayerScreen extends PlayScreen
     }
 
     @Override
-    public void handleKey(int round)
+    public void spawnPattern(int round)
     {
         // The argument is the round number from updateRoundTimer, not a key code.
         switch (round)
@@ -606,7 +606,7 @@ public class MultiplayerScreen extends PlayScreen
     		// then on a random round in 3..7 is picked each time.
     		if (earlyRound)
     		{
-    			handleKey(round);
+    			spawnPattern(round);
     			round++;
     		}
     		else
@@ -614,7 +614,7 @@ public class MultiplayerScreen extends PlayScreen
     			// nextInt(5) + 3 gives 3..7. 5 has no case of its own and falls to
     			// spawnWideFormation, and 7 repeats spawnSideCluster.
     			round = mapLoader.random.nextInt(5) + 3;
-    			handleKey(round);
+    			spawnPattern(round);
     		}
     		
 			if(levelComplete)

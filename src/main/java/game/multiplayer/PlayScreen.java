@@ -167,7 +167,7 @@ public abstract class PlayScreen implements Screen {
     @Override
     public abstract void dispose ();
 
-    public abstract void handleKey(int i);
+    public abstract void spawnPattern(int i);
 
     public World getWorld () { return world; }
 

@@ -1025,7 +1025,7 @@ public abstract class WorldScreen extends PlayScreen{
 		// spawnTimer is reset to 0 whenever a spawn fires, so it measures time since the last spawn.
 		if (spawnTimer > timeLimit) {
 			spawnTimer = 0;
-			handleKey(level);
+			spawnPattern(level);
 			if(levelComplete) {
 				levelComplete = false;
 			}

@@ -70,8 +70,8 @@ public class WorldScreenTest {
         Gamer g = new Gamer();
         ScreenNavigator.changeScreen(g.game, 5, 1, false);
         WorldScreen w = g.world();
-        w.handleKey(3);
-        w.handleKey(3);
+        w.spawnPattern(3);
+        w.spawnPattern(3);
         int[] sides = new int[5];
         for (Debris s : w.obstacles) {
             if (s.type == 'T') {
