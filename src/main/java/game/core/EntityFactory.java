@@ -69,10 +69,10 @@ public class EntityFactory
         screen.obstacles.add(debris);
     }
     
-    public void spawnLetterAt(char type, int level, float x, float y,
+    public void spawnLetterAt(char type, int direction, float offset, float ratio,
                               float scale, boolean applyRatio)
     {
-        Debris debris = new Debris(screen, type, level, x, y);
+        Debris debris = new Debris(screen, type, direction, offset, ratio);
         
         debris.scaleVelocity(scale);
         
