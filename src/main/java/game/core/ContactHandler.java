@@ -116,8 +116,6 @@ public class ContactHandler implements ContactListener
         if (matchesContact(fixtureA, fixtureB, "edgeline", Debris.class))
         {
             Logger.log("edgeline colision");
-            Debris debris = (Debris) (fixtureB.getBody().getUserData() instanceof Debris ? fixtureB : fixtureA)
-                    .getBody().getUserData();
             return;
         }
         
@@ -261,8 +259,6 @@ public class ContactHandler implements ContactListener
                 }
             }
             
-            Cannonball cannon = (Cannonball) (fixtureB.getBody().getUserData() instanceof Cannonball ? fixtureB : fixtureA)
-                    .getBody().getUserData();
             
             return;
         }
