@@ -855,11 +855,9 @@ public class MultiplayerScreen extends PlayScreen
 
     public void createGrumeTarget()
     {
-    	LumeGame g =game;
-    	float cellSize = this.cellSize;
 		// Offset from the centre by cellSize / 32 = 1.5 units, opposite to the lume target, and
 		// sized 48 × 0.85 = 40.8.
-		frontLayer = new Board(this, g, viewport.getWorldWidth()/ 2 +  (cellSize / 32), viewport.getWorldHeight() / 2 + (cellSize / 32), cellSize*0.85f, cellSize*0.85f, 2, 2,"grume");
+		frontLayer = new Board(this, game, viewport.getWorldWidth()/ 2 +  (cellSize / 32), viewport.getWorldHeight() / 2 + (cellSize / 32), cellSize*0.85f, cellSize*0.85f, 2, 2,"grume");
 		frontLayer. setRotation (90);
     }
 
@@ -945,10 +943,8 @@ public class MultiplayerScreen extends PlayScreen
 
 	public void createLumeTarget()
 	{
-		LumeGame g =game;
-		float cellSize = this.cellSize;
 		// Offset by −1.5 units in each direction, mirroring the grume target.
-		backLayer = new Board(this, g, viewport.getWorldWidth()/ 2 - (cellSize / 32), viewport.getWorldHeight() / 2 - (cellSize / 32), cellSize*0.85f, cellSize*0.85f, 0, 0,"lume");
+		backLayer = new Board(this, game, viewport.getWorldWidth()/ 2 - (cellSize / 32), viewport.getWorldHeight() / 2 - (cellSize / 32), cellSize*0.85f, cellSize*0.85f, 0, 0,"lume");
 		backLayer. setRotation (-90);
 	}
 	public void loadShader()

@@ -185,8 +185,7 @@ public class ShopScreen implements Screen {
                     message = strings.format("selectPlayerDialog", itemNames[selectedIndex]);
                 } else if (!game.settings.isBought(selectedIndex)) {
                     message = strings.format("buyDialog", itemNames[selectedIndex]);
-                    int price = itemPrices[selectedIndex];
-                    payment = price;
+                    payment = itemPrices[selectedIndex];
 
                 }
 

@@ -643,7 +643,6 @@ public abstract class WorldScreen extends PlayScreen{
 	}
 	
 	public void createBoard() {
-		LumeGame g = game;
 		float middle = viewport.getWorldWidth()/2;
 		// Half the player height offset: 1.5 * 48 / 32 = 2.25 units above the player.
 		float height = player.getY() + 1.5f * unitSize/32;
@@ -651,7 +650,7 @@ public abstract class WorldScreen extends PlayScreen{
 		int stonesCol = 1;
 		int stonesRow = 1;
 		String color = game.settings.getCurrentPlayer();
-		backLayer = new Board(this, g, middle, height, side, side, stonesCol, stonesRow, color);
+		backLayer = new Board(this, game, middle, height, side, side, stonesCol, stonesRow, color);
 	}
 	public void onStep(int direct) {
 	}
