@@ -9,6 +9,6 @@ public class MathUtils
     public final static float toRadians(float degrees)
     {
         // Multiplies by pi/180, so 180 degrees gives about 3.14159.
-        return degrees * 0.017453292f;
+        return degrees * com.badlogic.gdx.math.MathUtils.degreesToRadians;
     }
 }
