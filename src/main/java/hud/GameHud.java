@@ -234,16 +234,16 @@ public class GameHud extends StageScreen {
     public void showLevelBanner() {
 
         if (levelBanner == null) {
-            FreeTypeFontGenerator fontgen2 = new FreeTypeFontGenerator(Gdx.files.internal("lumefont.ttf"));
-            FreeTypeFontGenerator.FreeTypeFontParameter fontparam2 = new FreeTypeFontGenerator.FreeTypeFontParameter();
+            FreeTypeFontGenerator fontGenerator = new FreeTypeFontGenerator(Gdx.files.internal("lumefont.ttf"));
+            FreeTypeFontGenerator.FreeTypeFontParameter fontParameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
 
-            fontparam2.size = 60;
-            fontparam2.borderWidth = 1.2f;
-            fontparam2.color = ColorUtils.fromRgba(255, 255, 255, 200);
-            fontparam2.borderColor = Color.BLACK;
+            fontParameter.size = 60;
+            fontParameter.borderWidth = 1.2f;
+            fontParameter.color = ColorUtils.fromRgba(255, 255, 255, 200);
+            fontParameter.borderColor = Color.BLACK;
 
-            BitmapFont font = fontgen2.generateFont(fontparam2);
-            fontgen2.dispose();
+            BitmapFont font = fontGenerator.generateFont(fontParameter);
+            fontGenerator.dispose();
             levelBanner = new Label("LEVEL " + state.level, new Label.LabelStyle(font, ColorUtils.fromRgba(255, 255, 255, 200)));
 
             levelBannerContainer = new Container<Label>(levelBanner);
