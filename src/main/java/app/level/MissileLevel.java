@@ -56,20 +56,20 @@ public class MissileLevel extends WorldScreen{
 	}
 	
 	public void spawnSmallShots(){
-		int crackyLane = mapLoader.random.nextInt(3);
+		int crackyLane = entityFactory.random.nextInt(3);
 		char ch = (crackyLane==0)? 'C' : 'T';
-		mapLoader.spawnLetterAt(ch, 2, 0, 1f, 1.4f, false);
+		entityFactory.spawnLetterAt(ch, 2, 0, 1f, 1.4f, false);
 		ch = (1==crackyLane)? 'C' : 'T';
-		mapLoader.spawnLetterAt(ch, 2, 1, 1f, 1.4f, false);
+		entityFactory.spawnLetterAt(ch, 2, 1, 1f, 1.4f, false);
 		ch = (2==crackyLane)? 'C' : 'T';
-		mapLoader.spawnLetterAt(ch, 2, 2, 1f, 1.4f, false);
+		entityFactory.spawnLetterAt(ch, 2, 2, 1f, 1.4f, false);
 	}
 
 	public void spawnMissileGrid(){
 		Logger.log("log createML1");
 		// Local j hides the field of the same name. j is the opposite side and next wraps 4
 		// to 1; for example, r=4 gives j=2 and next=1.
-		int r=mapLoader.random.nextInt(4)+1;
+		int r=entityFactory.random.nextInt(4)+1;
 		int j;
 		
 		
@@ -79,20 +79,20 @@ public class MissileLevel extends WorldScreen{
 			j=r+2;
 		int next=r+1;
 		next=next<=4? next:1;
-		int lane= mapLoader.random.nextInt(3);
+		int lane= entityFactory.random.nextInt(3);
 
 		// Even sides scale by aspectRatio and odd sides by 1.
 		float c=r%2==0? aspectRatio:1f;
 		float d=next%2==0? aspectRatio:1f;
-		mapLoader.spawnLetterAt('T', r, lane, 1f, 0.95f*c, false);
-		mapLoader.spawnLetterAt('T', r, lane, 2f, 0.95f*c, false);
-		mapLoader.spawnLetterAt('T', r, lane, 3f, 0.95f*c, false);
-		mapLoader.spawnLetterAt('T', j, lane, 1f, 0.95f*c, false);
-		mapLoader.spawnLetterAt('T', j, lane, 2f, 0.95f*c, false);
-		mapLoader.spawnLetterAt('T', j, lane, 3f, 0.95f*c, false);
-		mapLoader.spawnLetterAt('C', next, 0f, 1f, 0.95f*d, false);
-		mapLoader.spawnLetterAt('C', next, 1f, 1f, 0.95f*d, false);
-		mapLoader.spawnLetterAt('C', next, 2f, 1f, 0.95f*d, false);
+		entityFactory.spawnLetterAt('T', r, lane, 1f, 0.95f*c, false);
+		entityFactory.spawnLetterAt('T', r, lane, 2f, 0.95f*c, false);
+		entityFactory.spawnLetterAt('T', r, lane, 3f, 0.95f*c, false);
+		entityFactory.spawnLetterAt('T', j, lane, 1f, 0.95f*c, false);
+		entityFactory.spawnLetterAt('T', j, lane, 2f, 0.95f*c, false);
+		entityFactory.spawnLetterAt('T', j, lane, 3f, 0.95f*c, false);
+		entityFactory.spawnLetterAt('C', next, 0f, 1f, 0.95f*d, false);
+		entityFactory.spawnLetterAt('C', next, 1f, 1f, 0.95f*d, false);
+		entityFactory.spawnLetterAt('C', next, 2f, 1f, 0.95f*d, false);
 	}
 	
 	public void spawnAimedRow(int side, boolean delayed){
@@ -104,11 +104,11 @@ public class MissileLevel extends WorldScreen{
 			float c=u==0? aspectRatio:1f;
 			int v=u==0? evenSideLane:oddSideLane;
 			char ch = (v==0)? 'T' : 'C';
-			mapLoader.spawnLetterAt(ch, side, 0f, delayed? 3f:1f,  0.6f*c, false);
+			entityFactory.spawnLetterAt(ch, side, 0f, delayed? 3f:1f,  0.6f*c, false);
 			ch = (1==v)? 'T' : 'C';
-			mapLoader.spawnLetterAt(ch, side, 1f, delayed? 3f:1f,  0.6f*c, false);
+			entityFactory.spawnLetterAt(ch, side, 1f, delayed? 3f:1f,  0.6f*c, false);
 			ch = (2==v)? 'T' : 'C';
-			mapLoader.spawnLetterAt(ch, side, 2f, delayed? 3f:1f,  0.6f*c, false);
+			entityFactory.spawnLetterAt(ch, side, 2f, delayed? 3f:1f,  0.6f*c, false);
 		
 	}
 	
@@ -117,13 +117,13 @@ public class MissileLevel extends WorldScreen{
 		switch(x){
 		case 1:
 			Logger.log("createMissiles", x);
-			pC=mapLoader.random.nextInt(4)+1;
+			pC=entityFactory.random.nextInt(4)+1;
 			spawnSmallShots();
 			break;
 			
 		case 2:
 			Logger.log("createMissiles", x);
-			frameCounter=mapLoader.random.nextInt(4)+1;
+			frameCounter=entityFactory.random.nextInt(4)+1;
 			spawnMissileGrid();
 			break;
 			

@@ -39,56 +39,56 @@ public class TowerLevel extends WorldScreen{
 	
 	public void chooseLayout(){
 		// Local r hides the field. frameCounter is set to the layout drawn, 1 or 2.
-		int r=mapLoader.random.nextInt(2)+1;
+		int r=entityFactory.random.nextInt(2)+1;
 		frameCounter=r;
 		
 		 switch(r){
 	 		case 1:
-	 			mapLoader.spawnLetterAt('T', 4, 2f, 1f, 1.3f*aspectRatio, false);
-				mapLoader.spawnLetterAt('T', 4, 2f, 2f, 1.3f*aspectRatio, false);
-				mapLoader.spawnLetterAt('T', 4, 1f, 3f, 1.3f*aspectRatio, false);
-				mapLoader.spawnLetterAt('T', 4, 0f, 1f, 1.3f*aspectRatio, false);
-				mapLoader.spawnLetterAt('T', 4, 0f, 2f, 1.3f*aspectRatio, false);
+	 			entityFactory.spawnLetterAt('T', 4, 2f, 1f, 1.3f*aspectRatio, false);
+				entityFactory.spawnLetterAt('T', 4, 2f, 2f, 1.3f*aspectRatio, false);
+				entityFactory.spawnLetterAt('T', 4, 1f, 3f, 1.3f*aspectRatio, false);
+				entityFactory.spawnLetterAt('T', 4, 0f, 1f, 1.3f*aspectRatio, false);
+				entityFactory.spawnLetterAt('T', 4, 0f, 2f, 1.3f*aspectRatio, false);
 				
-				mapLoader.spawnLetterAt('C', 4, 1f, 2f, 1.3f*aspectRatio, false);
+				entityFactory.spawnLetterAt('C', 4, 1f, 2f, 1.3f*aspectRatio, false);
 		
-				mapLoader.spawnLetterAt('T', 1, 2f, 3f, 1.3f, false);
-				mapLoader.spawnLetterAt('T', 1, 2f, 4f, 1.3f, false);
-				mapLoader.spawnLetterAt('T', 1, 2f, 5f, 1.3f, false);
-				mapLoader.spawnLetterAt('T', 1, 1f, 3f, 1.3f, false);
-				mapLoader.spawnLetterAt('T', 1, 1f, 4f, 1.3f, false);
-				mapLoader.spawnLetterAt('T', 1, 1f, 5f, 1.3f, false);
+				entityFactory.spawnLetterAt('T', 1, 2f, 3f, 1.3f, false);
+				entityFactory.spawnLetterAt('T', 1, 2f, 4f, 1.3f, false);
+				entityFactory.spawnLetterAt('T', 1, 2f, 5f, 1.3f, false);
+				entityFactory.spawnLetterAt('T', 1, 1f, 3f, 1.3f, false);
+				entityFactory.spawnLetterAt('T', 1, 1f, 4f, 1.3f, false);
+				entityFactory.spawnLetterAt('T', 1, 1f, 5f, 1.3f, false);
 				
-				mapLoader.spawnLetterAt('T', 3, 2f, 3f, 1.3f, false);
-				mapLoader.spawnLetterAt('T', 3, 2f, 4f, 1.3f, false);
-				mapLoader.spawnLetterAt('T', 3, 2f, 5f, 1.3f, false);
-				mapLoader.spawnLetterAt('T', 3, 1f, 3f, 1.3f, false);
-				mapLoader.spawnLetterAt('T', 3, 1f, 4f, 1.3f, false);
-				mapLoader.spawnLetterAt('T', 3, 1f, 5f, 1.3f, false);
+				entityFactory.spawnLetterAt('T', 3, 2f, 3f, 1.3f, false);
+				entityFactory.spawnLetterAt('T', 3, 2f, 4f, 1.3f, false);
+				entityFactory.spawnLetterAt('T', 3, 2f, 5f, 1.3f, false);
+				entityFactory.spawnLetterAt('T', 3, 1f, 3f, 1.3f, false);
+				entityFactory.spawnLetterAt('T', 3, 1f, 4f, 1.3f, false);
+				entityFactory.spawnLetterAt('T', 3, 1f, 5f, 1.3f, false);
 	 			break;
 	 			
 	 		case 2:
-	 			mapLoader.spawnLetterAt('T', 2, 1f, 1f, 1.3f*aspectRatio, false);
-	 			mapLoader.spawnLetterAt('T', 2, 2f, 1f, 1.3f*aspectRatio, false);
-	 			mapLoader.spawnLetterAt('T', 2, 1f, 2f, 1.3f*aspectRatio, false);
-	 			mapLoader.spawnLetterAt('T', 2, 0f, 3f, 1.3f*aspectRatio, false);
-	 			mapLoader.spawnLetterAt('C', 2, 1f, 3f, 1.3f*aspectRatio, false);
+	 			entityFactory.spawnLetterAt('T', 2, 1f, 1f, 1.3f*aspectRatio, false);
+	 			entityFactory.spawnLetterAt('T', 2, 2f, 1f, 1.3f*aspectRatio, false);
+	 			entityFactory.spawnLetterAt('T', 2, 1f, 2f, 1.3f*aspectRatio, false);
+	 			entityFactory.spawnLetterAt('T', 2, 0f, 3f, 1.3f*aspectRatio, false);
+	 			entityFactory.spawnLetterAt('C', 2, 1f, 3f, 1.3f*aspectRatio, false);
 	 			
-	 			mapLoader.spawnLetterAt('T', 3, 0f, 5f, 1.3f, false);
-	 			mapLoader.spawnLetterAt('T', 3, 0f, 6f, 1.3f, false);
-	 			mapLoader.spawnLetterAt('T', 3, 0f, 7f, 1.3f, false);
+	 			entityFactory.spawnLetterAt('T', 3, 0f, 5f, 1.3f, false);
+	 			entityFactory.spawnLetterAt('T', 3, 0f, 6f, 1.3f, false);
+	 			entityFactory.spawnLetterAt('T', 3, 0f, 7f, 1.3f, false);
 	 			
-	 			mapLoader.spawnLetterAt('T', 3, 2f, 5f, 1.3f, false);
-	 			mapLoader.spawnLetterAt('T', 3, 2f, 6f, 1.3f, false);
-	 			mapLoader.spawnLetterAt('T', 3, 2f, 7f, 1.3f, false);
+	 			entityFactory.spawnLetterAt('T', 3, 2f, 5f, 1.3f, false);
+	 			entityFactory.spawnLetterAt('T', 3, 2f, 6f, 1.3f, false);
+	 			entityFactory.spawnLetterAt('T', 3, 2f, 7f, 1.3f, false);
 	 			
-	 			mapLoader.spawnLetterAt('T', 1, 0f, 3f, 1.3f, false);
-	 			mapLoader.spawnLetterAt('T', 1, 0f, 4f, 1.3f, false);
-	 			mapLoader.spawnLetterAt('T', 1, 0f, 5f, 1.3f, false);
+	 			entityFactory.spawnLetterAt('T', 1, 0f, 3f, 1.3f, false);
+	 			entityFactory.spawnLetterAt('T', 1, 0f, 4f, 1.3f, false);
+	 			entityFactory.spawnLetterAt('T', 1, 0f, 5f, 1.3f, false);
 	 			
-	 			mapLoader.spawnLetterAt('T', 1, 2f, 3f, 1.3f, false);
-	 			mapLoader.spawnLetterAt('T', 1, 2f, 4f, 1.3f, false);
-	 			mapLoader.spawnLetterAt('T', 1, 2f, 5f, 1.3f, false);
+	 			entityFactory.spawnLetterAt('T', 1, 2f, 3f, 1.3f, false);
+	 			entityFactory.spawnLetterAt('T', 1, 2f, 4f, 1.3f, false);
+	 			entityFactory.spawnLetterAt('T', 1, 2f, 5f, 1.3f, false);
 	 			break;
 	 			
 	 		default:
@@ -100,20 +100,20 @@ public class TowerLevel extends WorldScreen{
 	
 	public void spawnTowers(){
 		// oP is always 2 or 4 and oP2 is always 1 or 3. These locals hide the fields.
-		int oP=mapLoader.random.nextInt(2)*2+2;
-		int oP2=mapLoader.random.nextInt(2)*2+1;
-		mapLoader.spawnLetterAt('T', oP, 1f, 0f, 0.4f, true);
-		mapLoader.spawnLetterAt('T', oP, 0f, 1.5f, 0.4f, true);
-		mapLoader.spawnLetterAt('T', oP, 2f, 1.5f, 0.4f, true);
-		mapLoader.spawnLetterAt('T', oP, 1f, 3f, 0.4f, true);
-		mapLoader.spawnLetterAt('C', oP, 1f, 1.5f, 0.4f, true);
+		int oP=entityFactory.random.nextInt(2)*2+2;
+		int oP2=entityFactory.random.nextInt(2)*2+1;
+		entityFactory.spawnLetterAt('T', oP, 1f, 0f, 0.4f, true);
+		entityFactory.spawnLetterAt('T', oP, 0f, 1.5f, 0.4f, true);
+		entityFactory.spawnLetterAt('T', oP, 2f, 1.5f, 0.4f, true);
+		entityFactory.spawnLetterAt('T', oP, 1f, 3f, 0.4f, true);
+		entityFactory.spawnLetterAt('C', oP, 1f, 1.5f, 0.4f, true);
 		// The second group is skipped when stonesCleared ends in 9 or is 20.
 		if (stonesCleared%10!=9&&stonesCleared!=20){
-			mapLoader.spawnLetterAt('T', oP2, 1f, 5f, 0.6f, true);
-			mapLoader.spawnLetterAt('T', oP2, 0f, 6.5f, 0.6f, true);
-			mapLoader.spawnLetterAt('T', oP2, 2f, 6.5f, 0.6f, true);
-			mapLoader.spawnLetterAt('T', oP2, 1f, 8f, 0.6f, true);
-			mapLoader.spawnLetterAt('C', oP2, 1f, 6.5f, 0.6f, true);
+			entityFactory.spawnLetterAt('T', oP2, 1f, 5f, 0.6f, true);
+			entityFactory.spawnLetterAt('T', oP2, 0f, 6.5f, 0.6f, true);
+			entityFactory.spawnLetterAt('T', oP2, 2f, 6.5f, 0.6f, true);
+			entityFactory.spawnLetterAt('T', oP2, 1f, 8f, 0.6f, true);
+			entityFactory.spawnLetterAt('C', oP2, 1f, 6.5f, 0.6f, true);
 		}
 		
 	}
@@ -121,7 +121,7 @@ public class TowerLevel extends WorldScreen{
 	public void updateLayout(){
 		// Recomputed here so the current world size is used; this hides the field.
 		float aspectRatio= viewport.getWorldWidth()/viewport.getWorldHeight();
-		int r=mapLoader.random.nextInt(4)+1;
+		int r=entityFactory.random.nextInt(4)+1;
 		// oP2 is r+1 wrapped, so it always has the opposite parity to r. For example, r=4 gives
 		// c=aspectRatio for side 4 and d=1 for side 1.
 		float c=r%2==0? aspectRatio:1f;
@@ -136,15 +136,15 @@ public class TowerLevel extends WorldScreen{
 			boolean f=oP2==2 || oP2==3;
 			
 
-			mapLoader.spawnLetterAt('T', oP, 0f, e? 0.8f:2f, 1.3f*c, false);
-			mapLoader.spawnLetterAt('T', oP, 1f, 2f, 1.3f*c, false);
-			mapLoader.spawnLetterAt('T', oP, 2f, e==true? 2f:0.8f, 1.3f*c, false);
-			mapLoader.spawnLetterAt('C', oP, 1f, 0.8f, 1.3f*c, false);
+			entityFactory.spawnLetterAt('T', oP, 0f, e? 0.8f:2f, 1.3f*c, false);
+			entityFactory.spawnLetterAt('T', oP, 1f, 2f, 1.3f*c, false);
+			entityFactory.spawnLetterAt('T', oP, 2f, e==true? 2f:0.8f, 1.3f*c, false);
+			entityFactory.spawnLetterAt('C', oP, 1f, 0.8f, 1.3f*c, false);
 			
-			mapLoader.spawnLetterAt('T', oP2, 0f, f? 2f:0.8f, 1.3f*d, false);
-			mapLoader.spawnLetterAt('T', oP2, 1f, 2f, 1.3f*d, false);
-			mapLoader.spawnLetterAt('T', oP2, 2f, f==true? 0.8f:2f, 1.3f*d, false);
-			mapLoader.spawnLetterAt('C', oP2, 1f, 0.8f, 1.3f*d, false);
+			entityFactory.spawnLetterAt('T', oP2, 0f, f? 2f:0.8f, 1.3f*d, false);
+			entityFactory.spawnLetterAt('T', oP2, 1f, 2f, 1.3f*d, false);
+			entityFactory.spawnLetterAt('T', oP2, 2f, f==true? 0.8f:2f, 1.3f*d, false);
+			entityFactory.spawnLetterAt('C', oP2, 1f, 0.8f, 1.3f*d, false);
 			
 			// This overwrites the third speed from buildStage; case 2 sets it to 5.
 			levelSpeeds[2]=2.5f;
@@ -154,50 +154,50 @@ public class TowerLevel extends WorldScreen{
 			// 1 and 2 sum to 3 and take the oP==1 branch.
 			if(oP+oP2==5){
 				if(oP==2){
-					mapLoader.spawnLetterAt('T', oP, 0f, 0.8f, 0.9f*aspectRatio, false);
-					mapLoader.spawnLetterAt('T', oP, 1f, 2f, 0.9f*aspectRatio, false);
-					mapLoader.spawnLetterAt('T', oP, 2f, 3f, 0.9f*aspectRatio, false);
-					mapLoader.spawnLetterAt('C', oP, 0f, 2f, 0.9f*aspectRatio, false);
+					entityFactory.spawnLetterAt('T', oP, 0f, 0.8f, 0.9f*aspectRatio, false);
+					entityFactory.spawnLetterAt('T', oP, 1f, 2f, 0.9f*aspectRatio, false);
+					entityFactory.spawnLetterAt('T', oP, 2f, 3f, 0.9f*aspectRatio, false);
+					entityFactory.spawnLetterAt('C', oP, 0f, 2f, 0.9f*aspectRatio, false);
 
-					mapLoader.spawnLetterAt('T', oP2, 0f, 3f, 0.9f, false);
-					mapLoader.spawnLetterAt('T', oP2, 1f, 2f, 0.9f, false);
-					mapLoader.spawnLetterAt('T', oP2, 2f, 0.8f, 0.9f, false);
-					mapLoader.spawnLetterAt('C', oP2, 2f, 2f, 0.9f, false);
+					entityFactory.spawnLetterAt('T', oP2, 0f, 3f, 0.9f, false);
+					entityFactory.spawnLetterAt('T', oP2, 1f, 2f, 0.9f, false);
+					entityFactory.spawnLetterAt('T', oP2, 2f, 0.8f, 0.9f, false);
+					entityFactory.spawnLetterAt('C', oP2, 2f, 2f, 0.9f, false);
 				}
 				else if(oP==4){
-					mapLoader.spawnLetterAt('T', oP, 0f, 3f, 0.9f*aspectRatio, false);
-					mapLoader.spawnLetterAt('T', oP, 1f, 2f, 0.9f*aspectRatio, false);
-					mapLoader.spawnLetterAt('T', oP, 2f, 0.8f, 0.9f*aspectRatio, false);
-					mapLoader.spawnLetterAt('C', oP, 2f, 2f, 0.9f*aspectRatio, false);
+					entityFactory.spawnLetterAt('T', oP, 0f, 3f, 0.9f*aspectRatio, false);
+					entityFactory.spawnLetterAt('T', oP, 1f, 2f, 0.9f*aspectRatio, false);
+					entityFactory.spawnLetterAt('T', oP, 2f, 0.8f, 0.9f*aspectRatio, false);
+					entityFactory.spawnLetterAt('C', oP, 2f, 2f, 0.9f*aspectRatio, false);
 
-					mapLoader.spawnLetterAt('T', oP2, 0f, 0.8f, 0.9f, false);
-					mapLoader.spawnLetterAt('T', oP2, 1f, 2f, 0.9f, false);
-					mapLoader.spawnLetterAt('T', oP2, 2f, 3f, 0.9f, false);
-					mapLoader.spawnLetterAt('C', oP2, 0f, 2f, 0.9f, false);
+					entityFactory.spawnLetterAt('T', oP2, 0f, 0.8f, 0.9f, false);
+					entityFactory.spawnLetterAt('T', oP2, 1f, 2f, 0.9f, false);
+					entityFactory.spawnLetterAt('T', oP2, 2f, 3f, 0.9f, false);
+					entityFactory.spawnLetterAt('C', oP2, 0f, 2f, 0.9f, false);
 				}
 			}
 			else{
 				if(oP==1){
-					mapLoader.spawnLetterAt('T', oP, 0f, 3f, 0.9f, false);
-					mapLoader.spawnLetterAt('T', oP, 1f, 2f, 0.9f, false);
-					mapLoader.spawnLetterAt('T', oP, 2f, 0.8f, 0.9f, false);
-					mapLoader.spawnLetterAt('C', oP, 2f, 2f, 0.9f, false);
+					entityFactory.spawnLetterAt('T', oP, 0f, 3f, 0.9f, false);
+					entityFactory.spawnLetterAt('T', oP, 1f, 2f, 0.9f, false);
+					entityFactory.spawnLetterAt('T', oP, 2f, 0.8f, 0.9f, false);
+					entityFactory.spawnLetterAt('C', oP, 2f, 2f, 0.9f, false);
 
-					mapLoader.spawnLetterAt('T', oP2, 0f, 3f, 0.9f*aspectRatio, false);
-					mapLoader.spawnLetterAt('T', oP2, 1f, 2f, 0.9f*aspectRatio, false);
-					mapLoader.spawnLetterAt('T', oP2, 2f, 0.8f, 0.9f*aspectRatio, false);
-					mapLoader.spawnLetterAt('C', oP2, 2f, 2f, 0.9f*aspectRatio, false);
+					entityFactory.spawnLetterAt('T', oP2, 0f, 3f, 0.9f*aspectRatio, false);
+					entityFactory.spawnLetterAt('T', oP2, 1f, 2f, 0.9f*aspectRatio, false);
+					entityFactory.spawnLetterAt('T', oP2, 2f, 0.8f, 0.9f*aspectRatio, false);
+					entityFactory.spawnLetterAt('C', oP2, 2f, 2f, 0.9f*aspectRatio, false);
 				}
 				else if(oP==3){
-					mapLoader.spawnLetterAt('T', oP, 0f, 0.8f, 0.9f, false);
-					mapLoader.spawnLetterAt('T', oP, 1f, 2f, 0.9f, false);
-					mapLoader.spawnLetterAt('T', oP, 2f, 3f, 0.9f, false);
-					mapLoader.spawnLetterAt('C', oP, 0f, 2f, 0.9f, false);
+					entityFactory.spawnLetterAt('T', oP, 0f, 0.8f, 0.9f, false);
+					entityFactory.spawnLetterAt('T', oP, 1f, 2f, 0.9f, false);
+					entityFactory.spawnLetterAt('T', oP, 2f, 3f, 0.9f, false);
+					entityFactory.spawnLetterAt('C', oP, 0f, 2f, 0.9f, false);
 
-					mapLoader.spawnLetterAt('T', oP2, 0f, 0.8f, 0.9f*aspectRatio, false);
-					mapLoader.spawnLetterAt('T', oP2, 1f, 2f, 0.9f*aspectRatio, false);
-					mapLoader.spawnLetterAt('T', oP2, 2f, 3f, 0.9f*aspectRatio, false);
-					mapLoader.spawnLetterAt('C', oP2, 0f, 2f, 0.9f*aspectRatio, false);
+					entityFactory.spawnLetterAt('T', oP2, 0f, 0.8f, 0.9f*aspectRatio, false);
+					entityFactory.spawnLetterAt('T', oP2, 1f, 2f, 0.9f*aspectRatio, false);
+					entityFactory.spawnLetterAt('T', oP2, 2f, 3f, 0.9f*aspectRatio, false);
+					entityFactory.spawnLetterAt('C', oP2, 0f, 2f, 0.9f*aspectRatio, false);
 				}
 			}
 			levelSpeeds[2]=5f;

@@ -59,32 +59,32 @@ public class World0 extends WorldScreen {
 
     public void spawnTripleRow() {
         // Column 0 to 2 and row 1 to 4.
-        int col = mapLoader.random.nextInt(3);
-        int row = 1 + mapLoader.random.nextInt(4);
+        int col = entityFactory.random.nextInt(3);
+        int row = 1 + entityFactory.random.nextInt(4);
 
         float delay = 1f;
         float localSpeed = 0.6f;
 
 
-        mapLoader.spawnLetterAt('T', row, col, delay, localSpeed, false);
+        entityFactory.spawnLetterAt('T', row, col, delay, localSpeed, false);
     }
 
     public void spawnBurst() {
         // Row 2 or 4, never an odd row.
-        int startRow = 2 + mapLoader.random.nextInt(2) * 2;
+        int startRow = 2 + entityFactory.random.nextInt(2) * 2;
         int col0 = 0;
         float delay = 1f;
         float localSpeed = 0.8f;
 
-        mapLoader.spawnLetterAt('C', startRow, col0, delay, localSpeed, false);
-        mapLoader.spawnLetterAt('C', startRow, col0 + 1, delay, localSpeed, false);
+        entityFactory.spawnLetterAt('C', startRow, col0, delay, localSpeed, false);
+        entityFactory.spawnLetterAt('C', startRow, col0 + 1, delay, localSpeed, false);
 
         int col2=2;
         // From the second burst on, the third letter is 'T' instead of 'C'.
         if(shotCount>=1)
-            mapLoader.spawnLetterAt('T', startRow, col2, delay, localSpeed, false);
+            entityFactory.spawnLetterAt('T', startRow, col2, delay, localSpeed, false);
         else
-            mapLoader.spawnLetterAt('C', startRow, col2, delay, localSpeed, false);
+            entityFactory.spawnLetterAt('C', startRow, col2, delay, localSpeed, false);
 
         shotCount++;
 

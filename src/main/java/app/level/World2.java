@@ -55,15 +55,15 @@ public class World2 extends WorldScreen {
     public void spawnWaveA() {
         // The result is discarded, but the draw still advances the generator, so removing it
         // shifts every later random value.
-        mapLoader.random.nextInt(2);
-        int currentRow = mapLoader.random.nextInt(3);
+        entityFactory.random.nextInt(2);
+        int currentRow = entityFactory.random.nextInt(3);
 
-        boolean extended= mapLoader.random.nextBoolean();
+        boolean extended= entityFactory.random.nextBoolean();
         // Either 1.8 or 1.2, picked by coin flip.
         float localSpeed = extended?1.8f:1.2f;
 
 
-        mapLoader.spawnLetter('C', columnCounter, currentRow, 0.74f, true,3,localSpeed);
+        entityFactory.spawnLetter('C', columnCounter, currentRow, 0.74f, true,3,localSpeed);
 
         columnCounter+=2;
         if(columnCounter>4)
@@ -71,8 +71,8 @@ public class World2 extends WorldScreen {
     }
 
     public void spawnWaveB() {
-        int col = mapLoader.random.nextInt(3);  // 0-2 (3 columns)
-        mapLoader.random.nextInt(8);
+        int col = entityFactory.random.nextInt(3);  // 0-2 (3 columns)
+        entityFactory.random.nextInt(8);
 
         // Starts at 1 and is incremented first, so the first call uses 2; it then runs 3, 4, 1, 2.
         cycleIndex++;
@@ -84,19 +84,19 @@ public class World2 extends WorldScreen {
         // Even steps get 0.74, odd steps 0.54.
         float delay = (cycleIndex % 2 == 0) ? 0.74f : 0.54f;
 
-        mapLoader.spawnLetter('C', cycleIndex, col, delay, true, hold, 1.2f);
+        entityFactory.spawnLetter('C', cycleIndex, col, delay, true, hold, 1.2f);
     }
 
     private int lastRow1=0;
 
     public void spawnWaveC() {
         // side is 2 or 4, lane is 0 to 2, target is 1 or 3.
-        int side = mapLoader.random.nextInt(2) * 2 + 2;
-        int lane = mapLoader.random.nextInt(3);
-        int target = mapLoader.random.nextInt(2) * 2 + 1;
+        int side = entityFactory.random.nextInt(2) * 2 + 2;
+        int lane = entityFactory.random.nextInt(3);
+        int target = entityFactory.random.nextInt(2) * 2 + 1;
 
-        mapLoader.spawnLetter('T', 3, lastRow1, 1.55f, true,3,1f);
-        mapLoader.spawnLetter('C', side, lane, 0.72f, true, target,1f);
+        entityFactory.spawnLetter('T', 3, lastRow1, 1.55f, true,3,1f);
+        entityFactory.spawnLetter('C', side, lane, 0.72f, true, target,1f);
 
         // Cycles 0, 1, 2 across calls.
         lastRow1++;

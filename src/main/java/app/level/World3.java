@@ -48,19 +48,19 @@ public class World3 extends WorldScreen {
     }
 
     public void spawnAlternating() {
-        int currentRow = mapLoader.random.nextInt(4) + 1;
+        int currentRow = entityFactory.random.nextInt(4) + 1;
         // Pick lane
         if (topFlag) {
-            mapLoader.spawnLetterAt('T', currentRow, 1, 1f, 0.7f, true);
-            mapLoader.spawnLetterAt('T', currentRow,  0, 2.3f, 0.7f, true);
-            mapLoader.spawnLetterAt('C', currentRow, 1, 2.3f, 0.7f, true);
-            mapLoader.spawnLetterAt('T', currentRow, 2, 2.3f, 0.7f, true);
+            entityFactory.spawnLetterAt('T', currentRow, 1, 1f, 0.7f, true);
+            entityFactory.spawnLetterAt('T', currentRow,  0, 2.3f, 0.7f, true);
+            entityFactory.spawnLetterAt('C', currentRow, 1, 2.3f, 0.7f, true);
+            entityFactory.spawnLetterAt('T', currentRow, 2, 2.3f, 0.7f, true);
         } else {
-            mapLoader.spawnLetterAt('T', currentRow,  0, 1f, 0.7f, true);
-            mapLoader.spawnLetterAt('T', currentRow, 2, 1f, 0.7f, true);
-            mapLoader.spawnLetterAt('C', currentRow,  0, 2.3f, 0.7f, true);
-            mapLoader.spawnLetterAt('T', currentRow,  1, 2.3f, 0.7f, true);
-            mapLoader.spawnLetterAt('C', currentRow,  2, 2.3f, 0.7f, true);
+            entityFactory.spawnLetterAt('T', currentRow,  0, 1f, 0.7f, true);
+            entityFactory.spawnLetterAt('T', currentRow, 2, 1f, 0.7f, true);
+            entityFactory.spawnLetterAt('C', currentRow,  0, 2.3f, 0.7f, true);
+            entityFactory.spawnLetterAt('T', currentRow,  1, 2.3f, 0.7f, true);
+            entityFactory.spawnLetterAt('C', currentRow,  2, 2.3f, 0.7f, true);
         }
         // Flips on every call, so the two layouts strictly alternate.
         topFlag = !topFlag;
@@ -73,38 +73,38 @@ public class World3 extends WorldScreen {
             int row_0 = sideFlag ? 2 : 1;
             int row_1 = sideFlag ? 4 : 3;
 
-            mapLoader.spawnLetterAt('T', row_0, 1, 1f, 0.9f, true);
-            mapLoader.spawnLetterAt('T', row_1, 1, 1f, 0.9f, true);
+            entityFactory.spawnLetterAt('T', row_0, 1, 1f, 0.9f, true);
+            entityFactory.spawnLetterAt('T', row_1, 1, 1f, 0.9f, true);
             sideFlag = !sideFlag;
         }
 
-        mapLoader.addItem(1, 0.9f);
-        mapLoader.addItem(2, 0.9f);
-        mapLoader.addItem(3, 0.9f);
-        mapLoader.addItem(4, 0.9f);
+        entityFactory.addItem(1, 0.9f);
+        entityFactory.addItem(2, 0.9f);
+        entityFactory.addItem(3, 0.9f);
+        entityFactory.addItem(4, 0.9f);
 
 
         stepCounter++;
     }
 
     public void spawnGrid() {
-        mapLoader.addItem(5, 1f);
-        mapLoader.addItem(6, 1f);
-        mapLoader.addItem(7, 1f);
-        mapLoader.addItem(8, 1f);
+        entityFactory.addItem(5, 1f);
+        entityFactory.addItem(6, 1f);
+        entityFactory.addItem(7, 1f);
+        entityFactory.addItem(8, 1f);
 
         // Letters only on even counters; items 5 to 8 are added on every call.
         if (patternCounter % 2 == 0) {
             if (gridFlag) {
-                mapLoader.spawnLetterAt('T', 1, 1, 1f, 1f, true);
-                mapLoader.spawnLetterAt('T', 3, 1, 1f, 1f, true);
+                entityFactory.spawnLetterAt('T', 1, 1, 1f, 1f, true);
+                entityFactory.spawnLetterAt('T', 3, 1, 1f, 1f, true);
             } else {
-                mapLoader.spawnLetterAt('T', 1, 0, 1f, 1f, true);
-                mapLoader.spawnLetterAt('C', 1, 1, 1f, 1f, true);
-                mapLoader.spawnLetterAt('T', 1, 2, 1f, 1f, true);
-                mapLoader.spawnLetterAt('T', 3, 0, 1f, 1f, true);
-                mapLoader.spawnLetterAt('C', 3, 1, 1f, 1f, true);
-                mapLoader.spawnLetterAt('T', 3, 2, 1f, 1f, true);
+                entityFactory.spawnLetterAt('T', 1, 0, 1f, 1f, true);
+                entityFactory.spawnLetterAt('C', 1, 1, 1f, 1f, true);
+                entityFactory.spawnLetterAt('T', 1, 2, 1f, 1f, true);
+                entityFactory.spawnLetterAt('T', 3, 0, 1f, 1f, true);
+                entityFactory.spawnLetterAt('C', 3, 1, 1f, 1f, true);
+                entityFactory.spawnLetterAt('T', 3, 2, 1f, 1f, true);
             }
             gridFlag = !gridFlag;
         }

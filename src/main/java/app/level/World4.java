@@ -48,13 +48,13 @@ public class World4 extends WorldScreen {
     public void spawnRightRows() {
         // When rightFlag is set, rows 2 and 4 are used, otherwise 1 and 3; the upper row has 'M'
         // in the middle and the lower row 'C'.
-        mapLoader.spawnLetterAt( 'M', rightFlag ? 2 : 1, 1, 1f, 0.8f, true);
-        mapLoader.spawnLetterAt('T',  rightFlag ? 2 : 1,  0, 1f, 0.8f, true);
-        mapLoader.spawnLetterAt('T',  rightFlag ? 2 : 1,  2, 1f, 0.8f, true);
+        entityFactory.spawnLetterAt( 'M', rightFlag ? 2 : 1, 1, 1f, 0.8f, true);
+        entityFactory.spawnLetterAt('T',  rightFlag ? 2 : 1,  0, 1f, 0.8f, true);
+        entityFactory.spawnLetterAt('T',  rightFlag ? 2 : 1,  2, 1f, 0.8f, true);
 
-        mapLoader.spawnLetterAt('C',rightFlag ? 4 : 3, 1, 1f, 0.8f, true);
-        mapLoader.spawnLetterAt('T', rightFlag ? 4 : 3, 0, 1f, 0.8f, true);
-        mapLoader.spawnLetterAt('T', rightFlag ? 4 : 3, 2, 1f, 0.8f, true);
+        entityFactory.spawnLetterAt('C',rightFlag ? 4 : 3, 1, 1f, 0.8f, true);
+        entityFactory.spawnLetterAt('T', rightFlag ? 4 : 3, 0, 1f, 0.8f, true);
+        entityFactory.spawnLetterAt('T', rightFlag ? 4 : 3, 2, 1f, 0.8f, true);
         rightFlag = !rightFlag;
     }
 
@@ -62,20 +62,20 @@ public class World4 extends WorldScreen {
         // Row 2 when leftFlag is set, otherwise 4; the flag starts false, so the first call uses
         // row 4. The same row gets a second wave at delay 3.5, with 'M' moved from column 2 to
         // column 1.
-        mapLoader.spawnLetterAt('T',  leftFlag ? 2 : 4, 0, 1f, 1.2f, false);
-        mapLoader.spawnLetterAt( 'T',  leftFlag ? 2 : 4, 1, 1f, 1.2f, false);
-        mapLoader.spawnLetterAt( 'M',  leftFlag ? 2 : 4, 2, 1f, 1.2f, false);
+        entityFactory.spawnLetterAt('T',  leftFlag ? 2 : 4, 0, 1f, 1.2f, false);
+        entityFactory.spawnLetterAt( 'T',  leftFlag ? 2 : 4, 1, 1f, 1.2f, false);
+        entityFactory.spawnLetterAt( 'M',  leftFlag ? 2 : 4, 2, 1f, 1.2f, false);
 
-        mapLoader.spawnLetterAt( 'T',  leftFlag ? 2 : 4, 0, 3.5f, 1.2f, false);
-        mapLoader.spawnLetterAt( 'M',  leftFlag ? 2 : 4, 1, 3.5f, 1.2f, false);
-        mapLoader.spawnLetterAt( 'T',  leftFlag ? 2 : 4, 2, 3.5f, 1.2f, false);
+        entityFactory.spawnLetterAt( 'T',  leftFlag ? 2 : 4, 0, 3.5f, 1.2f, false);
+        entityFactory.spawnLetterAt( 'M',  leftFlag ? 2 : 4, 1, 3.5f, 1.2f, false);
+        entityFactory.spawnLetterAt( 'T',  leftFlag ? 2 : 4, 2, 3.5f, 1.2f, false);
 
         leftFlag = !leftFlag;
     }
 
     public void spawnCenterRow() {
 
-        mapLoader.spawnLetterAt('M', rowY, columnX, 1f, 0.45f, true);
+        entityFactory.spawnLetterAt('M', rowY, columnX, 1f, 0.45f, true);
         columnX++;
         // After the third column the row swaps: 2 becomes 4 and 4 becomes 2.
         if (columnX > 2) {

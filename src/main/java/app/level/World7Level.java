@@ -52,16 +52,16 @@ public class World7Level extends WorldScreen {
 		if(c=='U' || c=='D'){
 			System.out.println("inside UD");
 			temp = (c=='U')? 'C' : 'T';
-			mapLoader.spawnLetterAt(temp, 3, x, 1f, 1.3f, false);
+			entityFactory.spawnLetterAt(temp, 3, x, 1f, 1.3f, false);
 			temp = (c=='U')? 'T' : 'C';
-			mapLoader.spawnLetterAt(temp, 1, x, 1f, 1.3f, false);
+			entityFactory.spawnLetterAt(temp, 1, x, 1f, 1.3f, false);
 		}
 		else if(c=='R' || c=='L'){
 			System.out.println("inside RL");
 			temp = (c=='R')? 'C' : 'T';
-			mapLoader.spawnLetterAt(temp, 4, y, 1f, 1f*aspectRatio*1.3f, false);
+			entityFactory.spawnLetterAt(temp, 4, y, 1f, 1f*aspectRatio*1.3f, false);
 			temp = (c=='R')? 'T' : 'C';
-			mapLoader.spawnLetterAt(temp, 2, y, 1f, 1f*aspectRatio*1.3f, false);
+			entityFactory.spawnLetterAt(temp, 2, y, 1f, 1f*aspectRatio*1.3f, false);
 		}
 	}
 
@@ -70,9 +70,9 @@ public class World7Level extends WorldScreen {
 		// every later call take the else branch.
 		if(init){
 			init=false;
-			mapLoader.spawnLetterAt('C', 2, 0f, 1f, 1f, true);
-			mapLoader.spawnLetterAt('C', 2, 1f, 1f, 1f, true);
-			mapLoader.spawnLetterAt('C', 2, 2f, 1f, 1f, true);
+			entityFactory.spawnLetterAt('C', 2, 0f, 1f, 1f, true);
+			entityFactory.spawnLetterAt('C', 2, 1f, 1f, 1f, true);
+			entityFactory.spawnLetterAt('C', 2, 2f, 1f, 1f, true);
 		}
 		else{
 			// For an odd side, cellX replaces lane as the slot index.
@@ -80,11 +80,11 @@ public class World7Level extends WorldScreen {
 			// Exactly one of slots 0, 1 and 2 gets 'T' when lane is in 0..2. Any other lane leaves all
 			// three as 'C'.
 			char temp = (lane==0)? 'T' : 'C';
-			mapLoader.spawnLetterAt(temp, side, 0f, 1f, 1f, true);
+			entityFactory.spawnLetterAt(temp, side, 0f, 1f, 1f, true);
 			temp = (lane==1)? 'T' : 'C';
-			mapLoader.spawnLetterAt(temp, side, 1f, 1f, 1f, true);
+			entityFactory.spawnLetterAt(temp, side, 1f, 1f, 1f, true);
 			temp = (lane==2)? 'T' : 'C';
-			mapLoader.spawnLetterAt(temp, side, 2f, 1f, 1f, true);
+			entityFactory.spawnLetterAt(temp, side, 2f, 1f, 1f, true);
 		}
 	}
 
@@ -97,60 +97,60 @@ public class World7Level extends WorldScreen {
 		switch(counter){
 		case 0:
 
-			this.rightOrLeft=mapLoader.random.nextInt(2);
+			this.rightOrLeft=entityFactory.random.nextInt(2);
 			if(rightOrLeft==0){
-				mapLoader.spawnLetterAt('C', 2, 1f, 1f, 0.9f*aspectRatio, false);
-				mapLoader.spawnLetterAt('C', 2, 1f, 2f, 0.9f*aspectRatio, false);
-				mapLoader.spawnLetterAt('C', 2, 1f, 3f, 0.9f*aspectRatio, false);
-				mapLoader.spawnLetterAt('C', 2, 0f, 1.5f, 0.9f*aspectRatio, false);
-				mapLoader.spawnLetterAt('C', 2, 2f, 1.5f, 0.9f*aspectRatio, false);
+				entityFactory.spawnLetterAt('C', 2, 1f, 1f, 0.9f*aspectRatio, false);
+				entityFactory.spawnLetterAt('C', 2, 1f, 2f, 0.9f*aspectRatio, false);
+				entityFactory.spawnLetterAt('C', 2, 1f, 3f, 0.9f*aspectRatio, false);
+				entityFactory.spawnLetterAt('C', 2, 0f, 1.5f, 0.9f*aspectRatio, false);
+				entityFactory.spawnLetterAt('C', 2, 2f, 1.5f, 0.9f*aspectRatio, false);
 			}
 			else{
-				mapLoader.spawnLetterAt('C', 4, 1f, 3f, 0.9f*aspectRatio, false);
-				mapLoader.spawnLetterAt('C', 4, 1f, 2f, 0.9f*aspectRatio, false);
-				mapLoader.spawnLetterAt('C', 4, 1f, 1f, 0.9f*aspectRatio, false);
-				mapLoader.spawnLetterAt('C', 4, 0f, 1.5f, 0.9f*aspectRatio, false);
-				mapLoader.spawnLetterAt('C', 4, 2f, 1.5f, 0.9f*aspectRatio, false);
+				entityFactory.spawnLetterAt('C', 4, 1f, 3f, 0.9f*aspectRatio, false);
+				entityFactory.spawnLetterAt('C', 4, 1f, 2f, 0.9f*aspectRatio, false);
+				entityFactory.spawnLetterAt('C', 4, 1f, 1f, 0.9f*aspectRatio, false);
+				entityFactory.spawnLetterAt('C', 4, 0f, 1.5f, 0.9f*aspectRatio, false);
+				entityFactory.spawnLetterAt('C', 4, 2f, 1.5f, 0.9f*aspectRatio, false);
 			}
 			// rightOrLeft picks side 2 or 4, and bottomOrTop picks side 3 or 1, each with its own 0/1 draw.
-			this.bottomOrTop=mapLoader.random.nextInt(2);
+			this.bottomOrTop=entityFactory.random.nextInt(2);
 			if(bottomOrTop==0){
-				mapLoader.spawnLetterAt('C', 3, 1f, 1f, 0.9f, false);
-				mapLoader.spawnLetterAt('C', 3, 1f, 2f, 0.9f, false);
-				mapLoader.spawnLetterAt('C', 3, 1f, 3f, 0.9f, false);
-				mapLoader.spawnLetterAt('C', 3, 0f, 1.5f, 0.9f, false);
-				mapLoader.spawnLetterAt('C', 3, 2f, 1.5f, 0.9f, false);
+				entityFactory.spawnLetterAt('C', 3, 1f, 1f, 0.9f, false);
+				entityFactory.spawnLetterAt('C', 3, 1f, 2f, 0.9f, false);
+				entityFactory.spawnLetterAt('C', 3, 1f, 3f, 0.9f, false);
+				entityFactory.spawnLetterAt('C', 3, 0f, 1.5f, 0.9f, false);
+				entityFactory.spawnLetterAt('C', 3, 2f, 1.5f, 0.9f, false);
 			}
 			else{
-				mapLoader.spawnLetterAt('C', 1, 1f, 3f, 0.9f, false);
-				mapLoader.spawnLetterAt('C', 1, 1f, 2f, 0.9f, false);
-				mapLoader.spawnLetterAt('C', 1, 1f, 1f, 0.9f, false);
-				mapLoader.spawnLetterAt('C', 1, 0f, 1.5f, 0.9f, false);
-				mapLoader.spawnLetterAt('C', 1, 2f, 1.5f, 0.9f, false);
+				entityFactory.spawnLetterAt('C', 1, 1f, 3f, 0.9f, false);
+				entityFactory.spawnLetterAt('C', 1, 1f, 2f, 0.9f, false);
+				entityFactory.spawnLetterAt('C', 1, 1f, 1f, 0.9f, false);
+				entityFactory.spawnLetterAt('C', 1, 0f, 1.5f, 0.9f, false);
+				entityFactory.spawnLetterAt('C', 1, 2f, 1.5f, 0.9f, false);
 			}
 
 			break;
 		case 1:
 			// This case reads the rightOrLeft and bottomOrTop from the last case 0 call, so case 0 must run first.
 			// For example, rightOrLeft=1 gives x offsets 0 and 1, and bottomOrTop=1 gives 2 and 1.
-			mapLoader.spawnLetterAt('T', 1, -rightOrLeft+1, 1f, 4f, false);
-			mapLoader.spawnLetterAt('T', 1, -rightOrLeft+2, 1f, 4f, false);
-			mapLoader.spawnLetterAt('T', 1, -rightOrLeft+1, 2f, 4f, false);
-			mapLoader.spawnLetterAt('T', 1, -rightOrLeft+2, 2f, 4f, false);
+			entityFactory.spawnLetterAt('T', 1, -rightOrLeft+1, 1f, 4f, false);
+			entityFactory.spawnLetterAt('T', 1, -rightOrLeft+2, 1f, 4f, false);
+			entityFactory.spawnLetterAt('T', 1, -rightOrLeft+1, 2f, 4f, false);
+			entityFactory.spawnLetterAt('T', 1, -rightOrLeft+2, 2f, 4f, false);
 			// opposite side
-			mapLoader.spawnLetterAt('T', 3, -rightOrLeft+1, 1f, 4f, false);
-			mapLoader.spawnLetterAt('T', 3, -rightOrLeft+2, 1f, 4f, false);
-			mapLoader.spawnLetterAt('T', 3, -rightOrLeft+1, 2f, 4f, false);
-			mapLoader.spawnLetterAt('T', 3, -rightOrLeft+2, 2f, 4f, false);
+			entityFactory.spawnLetterAt('T', 3, -rightOrLeft+1, 1f, 4f, false);
+			entityFactory.spawnLetterAt('T', 3, -rightOrLeft+2, 1f, 4f, false);
+			entityFactory.spawnLetterAt('T', 3, -rightOrLeft+1, 2f, 4f, false);
+			entityFactory.spawnLetterAt('T', 3, -rightOrLeft+2, 2f, 4f, false);
 
-			mapLoader.spawnLetterAt('T', 2, bottomOrTop+1, 1f, 1f*aspectRatio*4f, false);
-			mapLoader.spawnLetterAt('T', 2, bottomOrTop, 1f, 1f*aspectRatio*4f, false);
-			mapLoader.spawnLetterAt('T', 2, bottomOrTop+1, 2f, 1f*aspectRatio*4f, false);
-			mapLoader.spawnLetterAt('T', 2, bottomOrTop, 2f, 1f*aspectRatio*4f, false);
-			mapLoader.spawnLetterAt('T', 4, bottomOrTop+1, 1f, 1f*aspectRatio*4f, false);
-			mapLoader.spawnLetterAt('T', 4, bottomOrTop, 1f, 1f*aspectRatio*4f, false);
-			mapLoader.spawnLetterAt('T', 4, bottomOrTop+1, 2f, 1f*aspectRatio*4f, false);
-			mapLoader.spawnLetterAt('T', 4, bottomOrTop, 2f, 1f*aspectRatio*4f, false);
+			entityFactory.spawnLetterAt('T', 2, bottomOrTop+1, 1f, 1f*aspectRatio*4f, false);
+			entityFactory.spawnLetterAt('T', 2, bottomOrTop, 1f, 1f*aspectRatio*4f, false);
+			entityFactory.spawnLetterAt('T', 2, bottomOrTop+1, 2f, 1f*aspectRatio*4f, false);
+			entityFactory.spawnLetterAt('T', 2, bottomOrTop, 2f, 1f*aspectRatio*4f, false);
+			entityFactory.spawnLetterAt('T', 4, bottomOrTop+1, 1f, 1f*aspectRatio*4f, false);
+			entityFactory.spawnLetterAt('T', 4, bottomOrTop, 1f, 1f*aspectRatio*4f, false);
+			entityFactory.spawnLetterAt('T', 4, bottomOrTop+1, 2f, 1f*aspectRatio*4f, false);
+			entityFactory.spawnLetterAt('T', 4, bottomOrTop, 2f, 1f*aspectRatio*4f, false);
 			break;
 		default:
 			break;
@@ -169,7 +169,7 @@ public class World7Level extends WorldScreen {
 		case 3:
 
 			// frameCounter is set to 1 or 2 before the pattern spawns.
-			frameCounter=mapLoader.random.nextInt(2)+1;
+			frameCounter=entityFactory.random.nextInt(2)+1;
 			spawnCrossesOrBlocks();
 			// alternate between the two patterns of spawnCrossesOrBlocks
 			if(++counter==2) counter=0;

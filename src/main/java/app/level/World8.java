@@ -39,17 +39,17 @@ public class World8 extends WorldScreen {
 
     public void spawnBigStone() {
         // A 'B' on an outer lane of a random side: break it with a lane or dodge to the far lane.
-        int side = 1 + mapLoader.random.nextInt(4);
-        int lane = mapLoader.random.nextInt(2) * 2;
-        mapLoader.spawnLetterAt('B', side, lane, 1f, 0.6f, true);
+        int side = 1 + entityFactory.random.nextInt(4);
+        int lane = entityFactory.random.nextInt(2) * 2;
+        entityFactory.spawnLetterAt('B', side, lane, 1f, 0.6f, true);
     }
 
     public void spawnRow() {
         // Three stones side by side, one 'C' to shoot and two 'T' to dodge.
-        int side = 1 + mapLoader.random.nextInt(4);
-        int offset = mapLoader.random.nextInt(3);
+        int side = 1 + entityFactory.random.nextInt(4);
+        int offset = entityFactory.random.nextInt(3);
         for (int lane = 0; lane < 3; lane++) {
-            mapLoader.spawnLetterAt(lane == offset ? 'C' : 'T', side, lane, 1f, 0.8f, true);
+            entityFactory.spawnLetterAt(lane == offset ? 'C' : 'T', side, lane, 1f, 0.8f, true);
         }
     }
 

@@ -114,8 +114,8 @@ public class MultiplayerScreen extends PlayScreen
 	public void spawnWideFormation()
 	    {
 	        // Either 0 or 2, so the coins sit in an outer column.
-	        int xOffset = mapLoader.random.nextInt(2) * 2;
-	        int rowIndex = mapLoader.random.nextInt(4) + 1;
+	        int xOffset = entityFactory.random.nextInt(2) * 2;
+	        int rowIndex = entityFactory.random.nextInt(4) + 1;
 	        // Coin rows have the other parity than the free row
 	        int freeRow = rowIndex;
 	        // Block rows take the other parity from the free row. Example: free row 3 gives block
@@ -128,42 +128,42 @@ public class MultiplayerScreen extends PlayScreen
 	        float scale = (blockRow == 2) ? 1.31f : 1f;
 
 	        // Add coins to block path
-	        mapLoader.spawnLetterAt('C', blockRow, xOffset, 2, scale * 0.66f, false);
-	        mapLoader.spawnLetterAt('C', blockRow, xOffset, 2 + scale * 1.5f * 1, scale * 0.66f, false);
-	        mapLoader.spawnLetterAt('C', covRow1, xOffset, 2, scale * 0.66f, false);
-	        mapLoader.spawnLetterAt('C', covRow1, xOffset, 2 + scale * 1.5f * 1, scale * 0.66f, false);
-	        mapLoader.spawnLetterAt('C', blockRow, xOffset, 2 + scale * 1.5f * 2, scale * 0.66f, false);
-	        mapLoader.spawnLetterAt('C', blockRow, xOffset, 2 + scale * 1.5f * 3, scale * 0.66f, false);
-	        mapLoader.spawnLetterAt('C', covRow1, xOffset, 2 + scale * 1.5f * 2, scale * 0.66f, false);
-	        mapLoader.spawnLetterAt('C', covRow1, xOffset, 2 + scale * 1.5f * 3, scale * 0.66f, false);
+	        entityFactory.spawnLetterAt('C', blockRow, xOffset, 2, scale * 0.66f, false);
+	        entityFactory.spawnLetterAt('C', blockRow, xOffset, 2 + scale * 1.5f * 1, scale * 0.66f, false);
+	        entityFactory.spawnLetterAt('C', covRow1, xOffset, 2, scale * 0.66f, false);
+	        entityFactory.spawnLetterAt('C', covRow1, xOffset, 2 + scale * 1.5f * 1, scale * 0.66f, false);
+	        entityFactory.spawnLetterAt('C', blockRow, xOffset, 2 + scale * 1.5f * 2, scale * 0.66f, false);
+	        entityFactory.spawnLetterAt('C', blockRow, xOffset, 2 + scale * 1.5f * 3, scale * 0.66f, false);
+	        entityFactory.spawnLetterAt('C', covRow1, xOffset, 2 + scale * 1.5f * 2, scale * 0.66f, false);
+	        entityFactory.spawnLetterAt('C', covRow1, xOffset, 2 + scale * 1.5f * 3, scale * 0.66f, false);
 
 	        // Enemies in the free row
-	        mapLoader.spawnLetterAt('T', freeRow, 0, 1.0f, 0.46f, true);
-	        mapLoader.spawnLetterAt('T', freeRow, 2, 1.0f, 0.46f, true);     // symmetric right side
-	        mapLoader.spawnLetterAt('T', freeRow, 1, 3.5f, 0.46f, true);     // middle column
-	        mapLoader.spawnLetterAt('T', freeRow, 0, 6.0f, 0.46f, true);     // column 0
-	        mapLoader.spawnLetterAt('T', freeRow, 2, 6.0f, 0.46f, true);     // symmetric right
+	        entityFactory.spawnLetterAt('T', freeRow, 0, 1.0f, 0.46f, true);
+	        entityFactory.spawnLetterAt('T', freeRow, 2, 1.0f, 0.46f, true);     // symmetric right side
+	        entityFactory.spawnLetterAt('T', freeRow, 1, 3.5f, 0.46f, true);     // middle column
+	        entityFactory.spawnLetterAt('T', freeRow, 0, 6.0f, 0.46f, true);     // column 0
+	        entityFactory.spawnLetterAt('T', freeRow, 2, 6.0f, 0.46f, true);     // symmetric right
 
 	    }
 
 	    
 	    public void spawnPairFormation() {
 	        // Step 1: Choose the first enemy row
-	        int freeRowIndex = mapLoader.random.nextInt(2) + 1; // rows 1 and 2
+	        int freeRowIndex = entityFactory.random.nextInt(2) + 1; // rows 1 and 2
 	        int coinRowIndex = freeRowIndex + 2;                // rows 3 and 4
 
 	        // Step 2: Column left free (0 = left, 1 = center, 2 = right)
-	        int freeColPair = mapLoader.random.nextInt(3);
+	        int freeColPair = entityFactory.random.nextInt(3);
 
 	        float scale = 0.68f;
 
 	        // Step 3: Enemies in the first row
-	        mapLoader.spawnLetterAt('T', freeRowIndex, freeColPair > 0 ? 0 : 1, 1, scale, true);        // left
-	        mapLoader.spawnLetterAt('T', freeRowIndex, freeColPair < 2 ? 2 : 1, 1, scale, true);        // right
+	        entityFactory.spawnLetterAt('T', freeRowIndex, freeColPair > 0 ? 0 : 1, 1, scale, true);        // left
+	        entityFactory.spawnLetterAt('T', freeRowIndex, freeColPair < 2 ? 2 : 1, 1, scale, true);        // right
 
 	        // Step 4: Enemies in the second row
-	        mapLoader.spawnLetterAt('T', coinRowIndex, freeColPair > 0 ? 0 : 1, 1, scale, true);
-	        mapLoader.spawnLetterAt('T', coinRowIndex, freeColPair < 2 ? 2 : 1, 1, scale, true);
+	        entityFactory.spawnLetterAt('T', coinRowIndex, freeColPair > 0 ? 0 : 1, 1, scale, true);
+	        entityFactory.spawnLetterAt('T', coinRowIndex, freeColPair < 2 ? 2 : 1, 1, scale, true);
 	    }
 
 	// Damages every layer whose cell shares a row or column with the point
@@ -236,9 +236,9 @@ public class MultiplayerScreen extends PlayScreen
 		// 7 entries cover rounds 1..7 in updateRoundTimer.
 		this.boardSize = 7;
 		initWaitTimes(boardSize);
-		// mapLoader and waitTimes exist only after this runs. updateGame reads them only once
+		// entityFactory and waitTimes exist only after this runs. updateGame reads them only once
 		// gameStarted is set, and startGame sets it just before calling this.
-		this.mapLoader = new EntityFactory(this);
+		this.entityFactory = new EntityFactory(this);
 	}
 
 	public void initWaitTimes(int size)
@@ -295,93 +295,93 @@ public class MultiplayerScreen extends PlayScreen
 	public void spawnSideCluster()
 	    {
 	        // Three pieces in one row, two coins in the other
-	        int red = 2 + mapLoader.random.nextInt(2) * 2; // row 2 or 4
+	        int red = 2 + entityFactory.random.nextInt(2) * 2; // row 2 or 4
 	        // pink is always the other of rows 2 and 4.
 	        int pink = red == 2 ? 4 : 2;
 
-	        mapLoader.spawnEnemy(red, 0, 1, 0.49f, true);
-	        mapLoader.spawnLetterAt('C', red, 1, 1, 0.49f, true);
-	        mapLoader.spawnEnemy(red, 2, 1, 0.49f, true);
+	        entityFactory.spawnEnemy(red, 0, 1, 0.49f, true);
+	        entityFactory.spawnLetterAt('C', red, 1, 1, 0.49f, true);
+	        entityFactory.spawnEnemy(red, 2, 1, 0.49f, true);
 
 	        // Some support blocks in a second row to fill space
-	        mapLoader.spawnLetterAt('C', pink, 0, 3, 0.49f, true);
-	        mapLoader.spawnLetterAt('C', pink, 1, 3, 0.49f, true);
+	        entityFactory.spawnLetterAt('C', pink, 0, 3, 0.49f, true);
+	        entityFactory.spawnLetterAt('C', pink, 1, 3, 0.49f, true);
 	    }
 
 	    public void spawnSplitLayout()
 	    {
 	        // Choose two columns and build vertical lines in them
-	        int randA = mapLoader.random.nextInt(2);
-	        int randB = mapLoader.random.nextInt(2);
+	        int randA = entityFactory.random.nextInt(2);
+	        int randB = entityFactory.random.nextInt(2);
 	        // left and right are drawn on their own, so both lines can land in the same outer
 	        // column.
 	        int left = 0 + (randA * 2);  // 0 or 2
 	        int right =0 + (randB * 2);  // 0 or 2
 
-	        int rowBase1 = mapLoader.random.nextInt(2)+1;
+	        int rowBase1 = entityFactory.random.nextInt(2)+1;
 	        // Maps 1 to 2 and 2 to 1. With the +2 rows the two columns fill rows {1,3} and {2,4}
 	        // between them.
 	        int rowBase2 = (rowBase1 % 2) + 1;
 
 	        // First column: two vertical lines
-	        mapLoader.spawnLetterAt('T', rowBase1, left, 1, 0.5f, true);
-	        mapLoader.spawnLetterAt('T', rowBase1, left, 2, 0.5f, true);
-	        mapLoader.spawnLetterAt('T', rowBase1, left, 3, 0.5f, true);
-	        mapLoader.spawnLetterAt('T', rowBase1+2, left, 1, 0.5f, true);
-	        mapLoader.spawnLetterAt('T', rowBase1+2, left, 2, 0.5f, true);
-	        mapLoader.spawnLetterAt('T', rowBase1+2, left, 3, 0.5f, true);
+	        entityFactory.spawnLetterAt('T', rowBase1, left, 1, 0.5f, true);
+	        entityFactory.spawnLetterAt('T', rowBase1, left, 2, 0.5f, true);
+	        entityFactory.spawnLetterAt('T', rowBase1, left, 3, 0.5f, true);
+	        entityFactory.spawnLetterAt('T', rowBase1+2, left, 1, 0.5f, true);
+	        entityFactory.spawnLetterAt('T', rowBase1+2, left, 2, 0.5f, true);
+	        entityFactory.spawnLetterAt('T', rowBase1+2, left, 3, 0.5f, true);
 
 	        // Second column: two vertical lines, one step further
-	        mapLoader.spawnLetterAt('T', rowBase2, right, 2, 0.5f, true);
-	        mapLoader.spawnLetterAt('T', rowBase2, right, 3, 0.5f, true);
-	        mapLoader.spawnLetterAt('T', rowBase2, right, 4, 0.5f, true);
-	        mapLoader.spawnLetterAt('T', rowBase2+2, right, 2, 0.5f, true);
-	        mapLoader.spawnLetterAt('T', rowBase2+2, right, 3, 0.5f, true);
-	        mapLoader.spawnLetterAt('T', rowBase2+2, right, 4, 0.5f, true);
+	        entityFactory.spawnLetterAt('T', rowBase2, right, 2, 0.5f, true);
+	        entityFactory.spawnLetterAt('T', rowBase2, right, 3, 0.5f, true);
+	        entityFactory.spawnLetterAt('T', rowBase2, right, 4, 0.5f, true);
+	        entityFactory.spawnLetterAt('T', rowBase2+2, right, 2, 0.5f, true);
+	        entityFactory.spawnLetterAt('T', rowBase2+2, right, 3, 0.5f, true);
+	        entityFactory.spawnLetterAt('T', rowBase2+2, right, 4, 0.5f, true);
 	    }
 
 	    public void spawnZigzag()
 	    {
 	        // Zig-zag pattern across left/right with two rows
-	        int color1 = mapLoader.random.nextInt(2) + 1; // enemy row
+	        int color1 = entityFactory.random.nextInt(2) + 1; // enemy row
 	        // Opposite parity to color1, so the colliders never share a row with the column 1
 	        // lines.
 	        int color2 = (color1 % 2) + 1; // first collider row
 	        int color3 = color2 + 2;           // second collider row
 
 	        // Middle vertical lines
-	        mapLoader.spawnLetterAt('T', color1, 1, 1, 0.55f, true);
-	        mapLoader.spawnLetterAt('T', color1, 1, 2, 0.55f, true);
-	        mapLoader.spawnLetterAt('T', color1, 1, 3, 0.55f, true);
+	        entityFactory.spawnLetterAt('T', color1, 1, 1, 0.55f, true);
+	        entityFactory.spawnLetterAt('T', color1, 1, 2, 0.55f, true);
+	        entityFactory.spawnLetterAt('T', color1, 1, 3, 0.55f, true);
 
-	        mapLoader.spawnLetterAt('T', color1+2, 1, 1, 0.55f, true);
-	        mapLoader.spawnLetterAt('T', color1+2, 1, 2, 0.55f, true);
-	        mapLoader.spawnLetterAt('T', color1+2, 1, 3, 0.55f, true);
+	        entityFactory.spawnLetterAt('T', color1+2, 1, 1, 0.55f, true);
+	        entityFactory.spawnLetterAt('T', color1+2, 1, 2, 0.55f, true);
+	        entityFactory.spawnLetterAt('T', color1+2, 1, 3, 0.55f, true);
 
 	        // Zig-zag colliders
-	        mapLoader.spawnEnemy(color2, 0, 1, 0.55f, true);
+	        entityFactory.spawnEnemy(color2, 0, 1, 0.55f, true);
 
-	        mapLoader.spawnEnemy(color2, 2, 1, 0.55f, true);
+	        entityFactory.spawnEnemy(color2, 2, 1, 0.55f, true);
 
-	        mapLoader.spawnEnemy(color3, 1, 1, 0.55f, true);
+	        entityFactory.spawnEnemy(color3, 1, 1, 0.55f, true);
 
-	        mapLoader.spawnEnemy(color3, 2, 1, 0.55f, true);
+	        entityFactory.spawnEnemy(color3, 2, 1, 0.55f, true);
 	    }
 
 	    public void spawnTripleLine()
 	    {
 	        // Two vertical enemy lines in one random column
-	        int coinGreen = mapLoader.random.nextInt(3);
+	        int coinGreen = entityFactory.random.nextInt(3);
 	        int Enemy = 2;
 	        int coinPink = 4;
 
-	        mapLoader.spawnLetterAt('T', Enemy, coinGreen, 1, 0.7f, true);
-	        mapLoader.spawnLetterAt('T', Enemy, coinGreen, 2, 0.7f, true);
-	        mapLoader.spawnLetterAt('T', Enemy, coinGreen, 3, 0.7f, true);
+	        entityFactory.spawnLetterAt('T', Enemy, coinGreen, 1, 0.7f, true);
+	        entityFactory.spawnLetterAt('T', Enemy, coinGreen, 2, 0.7f, true);
+	        entityFactory.spawnLetterAt('T', Enemy, coinGreen, 3, 0.7f, true);
 
-	        mapLoader.spawnLetterAt('T', coinPink, coinGreen, 1, 0.7f, true);
-	        mapLoader.spawnLetterAt('T', coinPink, coinGreen, 2, 0.7f, true);
-	        mapLoader.spawnLetterAt('T', coinPink, coinGreen, 3, 0.7f, true);
+	        entityFactory.spawnLetterAt('T', coinPink, coinGreen, 1, 0.7f, true);
+	        entityFactory.spawnLetterAt('T', coinPink, coinGreen, 2, 0.7f, true);
+	        entityFactory.spawnLetterAt('T', coinPink, coinGreen, 3, 0.7f, true);
 	    }
 
 
@@ -613,7 +613,7 @@ public class MultiplayerScreen extends PlayScreen
     		{
     			// nextInt(5) + 3 gives 3..7. 5 has no case of its own and falls to
     			// spawnWideFormation, and 7 repeats spawnSideCluster.
-    			round = mapLoader.random.nextInt(5) + 3;
+    			round = entityFactory.random.nextInt(5) + 3;
     			spawnPattern(round);
     		}
     		

@@ -53,7 +53,7 @@ public abstract class PlayScreen implements Screen {
     public ArrayList<Debris> activeObstacles;
     public ArrayList<Bullet> particles;
     public ArrayList<Bullet> activeParticles;
-    protected EntityFactory mapLoader;
+    protected EntityFactory entityFactory;
     protected BoxDrawableBuilder overlay;
     protected ShaderProgram shader;
     protected boolean inputLocked;

@@ -387,7 +387,7 @@ public abstract class WorldScreen extends PlayScreen{
 	///////////////////////////// GAME FLOW METHODS
 	
 	public void applyLevelSpeed() {
-		mapLoader.delay = levelSpeeds[level-1];
+		entityFactory.delay = levelSpeeds[level-1];
 		Logger.log("updatemcreator worldscreen");
 	}
 
@@ -1004,8 +1004,8 @@ public abstract class WorldScreen extends PlayScreen{
 	 */
 	public void startSession() {
 		buildStage();
-		mapLoader = new EntityFactory(this);
-		mapLoader.delay = levelSpeeds[level-1];
+		entityFactory = new EntityFactory(this);
+		entityFactory.delay = levelSpeeds[level-1];
 	}
 	/**
 	 * The first spawn after a level starts is quicker: a quarter of the delay outside endless play
@@ -1013,7 +1013,7 @@ public abstract class WorldScreen extends PlayScreen{
 	 * is then cleared so later spawns use the full delay.
 	 */
 	public void tickSpawner() {
-		float timeLimit = mapLoader.delay;
+		float timeLimit = entityFactory.delay;
 		if(levelComplete && (!endless || game.settings.isReplay())) {
 			timeLimit *=0.25f;
 		}else if(levelComplete && endless && !game.settings.isReplay()){

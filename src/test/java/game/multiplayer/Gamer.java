@@ -45,7 +45,7 @@ public class Gamer {
 
     /** The screen's own spawner (protected in PlayScreen). */
     public static EntityFactory spawner(PlayScreen screen) {
-        return screen.mapLoader;
+        return screen.entityFactory;
     }
 
     public WorldScreen world() {

@@ -140,7 +140,7 @@ public class MultiplayerScreenTest {
         g.tap(close);
         g.device.wait(1f);
         assertTrue(g.game.getScreen() instanceof MenuScreen);
-        assertNull(other.mapLoader);
+        assertNull(other.entityFactory);
     }
 
     @Test
