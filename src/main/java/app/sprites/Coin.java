@@ -84,7 +84,7 @@ public class Coin extends Image {
             public void run() {
                 // Runs only after the whole sequence, so collected stays false while the animation
                 // plays.
-                level.activeEnemies.add(Coin.this);
+                level.removedEnemies.add(Coin.this);
                 collected = true;
             }
         })));

@@ -222,13 +222,13 @@ public class MultiplayerScreen extends PlayScreen
 	public void initLists()
 	{
 		this.entities = new ArrayList<Cannonball>();
-		this.activeEntities = new ArrayList<Cannonball>();
+		this.removedEntities = new ArrayList<Cannonball>();
 		this.obstacles = new ArrayList<Debris>();
-		this.activeObstacles = new ArrayList<Debris>();
+		this.removedObstacles = new ArrayList<Debris>();
 		this.particles = new ArrayList<Bullet>();
-		this.activeParticles = new ArrayList<Bullet>();
+		this.removedParticles = new ArrayList<Bullet>();
 		this.enemies = new ArrayList<app.sprites.Coin>();
-		this.activeEnemies = new ArrayList<app.sprites.Coin>();
+		this.removedEnemies = new ArrayList<app.sprites.Coin>();
 	}
 
 	public void initGame()
@@ -393,7 +393,7 @@ public class MultiplayerScreen extends PlayScreen
 		{
 			cannonball.update(delta);
 			if (cannonball.outOfBounds)
-				activeEntities.add(cannonball);
+				removedEntities.add(cannonball);
 		    
 		}
 		removeFinishedPieces();
@@ -401,7 +401,7 @@ public class MultiplayerScreen extends PlayScreen
 		{
 			p.update(delta);
 			if (p.outOfBounds)
-				activeObstacles.add(p);
+				removedObstacles.add(p);
 		}
 		removeFinishedProjectiles();
 
@@ -409,19 +409,19 @@ public class MultiplayerScreen extends PlayScreen
 		{
 			d.update(delta);
 			if (d.outOfBounds)
-				activeParticles.add(d);
+				removedParticles.add(d);
 		}
-		for (Bullet d : activeParticles)
+		for (Bullet d : removedParticles)
 		{
 			particles.remove(d);
 			d.destroy();
 		}
-		activeParticles.clear();
+		removedParticles.clear();
 		for (Coin r : new ArrayList<Coin>(enemies))
 		{
 			r.checkTrigger(delta);
 			if(r.collected)
-			activeEnemies.add(r);
+			removedEnemies.add(r);
 		}
 		removeFinishedMarkers();
 	}
@@ -429,7 +429,7 @@ public class MultiplayerScreen extends PlayScreen
 	public void removeFinishedPieces()
 	{
 
-		for (Cannonball a : activeEntities)
+		for (Cannonball a : removedEntities)
 		{
 			entities.remove(a);
 		  	a.destroyBody();
@@ -437,33 +437,33 @@ public class MultiplayerScreen extends PlayScreen
 		}
 		
 
-		if (activeEntities.size() > 0)
-			activeEntities.clear();
+		if (removedEntities.size() > 0)
+			removedEntities.clear();
 	}
 
 	public void removeFinishedProjectiles()
 	{
 
-		for (Debris pr : activeObstacles)
+		for (Debris pr : removedObstacles)
 		{
 			obstacles.remove(pr);
 			pr.destroy();
 		}
-		if (activeObstacles.size() > 0)
-			activeObstacles.clear();
+		if (removedObstacles.size() > 0)
+			removedObstacles.clear();
 	}
 
 	public void removeFinishedMarkers()
 	{
 
-		for (Coin p : activeEnemies)
+		for (Coin p : removedEnemies)
 		{
 			enemies.remove(p);
 			p.remove();
 		}
 
-		if (activeEnemies.size() > 0)
-			activeEnemies.clear();
+		if (removedEnemies.size() > 0)
+			removedEnemies.clear();
 	}
 
     public void handleCharLume(char key)

@@ -48,11 +48,11 @@ public abstract class PlayScreen implements Screen {
     protected Boundary scene;
     protected SwipeHalfListener background;
     public ArrayList<Cannonball> entities;
-    public ArrayList<Cannonball> activeEntities;
+    public ArrayList<Cannonball> removedEntities;
     public ArrayList<Debris> obstacles;
-    public ArrayList<Debris> activeObstacles;
+    public ArrayList<Debris> removedObstacles;
     public ArrayList<Bullet> particles;
-    public ArrayList<Bullet> activeParticles;
+    public ArrayList<Bullet> removedParticles;
     protected EntityFactory entityFactory;
     protected BoxDrawableBuilder overlay;
     protected ShaderProgram shader;
@@ -70,7 +70,7 @@ public abstract class PlayScreen implements Screen {
     public OrthographicCamera camera;
     public BoardSprite player;
     public ArrayList<Coin> enemies;
-    public ArrayList<Coin> activeEnemies;
+    public ArrayList<Coin> removedEnemies;
 
     public ShapeRenderer shapeRenderer;
 

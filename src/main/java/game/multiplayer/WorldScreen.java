@@ -188,12 +188,12 @@ public abstract class WorldScreen extends PlayScreen{
 	 */
 	public void removeFinishedActors() {
 	
-		for (Debris s: activeObstacles) {
+		for (Debris s: removedObstacles) {
 			obstacles.remove(s);
 			s.destroy();
 		}
-		if (activeObstacles.size() > 0) {
-			activeObstacles.clear();
+		if (removedObstacles.size() > 0) {
+			removedObstacles.clear();
 		}
 	
 	}
@@ -349,7 +349,7 @@ public abstract class WorldScreen extends PlayScreen{
 		for(Cannonball b: entities) {
 				b.update(delta);
 				if (b.outOfBounds) {
-					activeEntities.add(b);
+					removedEntities.add(b);
 				}
 		
 		}
@@ -358,7 +358,7 @@ public abstract class WorldScreen extends PlayScreen{
 		for(Debris s: obstacles) {
 			 s.update(delta);
 			if (s.outOfBounds) {
-				activeObstacles.add(s);
+				removedObstacles.add(s);
 			}
 		}
 	
@@ -367,18 +367,18 @@ public abstract class WorldScreen extends PlayScreen{
 		for(Bullet p: particles) {
 			p.update(delta);
 			if (p.outOfBounds) {
-				activeParticles.add(p);
+				removedParticles.add(p);
 			}
 		}
-		for (Bullet p: activeParticles) {
+		for (Bullet p: removedParticles) {
 			particles.remove(p);
 			p.destroy();
 		}
-		activeParticles.clear();
+		removedParticles.clear();
 		for (Coin e: new ArrayList<Coin>(enemies)) {
 			e.checkTrigger(delta);
 			if (e.collected) {
-				activeEnemies.add(e);
+				removedEnemies.add(e);
 			}
 		}
 		removeDetachedHuds();
@@ -958,16 +958,16 @@ public abstract class WorldScreen extends PlayScreen{
 		
 	
 		entities = new ArrayList<Cannonball>();
-		activeEntities = new ArrayList<Cannonball>();
+		removedEntities = new ArrayList<Cannonball>();
 		activeStones = new ArrayList<Lane>();
 		removedStones = new ArrayList<Lane>();
 		obstacles = new ArrayList<Debris>();
-		activeObstacles = new ArrayList<Debris>();
+		removedObstacles = new ArrayList<Debris>();
 		particles = new ArrayList<Bullet>();
-		activeParticles = new ArrayList<Bullet>();
+		removedParticles = new ArrayList<Bullet>();
 		enemies = new ArrayList<Coin>();
 		
-		activeEnemies = new ArrayList<Coin>();
+		removedEnemies = new ArrayList<Coin>();
 		
 		shapeRenderer = new ShapeRenderer();
 		
@@ -1039,14 +1039,14 @@ public abstract class WorldScreen extends PlayScreen{
 	public void removeFinishedStones() {
 		
 		
-		for (Cannonball b: activeEntities) {
+		for (Cannonball b: removedEntities) {
 			entities.remove(b);
 			b.destroyBody();
 		
 		}
 		
-		if (activeEntities.size() > 0) {
-			activeEntities.clear();
+		if (removedEntities.size() > 0) {
+			removedEntities.clear();
 		}
 		
 		for (Lane b: removedStones) {
@@ -1061,13 +1061,13 @@ public abstract class WorldScreen extends PlayScreen{
 	}
 	
 	public void removeDetachedHuds() {
-		for (Coin e: activeEnemies) {
+		for (Coin e: removedEnemies) {
 			enemies.remove(e);
 			e.remove();
 		
 		}
-		if (activeEnemies.size() > 0) {
-			activeEnemies.clear();
+		if (removedEnemies.size() > 0) {
+			removedEnemies.clear();
 		}
 	}
 	
