@@ -76,7 +76,7 @@ public class MultiplayerScreen extends PlayScreen
 	public int grumeLives = 3;
 	private float cellSize = 48.0f;
 	private Skin skin2;
-	private TutorialDialog hud2;
+	private TutorialDialog tutorialDialog;
 
 	public MultiplayerScreen(LumeGame game)
 	{
@@ -108,7 +108,7 @@ public class MultiplayerScreen extends PlayScreen
 		inputHandler = new ScoreScreen(game.batch, game, this);
 		super.setupInput();
 		initialised = true;
-		hud2 = new TutorialDialog(game, this, inputHandler.stage, skin2, "Multi Player");
+		tutorialDialog = new TutorialDialog(game, this, inputHandler.stage, skin2, "Multi Player");
 	}
 
 	public void spawnWideFormation()
