@@ -135,7 +135,7 @@ public class Coin extends Image {
             // the animation still plays.
             if (level instanceof WorldScreen) {
                 if (!level.isPaused && !((WorldScreen) level).milestoneReached)
-                    ((WorldScreen) level).addHudActor();
+                    ((WorldScreen) level).addCoin();
             } else
                 ((MultiplayerScreen) level).addMarker();
             playCollectAnimation();

@@ -219,7 +219,7 @@ public abstract class WorldScreen extends PlayScreen{
 	//////////////PROCESSING METHODS////////////////////
 
 	public void beginLevel(){
-		addHudActor();
+		addCoin();
 		
 		GameHud hudScreen = (GameHud) inputHandler;
 		hudScreen.showLevelBanner();
@@ -249,7 +249,7 @@ public abstract class WorldScreen extends PlayScreen{
 		levelComplete = true;
 		levelCleared = false;
 		timeLeft = 30;
-		addHudActor();
+		addCoin();
 		
 		applyLevelSpeed();
 		GameHud hudScreen = (GameHud) inputHandler;
@@ -381,7 +381,7 @@ public abstract class WorldScreen extends PlayScreen{
 				removedEnemies.add(e);
 			}
 		}
-		removeDetachedHuds();
+		removeCollectedCoins();
 		
 	}
 	///////////////////////////// GAME FLOW METHODS
@@ -592,7 +592,7 @@ public abstract class WorldScreen extends PlayScreen{
 	/**
 	 * Every level adds a coin, and milestones wait until enemies is empty again.
 	 */
-	public void addHudActor() {
+	public void addCoin() {
 		Coin coin = new Coin(this);
 		if(endless){
 			coin.showSilver();
@@ -1060,7 +1060,7 @@ public abstract class WorldScreen extends PlayScreen{
 		}
 	}
 	
-	public void removeDetachedHuds() {
+	public void removeCollectedCoins() {
 		for (Coin e: removedEnemies) {
 			enemies.remove(e);
 			e.remove();
