@@ -864,10 +864,9 @@ public class MultiplayerScreen extends PlayScreen
 	public void createOverlays()
 	{
 
-		Color transparent = Color.valueOf("ffffffff");
-		Color red = Color.valueOf("ff000077");
-		leftOverlay = new BoxDrawableBuilder(0, 0, viewport.getWorldWidth() / 2, viewport.getWorldHeight(), transparent);
-		rightOverlay = new BoxDrawableBuilder(viewport.getWorldWidth() / 2, 0, viewport.getWorldWidth() / 2, viewport.getWorldHeight(), transparent);
+		Color white = Color.valueOf("ffffffff");
+		leftOverlay = new BoxDrawableBuilder(0, 0, viewport.getWorldWidth() / 2, viewport.getWorldHeight(), white);
+		rightOverlay = new BoxDrawableBuilder(viewport.getWorldWidth() / 2, 0, viewport.getWorldWidth() / 2, viewport.getWorldHeight(), white);
 
 
 		leftFlashAction = Actions.sequence(
