@@ -371,17 +371,17 @@ public class MultiplayerScreen extends PlayScreen
 	    public void spawnTripleLine()
 	    {
 	        // Two vertical enemy lines in one random column
-	        int coinGreen = entityFactory.random.nextInt(3);
-	        int Enemy = 2;
-	        int coinPink = 4;
+	        int lane = entityFactory.random.nextInt(3);
+	        int firstSide = 2;
+	        int secondSide = 4;
 
-	        entityFactory.spawnLetterAt('T', Enemy, coinGreen, 1, 0.7f, true);
-	        entityFactory.spawnLetterAt('T', Enemy, coinGreen, 2, 0.7f, true);
-	        entityFactory.spawnLetterAt('T', Enemy, coinGreen, 3, 0.7f, true);
+	        entityFactory.spawnLetterAt('T', firstSide, lane, 1, 0.7f, true);
+	        entityFactory.spawnLetterAt('T', firstSide, lane, 2, 0.7f, true);
+	        entityFactory.spawnLetterAt('T', firstSide, lane, 3, 0.7f, true);
 
-	        entityFactory.spawnLetterAt('T', coinPink, coinGreen, 1, 0.7f, true);
-	        entityFactory.spawnLetterAt('T', coinPink, coinGreen, 2, 0.7f, true);
-	        entityFactory.spawnLetterAt('T', coinPink, coinGreen, 3, 0.7f, true);
+	        entityFactory.spawnLetterAt('T', secondSide, lane, 1, 0.7f, true);
+	        entityFactory.spawnLetterAt('T', secondSide, lane, 2, 0.7f, true);
+	        entityFactory.spawnLetterAt('T', secondSide, lane, 3, 0.7f, true);
 	    }
 
 
