@@ -24,7 +24,7 @@ public class ScoreScreen extends StageScreen {
     /**
      * Left and right scores positioned at the top of the stage
      * */
-    public Label leftScore,rightScore;
+    public Label leftLives,rightLives;
 
     /**
      * The multiplayer screen whose state this HUD shows.
@@ -50,15 +50,15 @@ public class ScoreScreen extends StageScreen {
         Image clock = new Image(clockDrawable);
         clock.setSize(cellSize * 0.6f, cellSize * 0.6f);
 
-        leftScore = new Label(String.valueOf(levelState.lumeLives), skin, "hud");
+        leftLives = new Label(String.valueOf(levelState.lumeLives), skin, "hud");
         // The left label is centred 2 cells left of the middle, at 384 - 96 = 288 on a 768-wide
         // world, minus half its width.
-        leftScore.setPosition(viewport.getWorldWidth()/ 2 - cellSize * 2 - leftScore.getWidth()/2,hudTopY - leftScore.getHeight()/2);
+        leftLives.setPosition(viewport.getWorldWidth()/ 2 - cellSize * 2 - leftLives.getWidth()/2,hudTopY - leftLives.getHeight()/2);
 
-        rightScore = new Label(String.valueOf(levelState.grumeLives), skin,"hud");
-        rightScore.setPosition(viewport.getWorldWidth()/ 2 + cellSize * 2 - rightScore.getWidth()/2,hudTopY - rightScore.getHeight()/2);
-        stage.addActor(leftScore);
-        stage.addActor(rightScore);
+        rightLives = new Label(String.valueOf(levelState.grumeLives), skin,"hud");
+        rightLives.setPosition(viewport.getWorldWidth()/ 2 + cellSize * 2 - rightLives.getWidth()/2,hudTopY - rightLives.getHeight()/2);
+        stage.addActor(leftLives);
+        stage.addActor(rightLives);
     }
 
     @Override
@@ -105,8 +105,8 @@ public class ScoreScreen extends StageScreen {
     public void updateHud(float delta) {
 
 
-        this.rightScore.setText(String.valueOf(levelState.grumeLives));
-        this.leftScore.setText(String.valueOf(levelState.lumeLives));
+        this.rightLives.setText(String.valueOf(levelState.grumeLives));
+        this.leftLives.setText(String.valueOf(levelState.lumeLives));
 
     }
 
@@ -132,8 +132,8 @@ public class ScoreScreen extends StageScreen {
      * Updates the lives labels and removes the heart of a lost life.
      * */
     public void refreshHearts() {
-        leftScore.setText(String.valueOf(levelState.lumeLives));
-        rightScore.setText(String.valueOf(levelState.grumeLives));
+        leftLives.setText(String.valueOf(levelState.lumeLives));
+        rightLives.setText(String.valueOf(levelState.grumeLives));
         // hide the heart at the index of the remaining lives
         if(levelState.lumeLives < 3) {
             leftHearts[levelState.lumeLives].setVisible(false);

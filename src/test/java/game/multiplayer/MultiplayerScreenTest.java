@@ -94,8 +94,8 @@ public class MultiplayerScreenTest {
         assertNotNull("a tap on lume's half drops the bomb", m.activeAnimation);
         g.device.frame();
         ScoreScreen hud = (ScoreScreen) m.inputHandler;
-        assertSame("the lives show on the HUD", hud.stage, hud.leftScore.getStage());
-        assertEquals("lume's lives, also while a bomb runs", String.valueOf(m.lumeLives), hud.leftScore.getText().toString());
+        assertSame("the lives show on the HUD", hud.stage, hud.leftLives.getStage());
+        assertEquals("lume's lives, also while a bomb runs", String.valueOf(m.lumeLives), hud.leftLives.getText().toString());
         GridPoint2 lume = new GridPoint2(m.backLayer.cell);
         // Grume goes to the far end of lume's row; the bomb then moves along that row.
         int column = lume.x == 0 ? 2 : 0;
