@@ -95,13 +95,13 @@ public class LumeGame extends FadingGame {
     }
 
     public void loadRewardedAd() { ads.showBanner(); }
-    public void playGameMusic() { audio.stopSound("game"); }
+    public void playGameMusic() { audio.playSound("game"); }
     public void playMenuMusic() {
         System.out.println("play menumusic");
-        audio.stopSound("menu");
+        audio.playSound("menu");
     }
 
-    public void setMusicVolume(String key, float volume) { audio.playSound(key, volume); }
+    public void setMusicVolume(String key, float volume) { audio.setVolume(key, volume); }
 
     public void displayBanner() { ads.setBannerVisible(true); }
     public void showInterstitialAd() { ads.showInterstitial(); }

@@ -1,12 +1,12 @@
 package game.core;
 
 /**
- * Plays sounds by name; stop and pause are addressed by channel.
+ * Plays, sets the volume of, pauses and loads the music loops, each addressed by type.
  */
 public interface AudioPlayer {
 
-	public void stopSound(String channel);
-	public void playSound(String name, float volume);
+	public void playSound(String type);
+	public void setVolume(String type, float volume);
 	public void pauseSound(String channel);
 	
 	public void load(String name);

@@ -186,7 +186,7 @@ public class AndroidLauncher extends AndroidApplication implements MessageListen
     }
 
     @Override
-    public void stopSound(String type) {
+    public void playSound(String type) {
         if (type.equals("game")) {
             gameMusic.play();
         } else if (type.equals("menu")) {
@@ -252,7 +252,7 @@ public class AndroidLauncher extends AndroidApplication implements MessageListen
     }
 
     @Override
-    public void playSound(String type, float volume) {
+    public void setVolume(String type, float volume) {
         this.volume = volume;
         if (type.equals("game")) {
             gameMusic.setVolume(volume);
