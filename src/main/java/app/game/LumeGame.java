@@ -94,7 +94,7 @@ public class LumeGame extends FadingGame {
         audio.load("menu");
     }
 
-    public void loadRewardedAd() { ads.showBanner(); }
+    public void loadRewardedAd() { ads.loadRewarded(); }
     public void playGameMusic() { audio.playSound("game"); }
     public void playMenuMusic() {
         System.out.println("play menumusic");
@@ -106,7 +106,7 @@ public class LumeGame extends FadingGame {
     public void displayBanner() { ads.setBannerVisible(true); }
     public void showInterstitialAd() { ads.showInterstitial(); }
     public void showRewardedAd() {
-        ads.hideInterstitial();
+        ads.showRewarded();
     }
 
     public void trackEvent(String category) {

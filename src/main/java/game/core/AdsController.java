@@ -1,12 +1,12 @@
 package game.core;
 
 /**
- * Banner and interstitial ad operations exposed to the core game code.
+ * Banner, interstitial and rewarded ad operations exposed to the core game code.
  */
 public interface AdsController {
-	public void showBanner();
+	public void loadRewarded();
 	public void setBannerVisible(boolean v);
 	public void loadInterstitial();
-	public void hideInterstitial();
+	public void showRewarded();
 	public void showInterstitial();
 }

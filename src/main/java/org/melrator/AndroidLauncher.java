@@ -195,7 +195,7 @@ public class AndroidLauncher extends AndroidApplication implements MessageListen
     }
 
     @Override
-    public void showBanner() {
+    public void loadRewarded() {
         rewardHandler.sendEmptyMessage(codeFive);
     }
 
@@ -294,7 +294,7 @@ public class AndroidLauncher extends AndroidApplication implements MessageListen
     }
 
     @Override
-    public void hideInterstitial() {
+    public void showRewarded() {
         rewardHandler.sendEmptyMessage(codeFour);
     }
 
