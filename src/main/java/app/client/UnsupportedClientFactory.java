@@ -3,16 +3,15 @@ package app.client;
 import android.content.Context;
 import android.os.Looper;
 
-final class UnsupportedClientFactory extends api.ApiSpec.ClientBuilder
+final class UnsupportedClientFactory extends com.google.android.gms.common.api.Api.AbstractClientBuilder
 {
 	UnsupportedClientFactory(){}
 
     @Override
-    public final api.ApiSpec.ApiClient buildClient(Context context, Looper looper, com.google.android.gms.common.internal.d_2 clientSettings, Object options, api.ApiConnection.ConnectedCallbacks connectionCallbacks, api.ApiConnection.FailedListener connectionFailedListener)
+    public final com.google.android.gms.common.api.Api.Client buildClient(Context context, Looper looper, com.google.android.gms.common.internal.ClientSettings clientSettings, Object options, com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks connectionCallbacks, com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener connectionFailedListener)
     {
     	// Throws ClassCastException unless options is an UnsupportedClientOptions.
     	UnsupportedClientOptions typedOptions = (UnsupportedClientOptions)options;
-    	 int version = clientimpl.ApiClientImpl.version;
       // Always ends in a NullPointerException, so this builder never returns a client.
       throw null;
     }

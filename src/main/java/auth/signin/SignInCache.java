@@ -76,7 +76,7 @@ public class SignInCache {
             String buildKey = buildKey("googleSignInAccount", string2);
             if (!(string2 == null || (string = getString(buildKey)) == null)) {
                 try {
-                    googleSignInAccount = GoogleSignInAccount.r(string);
+                    googleSignInAccount = GoogleSignInAccount.zab(string);
                 } catch (JSONException e) {
                 }
             }

@@ -3,11 +3,13 @@ package app.client;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.os.Looper;
 
-import com.google.android.gms.common.internal.d_2;
-
-import clientimpl.ApiClientImpl;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.signin.internal.SignInClientImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,13 +18,23 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClientFactoryTest {
-    private api.ApiSpec.ApiClient build(api.ApiSpec.ClientBuilder factory, Object options) {
-        return factory.buildClient(RuntimeEnvironment.getApplication(), Looper.getMainLooper(), new d_2(), options, null, null);
+    private Api.Client build(Api.AbstractClientBuilder<?, Object> factory, Object options) {
+        return factory.buildClient(RuntimeEnvironment.getApplication(), Looper.getMainLooper(),
+                ClientSettings.createDefault(RuntimeEnvironment.getApplication()), options,
+                new GoogleApiClient.ConnectionCallbacks() {
+                    @Override
+                    public void onConnected(Bundle connectionHint) {
+                    }
+
+                    @Override
+                    public void onConnectionSuspended(int cause) {
+                    }
+                }, (GoogleApiClient.OnConnectionFailedListener) result -> { });
     }
 
     @Test
     public void buildsAClientFromItsSettings() {
-        assertTrue(build(new ClientFactory(), new ClientOptions()) instanceof ApiClientImpl);
+        assertTrue(build(new ClientFactory(), new ClientOptions()) instanceof SignInClientImpl);
     }
 
     @Test

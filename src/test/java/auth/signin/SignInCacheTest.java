@@ -21,7 +21,7 @@ public class SignInCacheTest {
     @Test
     public void returnsTheAccountTheDefaultNames() {
         prefs.edit().putString("defaultGoogleSignInAccount", "a")
-                .putString("googleSignInAccount:a", "{\"email\":\"a@example.com\"}").commit();
+                .putString("googleSignInAccount:a", "{\"email\":\"a@example.com\",\"expirationTime\":\"0\",\"grantedScopes\":[],\"obfuscatedIdentifier\":\"a\"}").commit();
         assertNotNull(new SignInCache(app).getSignInAccount());
     }
 
