@@ -61,12 +61,12 @@ public class AndroidLauncher extends AndroidApplication implements MessageListen
      * interstitialHandler (show and load). 4 and 5 go to rewardHandler (show and load). A handler
      * ignores any code it does not list.
      */
-    private final int codeZero = 0;
-    private final int codeOne = 1;
-    private final int codeTwo = 2;
-    private final int codeThree = 3;
-    private final int codeFour = 4;
-    private final int codeFive = 5;
+    private final int hideBannerCode = 0;
+    private final int showBannerCode = 1;
+    private final int showInterstitialCode = 2;
+    private final int loadInterstitialCode = 3;
+    private final int showRewardedCode = 4;
+    private final int loadRewardedCode = 5;
 
     public float volume;
     public LumeGame gameCore;
@@ -92,10 +92,10 @@ public class AndroidLauncher extends AndroidApplication implements MessageListen
         public void handleMessage(Message msg) {
 
             switch (msg.what) {
-                case 0:
+                case hideBannerCode:
                     bannerAd.setVisibility(View.GONE);
                     break;
-                case 1:
+                case showBannerCode:
                     bannerAd.setVisibility(View.VISIBLE);
                     break;
             }
@@ -105,14 +105,14 @@ public class AndroidLauncher extends AndroidApplication implements MessageListen
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 2:
+                case showInterstitialCode:
                     if (interstitialAd != null) {
                         interstitialAd.show(AndroidLauncher.this);
                     } else {
                         Logger.log("The interstitial ad wasn't ready yet.");
                     }
                     break;
-                case 3:
+                case loadInterstitialCode:
                     loadInterstitial2();
                     break;
             }
@@ -124,7 +124,7 @@ public class AndroidLauncher extends AndroidApplication implements MessageListen
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 4:
+                case showRewardedCode:
                     if (rewardedAd != null) {
                         rewardedAd.show(AndroidLauncher.this, new OnUserEarnedRewardListener() {
                             @Override
@@ -140,7 +140,7 @@ public class AndroidLauncher extends AndroidApplication implements MessageListen
                         Logger.log("The rewarded ad wasn't ready yet.");
                     }
                     break;
-                case 5:
+                case loadRewardedCode:
                     loadRewardedAd();
                     break;
             }
@@ -196,7 +196,7 @@ public class AndroidLauncher extends AndroidApplication implements MessageListen
 
     @Override
     public void loadRewarded() {
-        rewardHandler.sendEmptyMessage(codeFive);
+        rewardHandler.sendEmptyMessage(loadRewardedCode);
     }
 
     @Override
@@ -282,20 +282,20 @@ public class AndroidLauncher extends AndroidApplication implements MessageListen
     @Override
     public void setBannerVisible(boolean hide) {
         if (hide) {
-            bannerHandler.sendEmptyMessage(codeOne);
+            bannerHandler.sendEmptyMessage(showBannerCode);
         } else {
-            bannerHandler.sendEmptyMessage(codeZero);
+            bannerHandler.sendEmptyMessage(hideBannerCode);
         }
     }
 
     @Override
     public void loadInterstitial() {
-        interstitialHandler.sendEmptyMessage(codeThree);
+        interstitialHandler.sendEmptyMessage(loadInterstitialCode);
     }
 
     @Override
     public void showRewarded() {
-        rewardHandler.sendEmptyMessage(codeFour);
+        rewardHandler.sendEmptyMessage(showRewardedCode);
     }
 
     @Override
@@ -528,7 +528,7 @@ public class AndroidLauncher extends AndroidApplication implements MessageListen
 
     @Override
     public void showInterstitial() {
-        interstitialHandler.sendEmptyMessage(2);
+        interstitialHandler.sendEmptyMessage(showInterstitialCode);
     }
 
     /**
