@@ -113,7 +113,7 @@ public class AndroidLauncher extends AndroidApplication implements MessageListen
                     }
                     break;
                 case loadInterstitialCode:
-                    loadInterstitial2();
+                    loadInterstitialAd();
                     break;
             }
         }
@@ -309,7 +309,7 @@ public class AndroidLauncher extends AndroidApplication implements MessageListen
 
     }
 
-    public void loadInterstitial2() {
+    public void loadInterstitialAd() {
         InterstitialAd.load(this, "YOUR_INTERSTITIAL_AD_UNIT_ID", adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
@@ -405,7 +405,7 @@ public class AndroidLauncher extends AndroidApplication implements MessageListen
         adRequest = new AdRequest.Builder().build();
         bannerAd.loadAd(adRequest);
 
-        loadInterstitial2();
+        loadInterstitialAd();
         loadRewardedAd();
         layout.addView(gameView);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
