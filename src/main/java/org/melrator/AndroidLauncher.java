@@ -280,8 +280,8 @@ public class AndroidLauncher extends AndroidApplication implements MessageListen
     }
 
     @Override
-    public void setBannerVisible(boolean hide) {
-        if (hide) {
+    public void setBannerVisible(boolean visible) {
+        if (visible) {
             bannerHandler.sendEmptyMessage(showBannerCode);
         } else {
             bannerHandler.sendEmptyMessage(hideBannerCode);
