@@ -544,24 +544,24 @@ public class AndroidLauncher extends AndroidApplication implements MessageListen
 
             @Override
             public void run() {
-                // fail clears once image bytes are available. fail2 clears once a BitmapSaver
+                // noImageData clears once image bytes are available. noSaver clears once a BitmapSaver
                 // instance exists.
-                boolean fail = true;
-                boolean fail2 = true;
+                boolean noImageData = true;
+                boolean noSaver = true;
                 BitmapSaver saver = BitmapSaver.getInstance();
                 if (saver != null) {
                     byte[] bytes;
                     bytes = BitmapSaver.getInstance().getImageData();
                     if (bytes != null) {
-                        fail = false;
+                        noImageData = false;
                     }
                     System.out.println("creating texture from loaded bitmap");
                     saveScreenshot(bytes);
-                    fail2 = false;
+                    noSaver = false;
                 }
 
                 // retry until the image has been written
-                if (fail || fail2 || !personalReady) {
+                if (noImageData || noSaver || !personalReady) {
                     System.out.println("instance is null, posting delayed again");
                     // Reposts the same Runnable every 500 ms until both checks pass and
                     // saveScreenshot has set personalReady.
