@@ -404,8 +404,8 @@ public class CameraActivity extends Activity {
 
         Canvas canvas = new Canvas(output);
 
-        final Matrix dions = new Matrix();
-        canvas.drawBitmap(photo, dions, null);
+        final Matrix identity = new Matrix();
+        canvas.drawBitmap(photo, identity, null);
 
         final Rect rect = new Rect(0, 0, photo.getWidth(), photo.getHeight());
         final Rect iconRect = new Rect(xPos-diameter/2, yPos-diameter/2, xPos+diameter/2, yPos+diameter/2);
