@@ -163,7 +163,7 @@ public class CameraActivity extends Activity {
                     // Storage access is asked for only after the camera is granted; the camera
                     // then starts from the 1988 branch.
                     if (!hasPermissions(getApplicationContext(), PERMISSIONS)) {
-                        ActivityCompat.requestPermissions((Activity) this, PERMISSIONS, 1988);
+                        ActivityCompat.requestPermissions(this, PERMISSIONS, 1988);
                         return;
                     }
 
@@ -196,15 +196,15 @@ public class CameraActivity extends Activity {
 
     public void bindViews()
     {
-        photoButton = (Button) findViewById(R.id.photoButton);
-        cropButton = (Button) findViewById(R.id.cropButton);
-        okButton = (Button) findViewById(R.id.okButton);
-        leftButton = (Button) findViewById(R.id.left);
-        rightButton = (Button) findViewById(R.id.right);
-        upButton = (Button) findViewById(R.id.up);
-        downButton = (Button) findViewById(R.id.down);
-        zoomInButton = (Button) findViewById(R.id.zoomIn);
-        zoomOutButton = (Button) findViewById(R.id.zoomOut);
+        photoButton = findViewById(R.id.photoButton);
+        cropButton = findViewById(R.id.cropButton);
+        okButton = findViewById(R.id.okButton);
+        leftButton = findViewById(R.id.left);
+        rightButton = findViewById(R.id.right);
+        upButton = findViewById(R.id.up);
+        downButton = findViewById(R.id.down);
+        zoomInButton = findViewById(R.id.zoomIn);
+        zoomOutButton = findViewById(R.id.zoomOut);
 
         // Crop and OK stay hidden until a photo arrives. showControls reveals Crop but never OK,
         // which appears only while cropping.
