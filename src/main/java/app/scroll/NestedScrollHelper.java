@@ -78,7 +78,7 @@ public class NestedScrollHelper {
     private ViewParent getParentForType(int type) {
         switch (type) {
             // 0 is ViewCompat.TYPE_TOUCH; any type other than touch or non-touch has no parent.
-            case 0:
+            case TYPE_TOUCH:
                 return touchParent;
             case ViewCompat.TYPE_NON_TOUCH:
                 return nonTouchParent;
@@ -206,7 +206,7 @@ public class NestedScrollHelper {
     }
 
     public boolean startNestedScroll(int axes) {
-        return startNestedScrollForType(axes, 0);
+        return startNestedScrollForType(axes, TYPE_TOUCH);
     }
 
     public boolean startNestedScrollForType(int axes, int type) {
