@@ -56,7 +56,6 @@ public class ShadowRenderer {
         // transparent at the centre to the dark color at the rim. Otherwise the rect is grown by
         // the shadow size, and the original wedge is clipped out.
         boolean doAdditionBlend = sweepAngle < 0;
-        Path cornerShadowPath = cornerPath;
 
         if (doAdditionBlend) {
             RADIAL_COLORS[0] = 0;
@@ -64,10 +63,10 @@ public class ShadowRenderer {
             RADIAL_COLORS[2] = midColor;
             RADIAL_COLORS[3] = darkColor;
         } else {
-            cornerShadowPath.rewind();
-            cornerShadowPath.moveTo(rectF.centerX(), rectF.centerY());
-            cornerShadowPath.arcTo(rectF, startAngle, sweepAngle);
-            cornerShadowPath.close();
+            cornerPath.rewind();
+            cornerPath.moveTo(rectF.centerX(), rectF.centerY());
+            cornerPath.arcTo(rectF, startAngle, sweepAngle);
+            cornerPath.close();
 
             float shadowRadius = (-shadowSize);
             // A negative inset grows the caller's rect outward by shadowSize on every side. The
@@ -108,8 +107,8 @@ public class ShadowRenderer {
         if (!doAdditionBlend) {
             // DIFFERENCE keeps the shadow out of the corner wedge itself, so only the band outside
             // the original corner is painted.
-            canvas.clipPath(cornerShadowPath, Region.Op.DIFFERENCE);
-            canvas.drawPath(cornerShadowPath, erasePaint);
+            canvas.clipPath(cornerPath, Region.Op.DIFFERENCE);
+            canvas.drawPath(cornerPath, erasePaint);
         }
         canvas.drawArc(
                 rectF, startAngle, sweepAngle, true, cornerPaint);
@@ -125,16 +124,11 @@ public class ShadowRenderer {
         RECT_COLORS[0] = lightColor;
         RECT_COLORS[1] = midColor;
         RECT_COLORS[2] = darkColor;
-        Paint edgePaint =
-                this.edgePaint;
-        float left = rectF.left;
-        float top = rectF.top;
-        float right = rectF.left;
         // Both x coordinates are the left edge, so the gradient is vertical: light at the top,
         // dark at the bottom.
         edgePaint.setShader(
                 new LinearGradient(
-                        left, top, right, rectF.bottom, RECT_COLORS, RECT_POSITIONS, Shader.TileMode.CLAMP));
+                        rectF.left, rectF.top, rectF.left, rectF.bottom, RECT_COLORS, RECT_POSITIONS, Shader.TileMode.CLAMP));
 
         canvas.save();
         canvas.concat(matrix);
