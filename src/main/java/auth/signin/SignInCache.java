@@ -22,14 +22,14 @@ public class SignInCache {
     /**
      * Holds the single shared instance; it is read and written only while instanceLock is held.
      */
-    @GuardedBy("sLk")
+    @GuardedBy("instanceLock")
     private static SignInCache instance;
     
     private static final Lock instanceLock = new ReentrantLock();
     
     private final Lock lock = new ReentrantLock();
     
-    @GuardedBy("mLk")
+    @GuardedBy("lock")
     private final SharedPreferences prefs;
     
     SignInCache(Context context) {
@@ -47,8 +47,7 @@ public class SignInCache {
             if (instance == null) {
                 instance = new SignInCache(context.getApplicationContext());
             }
-            SignInCache signInCache = instance;
-            return signInCache;
+            return instance;
         } finally {
             instanceLock.unlock();
         }
@@ -58,8 +57,8 @@ public class SignInCache {
      * Joins the parts with a colon, e.g. ("googleSignInAccount", "x") gives
      * "googleSignInAccount:x". The capacity is only a size hint.
      */
-    private static final String buildKey(String str, String str2) {
-        return new StringBuilder((str.length() + 1) + String.valueOf(str2).length()).append(str).append(":").append(str2).toString();
+    private static final String buildKey(String prefix, String id) {
+        return new StringBuilder((prefix.length() + 1) + String.valueOf(id).length()).append(prefix).append(":").append(id).toString();
     }
     
     /**
@@ -68,15 +67,15 @@ public class SignInCache {
      * parsing throws JSONException.
      */
     public GoogleSignInAccount getSignInAccount() {
-        String string;
-        String string2 = getString("defaultGoogleSignInAccount");
+        String accountJson;
+        String accountId = getString("defaultGoogleSignInAccount");
         
         GoogleSignInAccount googleSignInAccount = null;
-        if (!TextUtils.isEmpty(string2)) {
-            String buildKey = buildKey("googleSignInAccount", string2);
-            if (!(string2 == null || (string = getString(buildKey)) == null)) {
+        if (!TextUtils.isEmpty(accountId)) {
+            String accountKey = buildKey("googleSignInAccount", accountId);
+            if (!(accountId == null || (accountJson = getString(accountKey)) == null)) {
                 try {
-                    googleSignInAccount = GoogleSignInAccount.zab(string);
+                    googleSignInAccount = GoogleSignInAccount.zab(accountJson);
                 } catch (JSONException e) {
                 }
             }
@@ -87,11 +86,10 @@ public class SignInCache {
     /**
      * Reads under the instance lock. Returns null when the key is absent.
      */
-    protected final String getString(String str) {
+    protected final String getString(String key) {
         this.lock.lock();
         try {
-            String string = this.prefs.getString(str, null);
-            return string;
+            return this.prefs.getString(key, null);
         } finally {
             this.lock.unlock();
         }
