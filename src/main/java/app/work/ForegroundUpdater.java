@@ -55,9 +55,9 @@ public class ForegroundUpdater implements androidx.work.ForegroundUpdater {
                     // future.set(null). Setting a value on a cancelled future has no effect.
                     if (!future.isCancelled()) {
                         String workSpecId = id.toString();
-                        WorkInfo.State workSpec = mWorkSpecDao.getState(workSpecId);
+                        WorkInfo.State state = mWorkSpecDao.getState(workSpecId);
                         // Work that is unknown or already finished may no longer move to the foreground.
-                        if (workSpec == null || workSpec.isFinished()) {
+                        if (state == null || state.isFinished()) {
                             throw new IllegalStateException("Calls to "
                                     + "setForegroundAsync() must complete before a "
                                     + "ListenableWorker signals completion of work by "
