@@ -55,9 +55,9 @@ public class ShadowRenderer {
         // A negative sweep draws an unclipped wedge over the rect as given. Its gradient goes from
         // transparent at the centre to the dark color at the rim. Otherwise the rect is grown by
         // the shadow size, and the original wedge is clipped out.
-        boolean doAdditionBlend = sweepAngle < 0;
+        boolean drawInsideBounds = sweepAngle < 0;
 
-        if (doAdditionBlend) {
+        if (drawInsideBounds) {
             RADIAL_COLORS[0] = 0;
             RADIAL_COLORS[1] = lightColor;
             RADIAL_COLORS[2] = midColor;
@@ -104,7 +104,7 @@ public class ShadowRenderer {
         // this canvas.
         canvas.save();
         canvas.concat(matrix);
-        if (!doAdditionBlend) {
+        if (!drawInsideBounds) {
             // DIFFERENCE keeps the shadow out of the corner wedge itself, so only the band outside
             // the original corner is painted.
             canvas.clipPath(cornerPath, Region.Op.DIFFERENCE);
