@@ -102,7 +102,7 @@ public class NestedScrollHelperTest {
         assertArrayEquals(new int[]{0, -10}, offset);
 
         consumed = new int[2];
-        helper.dispatchNestedScrollVoid(0, 20, 0, 5, offset, TYPE_TOUCH, consumed);
+        helper.dispatchNestedScroll(0, 20, 0, 5, offset, TYPE_TOUCH, consumed);
         assertArrayEquals(new int[]{0, 5}, consumed);
         assertArrayEquals(new int[]{0, -5}, offset);
 
