@@ -21,7 +21,7 @@ public class GameSettings {
         preferences.flush();
     }
     public void setLanguage(String value){preferences.putString("LANGUAGE",value);preferences.flush();}
-    public void setLanguageChosen(boolean i){preferences.putBoolean("LANGUAGE_CHOSEN",i);preferences.flush();}
+    public void setLanguageChosen(boolean value){preferences.putBoolean("LANGUAGE_CHOSEN",value);preferences.flush();}
     public void setMultiTutored (boolean value){preferences.putBoolean("MULTI_TUTORED", value);preferences.flush();}
     public void setMute (boolean value){preferences.putBoolean("MUTE", value);preferences.flush();}
     public void setNrWheelArrow(int i){preferences.putInteger("NR_WHEEL_ARROW",i);preferences.flush();}

@@ -89,7 +89,7 @@ public class CameraActivity extends Activity {
         BitmapSaver.create(bos.toByteArray());
     }
 
-    public void onBitmapReady(Bitmap croppedBitmap) {
+    public void onBitmapReady(Bitmap bitmap) {
     }
 
     @SuppressLint("ClickableViewAccessibility")
